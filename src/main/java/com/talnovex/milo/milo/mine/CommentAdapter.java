@@ -1,0 +1,59 @@
+package com.talnovex.milo.milo.mine;
+
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.a.a.c_2;
+import com.a.a.a.a.e_2;
+import com.talnovex.milo.common.utils.ImageLoader;
+import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.mine.data.MiloCommentBean;
+
+import java.util.List;
+
+/**
+ * Binds one MiloCommentBean to a comment row.
+ */
+public class CommentAdapter extends c_2<MiloCommentBean, e_2> {
+
+
+    public CommentAdapter(int layoutResId, List<MiloCommentBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void a(e_2 helper, MiloCommentBean item) {
+        ImageLoader.loadAvatar((ImageView) helper.ix(AppResources.id.iv_head_pic), item.headImg);
+        TextView tv_comment_name = (TextView) helper.ix(AppResources.id.tv_comment_name);
+        TextView tv_comment_desc = (TextView) helper.ix(AppResources.id.tv_comment_desc);
+        TextView tv_comment_recommended = (TextView) helper.ix(AppResources.id.tv_comment_recommended);
+        TextView tv_comment_data = (TextView) helper.ix(AppResources.id.tv_comment_data);
+
+        // String.valueOf shows the text "null" when the field is null.
+        tv_comment_name.setText(String.valueOf(item.nickname));
+        tv_comment_desc.setText(String.valueOf(item.content));
+        // Only recommend == 1 counts as recommended; any other value gets the dislike icon and
+        // grey text.
+        tv_comment_recommended.setText(item.recommend == 1 ? "Recommended" : "Not Recommended");
+        Drawable comment_smile = mContext.getDrawable(item.recommend == 1 ? AppResources.drawable.icon_comment_recommend_smile : AppResources.drawable.icon_comment_recommend_dislike);
+        // setCompoundDrawables uses these bounds as given, so without them the icon is not drawn
+        // at a size; here it is 32x32 px.
+        comment_smile.setBounds(0, 0, 32, 32);
+        tv_comment_recommended.setCompoundDrawables(comment_smile, null, null, null);
+        tv_comment_recommended.setTextColor(mContext.getResources().getColor(item.recommend == 1 ? AppResources.color.color_F23984 : AppResources.color.color_999999));
+        // The date row is hidden when the timestamp is null, empty or the literal string "null".
+        boolean isShowTime = TextUtils.isEmpty(item.timestamp) || "null".equals(item.timestamp) ? false : true;
+        if (isShowTime) {
+            tv_comment_data.setVisibility(View.VISIBLE);
+        } else {
+            tv_comment_data.setVisibility(View.GONE);
+        }
+        tv_comment_data.setText(String.valueOf(item.timestamp));
+
+    }
+
+
+}
