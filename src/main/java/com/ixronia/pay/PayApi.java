@@ -1,6 +1,6 @@
 package com.ixronia.pay;
 
-import com.dynamicload.framework.context.AppContext;
+import com.dynamicload.framework.util.AppContext;
 import com.ixronia.pay.requestAo.ConfigAo;
 import com.ixronia.pay.requestAo.CreateOrderNewAo;
 import com.ixronia.pay.requestAo.GoogleCheckAo;

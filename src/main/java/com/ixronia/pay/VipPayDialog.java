@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.SkuDetails;
-import com.dynamicload.framework.context.AppContext;
+import com.dynamicload.framework.util.AppContext;
 import com.ixronia.pay.adapter.PayWayAdapter;
 import com.ixronia.pay.requestAo.CreateOrderNewAo;
 import com.ixronia.pay.response.Order;

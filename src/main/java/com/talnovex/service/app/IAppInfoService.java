@@ -43,4 +43,8 @@ public interface IAppInfoService extends IProvider {
     String getSignature();
 
     void setPush(int push);
+
+    String getUserAgreementUrl();
+
+    String getPrivacyPolicyUrl();
 }

@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.dynamicload.framework.context.AppContext;
+import com.dynamicload.framework.util.AppContext;
 import com.google.gson.Gson;
 import com.quvideo.vivashow.library.commonutils.SharedPrefUtils;
 import com.vidstatus.mobile.common.service.RetrofitCallback;

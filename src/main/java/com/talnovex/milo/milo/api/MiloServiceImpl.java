@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.dynamicload.framework.context.AppContext;
+import com.dynamicload.framework.util.AppContext;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 import com.talnovex.milo.common.ActivityStack;
 import com.talnovex.milo.common.user.RegisterBean;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.a.a.a.a.c_2;
 import com.a.a.a.a.e_2;
-import com.dynamicload.framework.context.AppContext;
+import com.dynamicload.framework.util.AppContext;
 import com.quvideo.vivashow.library.commonutils.DensityUtils;
 import com.quvideo.vivashow.library.commonutils.ScreenUtils;
 import com.talnovex.milo.milo.R;

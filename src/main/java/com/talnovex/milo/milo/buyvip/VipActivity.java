@@ -21,7 +21,7 @@ import com.quvideo.vivashow.library.commonutils.ToastUtils;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 import com.talnovex.milo.common.analytics.BehaviorTracker;
 import com.talnovex.milo.common.base.BaseActivity;
-import com.talnovex.milo.common.util.ScreenUtils;
+import com.talnovex.milo.common.utils.ScreenUtils;
 import com.talnovex.milo.common.user.RegisterBean;
 import com.talnovex.milo.common.user.UserInfoBean;
 import com.talnovex.milo.common.user.UserPrefs;

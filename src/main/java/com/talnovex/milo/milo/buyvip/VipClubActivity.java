@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 import com.talnovex.milo.common.base.BaseActivity;
-import com.talnovex.milo.common.util.DeviceHelper;
-import com.talnovex.milo.common.util.ImageLoader;
+import com.talnovex.milo.common.utils.DeviceHelper;
+import com.talnovex.milo.common.utils.ImageLoader;
 import com.talnovex.milo.common.user.RegisterBean;
 import com.talnovex.milo.common.user.UserInfoBean;
 import com.talnovex.milo.common.user.UserManager;

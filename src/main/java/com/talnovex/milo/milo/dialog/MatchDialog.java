@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.quvideo.vivashow.library.commonutils.ClickUtils;
-import com.talnovex.milo.common.image.ImageLoader;
+import com.talnovex.milo.common.utils.ImageLoader;
 import com.talnovex.milo.common.user.UserManager;
 import com.talnovex.milo.common.widget.RadiusImageView;
 import com.talnovex.milo.milo.AppResources;

@@ -23,7 +23,7 @@ import com.talnovex.live.player.api.VideoPlayer;
 import com.talnovex.milo.common.ActivityStack;
 import com.talnovex.milo.common.constants.ParamKeys;
 import com.talnovex.milo.common.analytics.BehaviorTracker;
-import com.talnovex.milo.common.image.ImageLoader;
+import com.talnovex.milo.common.utils.ImageLoader;
 import com.talnovex.milo.common.user.RegisterBean;
 import com.talnovex.milo.common.user.UserInfoBean;
 import com.talnovex.milo.common.user.UserManager;
@@ -33,7 +33,7 @@ import com.talnovex.milo.milo.home.data.MiloRoomBean;
 import com.talnovex.milo.milo.mine.data.MineDataApi;
 import com.talnovex.milo.milo.mine.data.MiloReportMatchAo;
 import com.talnovex.service.data.EventBusBaseData;
-import com.dynamicload.framework.app.AppContext;
+import com.dynamicload.framework.util.AppContext;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.dynamicload.framework.context.AppContext;
+import com.dynamicload.framework.util.AppContext;
 import com.quvideo.vivashow.library.commonutils.ClickUtils;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 import com.talnovex.milo.common.ActivityStack;

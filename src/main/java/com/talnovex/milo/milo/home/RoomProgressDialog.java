@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.talnovex.milo.common.image.ImageLoader;
+import com.talnovex.milo.common.utils.ImageLoader;
 import com.talnovex.milo.milo.AppResources;
 import com.talnovex.milo.milo.home.data.MiloRoomBean;
 import com.talnovex.milo.milo.widget.other.RoundnessProgressBar;

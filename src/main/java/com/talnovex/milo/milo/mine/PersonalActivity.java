@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dynamicload.framework.context.AppContext;
+import com.dynamicload.framework.util.AppContext;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 import com.quvideo.vivashow.library.commonutils.ClickUtils;

@@ -4,13 +4,13 @@ import com.vivalab.vivalite.retrofit.entity.base.MiddleBaseDataWrapper;
 import com.talnovex.milo.common.user.BusinessAo;
 import com.talnovex.service.pay.LiveProductItem;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.b.k;
-import retrofit2.b.o;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
  * All four endpoints share the path "/". Only the appId, method and module strings tell them
@@ -21,28 +21,28 @@ public interface BuyGoldApi {
     /**
      * 商品配置查询
      */
-    @k({"appId:v.ms.moneyConfig", "method:query4VcmServer", "module:vivalive-ms"})
-    @o("/")
-    i<MiddleBaseDataWrapper<List<LiveProductItem>>> queryProducts(@retrofit2.b.a BusinessAo<PayProductAo> businessAo);
+    @Headers({"appId:v.ms.moneyConfig", "method:query4VcmServer", "module:vivalive-ms"})
+    @POST("/")
+    Observable<MiddleBaseDataWrapper<List<LiveProductItem>>> queryProducts(@retrofit2.http.Body BusinessAo<PayProductAo> businessAo);
 
     /**
      * 账户详情
      */
-    @k({"appId:v.ac.getUserAccountDetail", "method:getUserAccountDetail", "module:vivalive-account"})
-    @o("/")
-    i<MiddleBaseDataWrapper<AccountDetail>> queryAccountDetail(@retrofit2.b.a BusinessAo<AccountAo> businessAo);
+    @Headers({"appId:v.ac.getUserAccountDetail", "method:getUserAccountDetail", "module:vivalive-account"})
+    @POST("/")
+    Observable<MiddleBaseDataWrapper<AccountDetail>> queryAccountDetail(@retrofit2.http.Body BusinessAo<AccountAo> businessAo);
 
     /**
      * 关闭扣费接口
      */
-    @k({"appId:v.acti.userCloseCharge", "method:userCloseCharge", "module:vivalive-activity"})
-    @o("/")
-    i<MiddleBaseDataWrapper<Object>> closeRobotPayCharge(@retrofit2.b.a BusinessAo<CloseRobotPayAo> businessAo);
+    @Headers({"appId:v.acti.userCloseCharge", "method:userCloseCharge", "module:vivalive-activity"})
+    @POST("/")
+    Observable<MiddleBaseDataWrapper<Object>> closeRobotPayCharge(@retrofit2.http.Body BusinessAo<CloseRobotPayAo> businessAo);
 
     /**
      * 查看私信照片
      */
-    @k({"appId:v.o.lookAnchorPrivateData", "method:lookAnchorPrivateData", "module:vivalive-order"})
-    @o("/")
-    i<MiddleBaseDataWrapper<Map<String, Integer>>> lookPrivateData(@retrofit2.b.a BusinessAo<SecretPicAO> ao);
+    @Headers({"appId:v.o.lookAnchorPrivateData", "method:lookAnchorPrivateData", "module:vivalive-order"})
+    @POST("/")
+    Observable<MiddleBaseDataWrapper<Map<String, Integer>>> lookPrivateData(@retrofit2.http.Body BusinessAo<SecretPicAO> ao);
 }
