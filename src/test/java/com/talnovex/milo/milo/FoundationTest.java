@@ -1,0 +1,120 @@
+package com.talnovex.milo.milo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.talnovex.backend.Backend;
+import com.talnovex.milo.common.widget.LoadingDialog;
+import com.talnovex.milo.milo.buygold.data.AccountAo;
+import com.talnovex.milo.milo.buygold.data.AccountDetail;
+import com.talnovex.milo.milo.buygold.data.BuyGoldRequests;
+import com.talnovex.service.app.IAppInfoService;
+import com.talnovex.service.route.ServiceLocator;
+import com.vidstatus.mobile.common.service.RetrofitCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FoundationTest {
+    private Backend backend;
+    private final List<String> calls = new ArrayList<>();
+    private AccountDetail detail;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+        System.setProperty("milo.base_url", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("milo.base_url");
+    }
+
+    @Test
+    public void theApplicationRegistersTheProviders() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MiloApp);
+        IAppInfoService info = ServiceLocator.getService(IAppInfoService.class);
+        assertSame(info, ServiceLocator.getService(IAppInfoService.class));
+        assertEquals(backend.baseUrl(), info.getBaseUrl());
+        assertEquals(backend.baseUrl() + "h5/user_agreement.html", info.getUserAgreementUrl());
+    }
+
+    private void fetchAccount(String userId) {
+        AccountAo ao = new AccountAo();
+        ao.userId = userId;
+        BuyGoldRequests.fetchAccountDetail(ao, new RetrofitCallback<AccountDetail>() {
+            @Override
+            public void onSuccess(AccountDetail accountDetail) {
+                detail = accountDetail;
+                calls.add("success");
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                calls.add("error " + code);
+            }
+
+            @Override
+            public void onNoNetWork() {
+                calls.add("no network");
+            }
+
+            @Override
+            public void onFinish() {
+                calls.add("finish");
+            }
+        });
+        Waiting.until(() -> calls.contains("finish"));
+    }
+
+    @Test
+    public void aRequestReachesTheBackendAndComesBackDecoded() {
+        fetchAccount("20003");
+        assertEquals(List.of("success", "finish"), calls);
+        assertEquals(120, detail.gold);
+        assertEquals("20003", detail.userId);
+    }
+
+    @Test
+    public void theBackendsRefusalReachesOnError() {
+        fetchAccount("nobody");
+        assertEquals(List.of("error 1001", "finish"), calls);
+    }
+
+    @Test
+    public void anUnreachableBackendReachesOnNoNetwork() {
+        backend.stop();
+        fetchAccount("20003");
+        assertEquals(List.of("no network", "finish"), calls);
+    }
+
+    @Test
+    public void theLoadingDialogShowsItsSpinnerUntilHidden() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingDialog dialog = LoadingDialog.getInstance(activity);
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(com.talnovex.milo.common.CommonResources.id.ivLoading));
+        dialog.hide();
+        assertFalse(dialog.isShowing());
+        assertTrue(LoadingDialog.getInstance(activity) != dialog);
+    }
+}
