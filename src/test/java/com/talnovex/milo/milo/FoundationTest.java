@@ -7,10 +7,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.talnovex.backend.Backend;
+import com.talnovex.milo.common.utils.ImageLoader;
 import com.talnovex.milo.common.widget.LoadingDialog;
 import com.talnovex.milo.milo.buygold.data.AccountAo;
 import com.talnovex.milo.milo.buygold.data.AccountDetail;
@@ -27,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,6 +110,19 @@ public class FoundationTest {
         backend.stop();
         fetchAccount("20003");
         assertEquals(List.of("no network", "finish"), calls);
+    }
+
+    @Test
+    public void theImageLoaderPutsAPictureIntoAView() throws Exception {
+        File file = File.createTempFile("picture", ".png");
+        Bitmap picture = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        ImageLoader.loadImage(view, file.getPath());
+        Waiting.until(() -> view.getDrawable() instanceof BitmapDrawable);
+        assertEquals(4, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -1,73 +1,51 @@
 package com.talnovex.milo.common.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.talnovex.milo.common.CommonResources;
 
-import java.io.InputStream;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import java.io.File;
 
 /**
- * Loads pictures into image views: a web address is fetched off the main thread, anything else is
- * read as a file path. A row that is reused for another address before the first arrives keeps
- * only the last one asked for.
+ * Loads pictures through Fresco: a drawee view takes the address itself; a plain image view gets
+ * the decoded bitmap on the main thread, unless it has been asked for another address meanwhile.
+ * An address without a scheme is a file path.
  */
 public class ImageLoader {
-    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2);
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static OkHttpClient client;
 
-    public static void loadImage(final ImageView view, final String url) {
-        view.setTag(CommonResources.id.image_loader_url, url);
+    public static void loadImage(final ImageView view, String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        EXECUTOR.execute(new Runnable() {
+        final Uri uri = url.contains("://") ? Uri.parse(url) : Uri.fromFile(new File(url));
+        if (view instanceof SimpleDraweeView) {
+            ((SimpleDraweeView) view).setImageURI(uri);
+            return;
+        }
+        view.setTag(CommonResources.id.image_loader_url, uri);
+        Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(uri), view).subscribe(new BaseBitmapDataSubscriber() {
             @Override
-            public void run() {
-                final Bitmap bitmap = decode(url);
-                MAIN.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (bitmap != null && url.equals(view.getTag(CommonResources.id.image_loader_url))) {
-                            view.setImageBitmap(bitmap);
-                        }
-                    }
-                });
+            protected void onNewResultImpl(Bitmap bitmap) {
+                if (bitmap != null && uri.equals(view.getTag(CommonResources.id.image_loader_url))) {
+                    view.setImageBitmap(bitmap.copy(bitmap.getConfig(), false));
+                }
             }
-        });
-    }
 
-    private static Bitmap decode(String url) {
-        if (!url.startsWith("http://") && !url.startsWith("https://")) {
-            return BitmapFactory.decodeFile(url);
-        }
-        try (Response response = getClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            if (!response.isSuccessful() || response.body() == null) {
-                return null;
+            @Override
+            protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                // the view keeps what it shows
             }
-            try (InputStream in = response.body().byteStream()) {
-                return BitmapFactory.decodeStream(in);
-            }
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    private static synchronized OkHttpClient getClient() {
-        if (client == null) {
-            client = new OkHttpClient();
-        }
-        return client;
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 }

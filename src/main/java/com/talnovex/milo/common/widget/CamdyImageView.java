@@ -3,18 +3,17 @@ package com.talnovex.milo.common.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
- * The image view that ImageLoader fills: it crops its picture to fill its bounds.
+ * The app's Fresco image view, filled by ImageLoader.
  */
-public class CamdyImageView extends AppCompatImageView {
+public class CamdyImageView extends SimpleDraweeView {
     public CamdyImageView(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public CamdyImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setScaleType(ScaleType.CENTER_CROP);
     }
 }
