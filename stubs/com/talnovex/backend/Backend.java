@@ -1,13 +1,15 @@
 /*
  * Stand-in for the app's backend gateway (the real server can't be had): a small HTTP server on
- * 127.0.0.1 that routes POST "/" on its "method" header, reads the {"business": {...}} body,
+ * 127.0.0.1 that routes POST "/" on its "method" header (on "appId" where methods share a name), reads the {"business": {...}} body,
  * keeps its state in memory, seeded from backend-data.json, and answers every request from the
  * request and that state in the gateway's envelope {"success", "code", "message", "data"}.
  */
 package com.talnovex.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -20,9 +22,16 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 
 public class Backend {
@@ -54,6 +63,18 @@ public class Backend {
             users.put(user.getAsJsonObject().get("userId").getAsString(), user.getAsJsonObject().deepCopy());
         }
         endpoints.put("getUserAccountDetail", this::accountDetail);
+        endpoints.put("deviceLogin", this::deviceLogin);
+        endpoints.put("informAppEvent", this::informAppEvent);
+        endpoints.put("userReadAngleMessage", this::readAngleMessage);
+        endpoints.put("query4VcmServer", this::products);
+        endpoints.put("versionAuditSwitch", this::paySwitch);
+        endpoints.put("queryAppPayChannel", business -> data.get("payWays"));
+        endpoints.put("queryPayWay", business -> data.get("payWays"));
+        endpoints.put("recharge", this::recharge);
+        endpoints.put("v.video.pay.payRemoteService.payCheckGoogle", business -> storePurchase(business, "payProductId", "receipt"));
+        endpoints.put("v.video.pay.payRemoteService.payCheckGoogleSubscribe", business -> storePurchase(business, "subscriptionId", "payToken"));
+        endpoints.put("thirdPayNotify", this::thirdPayNotify);
+        endpoints.put("checkThirdOrderStatus", this::orderStatus);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -78,9 +99,9 @@ public class Backend {
         server.stop(0);
     }
 
-    private synchronized JsonObject route(String method, JsonObject body) {
+    private synchronized JsonObject route(String appId, String method, JsonObject body) {
         JsonObject answer = new JsonObject();
-        Endpoint endpoint = endpoints.get(method);
+        Endpoint endpoint = endpoints.containsKey(appId) ? endpoints.get(appId) : endpoints.get(method);
         try {
             if (endpoint == null) {
                 throw new Failure(404, "no such method: " + method);
@@ -105,7 +126,8 @@ public class Backend {
             String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JsonElement body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
             String method = exchange.getRequestHeaders().getFirst("method");
-            reply = new Gson().toJson(route(method, body.isJsonObject() ? body.getAsJsonObject() : null))
+            String appId = exchange.getRequestHeaders().getFirst("appId");
+            reply = new Gson().toJson(route(appId, method, body.isJsonObject() ? body.getAsJsonObject() : null))
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, reply.length);
@@ -127,6 +149,190 @@ public class Backend {
         return user;
     }
 
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String text(JsonObject object, String key) {
+        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
+    }
+
+    /**
+     * A device login, signed with MD5(appId + appSecret) in upper case: the device's user, created
+     * on its first login, with a new token. isRegister is 0 on the first login, 1 later.
+     */
+    private JsonElement deviceLogin(JsonObject business) {
+        String appId = text(business, "productId");
+        JsonObject app = appId == null ? null : data.getAsJsonObject("apps").getAsJsonObject(appId);
+        if (app == null || !md5(appId + app.get("appSecret").getAsString()).toUpperCase().equals(text(business, "sign"))) {
+            throw new Failure(1002, "bad sign");
+        }
+        String device = text(business, "device");
+        if (device == null || device.isEmpty()) {
+            throw new Failure(1003, "no device");
+        }
+        JsonObject user = null;
+        for (JsonObject known : users.values()) {
+            if (device.equals(text(known, "device"))) {
+                user = known;
+            }
+        }
+        int isRegister = 1;
+        if (user == null) {
+            isRegister = 0;
+            long id = 30000 + users.size() + 1;
+            user = data.getAsJsonObject("newUser").deepCopy();
+            user.addProperty("id", id);
+            user.addProperty("userId", String.valueOf(id));
+            user.addProperty("appId", appId);
+            user.addProperty("nickname", user.get("nickname").getAsString() + id);
+            user.addProperty("device", device);
+            users.put(String.valueOf(id), user);
+        }
+        user.addProperty("token", UUID.randomUUID().toString());
+        JsonObject userInfo = user.deepCopy();
+        userInfo.remove("token");
+        userInfo.remove("device");
+        userInfo.addProperty("isRegister", isRegister);
+        userInfo.addProperty("source", "device");
+        JsonObject answer = new JsonObject();
+        answer.add("userInfo", userInfo);
+        answer.add("token", user.get("token"));
+        return answer;
+    }
+
+    /** The app events each user reported, in order. */
+    final Map<String, List<JsonObject>> events = new HashMap<>();
+
+    private JsonElement informAppEvent(JsonObject business) {
+        JsonObject user = user(business, "userId");
+        events.computeIfAbsent(user.get("userId").getAsString(), k -> new ArrayList<>()).add(business);
+        return JsonNull.INSTANCE;
+    }
+
+    /** Which robot anchors' messages each user read. */
+    final Map<String, Set<String>> readMessages = new HashMap<>();
+
+    private JsonElement readAngleMessage(JsonObject business) {
+        JsonObject user = user(business, "userId");
+        user(business, "angleUserId");
+        readMessages.computeIfAbsent(user.get("userId").getAsString(), k -> new LinkedHashSet<>()).add(text(business, "msgId"));
+        return JsonNull.INSTANCE;
+    }
+
+    /** The products of the type asked: 1 VIP plans, 2 diamond packages. */
+    private JsonElement products(JsonObject business) {
+        JsonArray list = new JsonArray();
+        for (JsonElement product : data.getAsJsonArray("products")) {
+            if (product.getAsJsonObject().get("type").getAsInt() == business.get("type").getAsInt()) {
+                list.add(product);
+            }
+        }
+        return list;
+    }
+
+    private JsonObject product(String configId) {
+        for (JsonElement product : data.getAsJsonArray("products")) {
+            if (product.getAsJsonObject().get("configId").getAsString().equals(configId)) {
+                return product.getAsJsonObject();
+            }
+        }
+        throw new Failure(2001, "no such product: " + configId);
+    }
+
+    /** paySwitch: whether paying is open; payWay: whether web pay ways are offered. */
+    private JsonElement paySwitch(JsonObject business) {
+        user(business, "userId");
+        JsonObject switches = new JsonObject();
+        switches.add("paySwitch", data.get("paySwitch"));
+        switches.add("payWay", data.get("payWay"));
+        return switches;
+    }
+
+    /** Every order by its id. */
+    final Map<String, JsonObject> orders = new LinkedHashMap<>();
+
+    /** A new order for a product; a web pay way gets the checkout's address. */
+    private JsonElement recharge(JsonObject business) {
+        JsonObject user = user(business, "userId");
+        JsonObject product = product(text(business, "configId"));
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", "O" + (orders.size() + 1001));
+        order.add("userId", user.get("userId"));
+        order.add("configId", product.get("configId"));
+        order.addProperty("isVip", product.get("type").getAsInt() == 1 ? 1 : 0);
+        order.addProperty("status", "CREATED");
+        orders.put(order.get("orderId").getAsString(), order);
+        JsonObject answer = order.deepCopy();
+        answer.addProperty("payUrl", baseUrl() + "checkout/" + order.get("orderId").getAsString());
+        String current = text(user, "vipConfigId");
+        answer.addProperty("subUpGrade", current != null && !current.equals(text(product, "configId")) ? 1 : 0);
+        return answer;
+    }
+
+    /** Marks the order paid and credits its product: diamonds to the gold, a VIP plan's days to the membership. */
+    private JsonObject pay(String orderId) {
+        JsonObject order = orderId == null ? null : orders.get(orderId);
+        if (order == null) {
+            throw new Failure(2002, "no such order: " + orderId);
+        }
+        if ("PAID".equals(text(order, "status"))) {
+            throw new Failure(2004, "order already paid: " + orderId);
+        }
+        JsonObject user = users.get(order.get("userId").getAsString());
+        JsonObject product = product(order.get("configId").getAsString());
+        if (product.get("type").getAsInt() == 1) {
+            long start = Math.max(System.currentTimeMillis(), user.has("vipExpireMillis") ? user.get("vipExpireMillis").getAsLong() : 0);
+            long expire = start + product.get("itemCount").getAsLong() * 24 * 3600 * 1000;
+            user.addProperty("vipStatus", 1);
+            user.addProperty("vipExpireMillis", expire);
+            user.addProperty("vipExpire", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(expire)));
+            user.add("vipConfigId", product.get("configId"));
+            user.add("vipProductId", product.get("productId"));
+        } else {
+            user.addProperty("gold", user.get("gold").getAsLong() + product.get("itemCount").getAsLong());
+        }
+        order.addProperty("status", "PAID");
+        return order;
+    }
+
+    /** A store purchase, signed MD5(appId + token + product + orderId + "google-pay"), pays its order. */
+    private JsonElement storePurchase(JsonObject business, String productKey, String tokenKey) {
+        String appId = text(business, "productId");
+        String sign = md5(appId + text(business, tokenKey) + text(business, productKey) + text(business, "extra") + "google-pay");
+        if (!sign.equals(text(business, "sign"))) {
+            throw new Failure(1002, "bad sign");
+        }
+        JsonObject order = orders.get(text(business, "extra"));
+        if (order != null && !order.get("configId").getAsString().equals(text(business, productKey))) {
+            throw new Failure(2005, "the purchase is not the order's product");
+        }
+        pay(text(business, "extra"));
+        return JsonNull.INSTANCE;
+    }
+
+    /** The web checkout's notification that it was paid. */
+    private JsonElement thirdPayNotify(JsonObject business) {
+        pay(text(business, "orderId"));
+        return JsonNull.INSTANCE;
+    }
+
+    private JsonElement orderStatus(JsonObject business) {
+        JsonObject order = orders.get(text(business, "orderId"));
+        if (order == null || !"PAID".equals(text(order, "status"))) {
+            throw new Failure(2003, "order not paid");
+        }
+        return order;
+    }
+
     /** The user's account: their gold and VIP state. */
     private JsonElement accountDetail(JsonObject business) {
         JsonObject user = user(business, "userId");
@@ -136,6 +342,9 @@ public class Backend {
         account.add("gold", user.get("gold"));
         account.add("vipStatus", user.get("vipStatus"));
         account.addProperty("vipLevel", user.get("vipStatus").getAsInt());
+        if (user.has("vipProductId")) {
+            account.add("productId", user.get("vipProductId"));
+        }
         if (user.has("vipExpire")) {
             account.add("vipExpire", user.get("vipExpire"));
         }

@@ -83,7 +83,7 @@ public class PayApi extends RetrofitBaseService {
     public static void queryConfig( RetrofitCallback<Map<String,Integer>> callback){
         BusinessAo<ConfigAo> businessAo=new BusinessAo<>();
         ConfigAo ao=new ConfigAo();
-        ao.userId = UserManager.getUserBean(AppContext.getContext()).userInfo.userId;
+        ao.userId = UserManager.getRegisterBean(AppContext.getContext()).userInfo.userId;
         businessAo.business=ao;
         RequestBuilder.build(getPayApi().queryAuditSwitch(businessAo), callback).execute();
     }

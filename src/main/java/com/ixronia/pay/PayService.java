@@ -31,21 +31,21 @@ public interface PayService {
 
     @Headers({"appId:v.ms.moneyConfig", "method:query4VcmServer", "module:vivalive-ms"})
     @POST("/")
-    io.reactivex.i<MiddleBaseDataWrapper<List<LiveProductItem>>> queryProducts(@Body BusinessAo<PayProductAo> ao);
+    io.reactivex.Observable<MiddleBaseDataWrapper<List<LiveProductItem>>> queryProducts(@Body BusinessAo<PayProductAo> ao);
 
     /**
      * 校验google充值结果
      */
     @Headers({"appId:v.video.pay.payRemoteService.payCheckGoogle", "method:init", "module:vivalive-pay"})
     @POST("/")
-    io.reactivex.i<MiddleBaseDataWrapper<Object>> checkGooglePay(@Body BusinessAo<GoogleCheckAo> ao);
+    io.reactivex.Observable<MiddleBaseDataWrapper<Object>> checkGooglePay(@Body BusinessAo<GoogleCheckAo> ao);
 
     /**
      * 校验google 订阅
      */
     @Headers({"appId:v.video.pay.payRemoteService.payCheckGoogleSubscribe", "method:init", "module:vivalive-pay"})
     @POST("/")
-    io.reactivex.i<MiddleBaseDataWrapper<Object>> checkGoogleSubscribe(@Body BusinessAo<GoogleCheckAo> ao);
+    io.reactivex.Observable<MiddleBaseDataWrapper<Object>> checkGoogleSubscribe(@Body BusinessAo<GoogleCheckAo> ao);
 
 
     /**
@@ -53,7 +53,7 @@ public interface PayService {
      */
     @Headers({"appId:v.ms.auditSwitch", "method:versionAuditSwitch", "module:vivalive-ms"})
     @POST("/")
-    io.reactivex.i<MiddleBaseDataWrapper<Map<String,Integer>>> queryAuditSwitch(@Body BusinessAo ao);
+    io.reactivex.Observable<MiddleBaseDataWrapper<Map<String,Integer>>> queryAuditSwitch(@Body BusinessAo ao);
 
 
     /**
@@ -62,7 +62,7 @@ public interface PayService {
 
     @Headers({"appId:v.o.recharge", "method:recharge", "module:vivalive-order"})
     @POST("/")
-    io.reactivex.i<MiddleBaseDataWrapper<Order>> recharge(@Body BusinessAo<CreateOrderNewAo> ao);
+    io.reactivex.Observable<MiddleBaseDataWrapper<Order>> recharge(@Body BusinessAo<CreateOrderNewAo> ao);
 
 
     /**
@@ -70,28 +70,28 @@ public interface PayService {
      */
     @Headers({"appId:v.o.queryPayWay", "method:queryPayWay", "module:vivalive-order"})
     @POST("/")
-    io.reactivex.i<MiddleBaseDataWrapper<List<PayWayResponse>>> queryPayWay(@Body BusinessAo<PayWayAo> ao);
+    io.reactivex.Observable<MiddleBaseDataWrapper<List<PayWayResponse>>> queryPayWay(@Body BusinessAo<PayWayAo> ao);
 
     /**
      * 修改或插入用户的银行卡信息
      */
     @Headers({"appId:v.u.insertUpdateBankcard", "method:insertUpdateBankcard", "module:user"})
     @POST("/")
-    io.reactivex.i<MiddleBaseDataWrapper<Object>> insertUpdateBankcard(@Body BusinessAo ao);
+    io.reactivex.Observable<MiddleBaseDataWrapper<Object>> insertUpdateBankcard(@Body BusinessAo ao);
 
     /**
      * 查询用户的银行卡信息
      */
     @Headers({"appId:v.u.selectBankcard", "method:selectBankcard", "module:user"})
     @POST("/")
-    io.reactivex.i<MiddleBaseDataWrapper<SelectPanInfoBean>> selectBankcard(@Body BusinessAo ao);
+    io.reactivex.Observable<MiddleBaseDataWrapper<SelectPanInfoBean>> selectBankcard(@Body BusinessAo ao);
 
     /**
      * 查询支付渠道
      */
     @Headers({"appId:v.o.queryAppPayChannel", "method:queryAppPayChannel", "module:vivalive-order"})
     @POST("/")
-    io.reactivex.i<MiddleBaseDataWrapper<List<PayWayResponse>>> queryAppPayChannel(@Body BusinessAo<UserBaseAo> ao);
+    io.reactivex.Observable<MiddleBaseDataWrapper<List<PayWayResponse>>> queryAppPayChannel(@Body BusinessAo<UserBaseAo> ao);
 
 
     /**
@@ -99,6 +99,6 @@ public interface PayService {
      */
     @Headers({"appId:v.o.checkThirdOrderStatus", "method:checkThirdOrderStatus", "module:vivalive-order"})
     @POST("/")
-    io.reactivex.i<MiddleBaseDataWrapper<Object>> checkThirdOrderStatus(@Body BusinessAo<OrderStatusAo> ao);
+    io.reactivex.Observable<MiddleBaseDataWrapper<Object>> checkThirdOrderStatus(@Body BusinessAo<OrderStatusAo> ao);
 
 }

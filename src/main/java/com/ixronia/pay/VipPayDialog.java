@@ -83,7 +83,7 @@ public class VipPayDialog extends BasePopView {
     public static void preloadPayWays() {
         if (payWays == null || payWays.size() == 0) {
             UserBaseAo userBaseAo = new UserBaseAo();
-            userBaseAo.userId = UserManager.getUserBean(
+            userBaseAo.userId = UserManager.getRegisterBean(
                     AppContext.getContext()).userInfo.userId;
             PayApi.queryAppPayChannels(userBaseAo, new RetrofitCallback<List<PayWayResponse>>() {
                 @Override
@@ -266,7 +266,7 @@ public class VipPayDialog extends BasePopView {
     }
 
     public void startPay(LiveProductItem liveProductItem) {
-            RegisterBean user = UserManager.getUserBean(mContext);
+            RegisterBean user = UserManager.getRegisterBean(mContext);
             UserInfoBean userInfo = user.userInfo;
 
             String configId = liveProductItem.getConfigId();
@@ -307,9 +307,9 @@ public class VipPayDialog extends BasePopView {
                     SubscribeManager.syncSubscription(new SubscribeCallback() {
                         @Override
                         public void onSuccess(Object o) {
-                            RegisterBean registerBean = UserManager.getUserBean(AppContext.getContext());
+                            RegisterBean registerBean = UserManager.getRegisterBean(AppContext.getContext());
                             registerBean.userInfo.vipStatus = 1;
-                            UserManager.saveUser(AppContext.getContext(), registerBean);
+                            UserManager.saveRegisterInfo(AppContext.getContext(), registerBean);
                             BehaviorTracker.getInstance().initHeadInfo(AppContext.getContext());
 
                             LoadingDialog.getInstance(mContext).hide();

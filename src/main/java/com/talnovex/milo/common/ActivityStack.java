@@ -23,6 +23,24 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
 
+    public boolean hasActivity(Class<?> type) {
+        for (Activity activity : activities) {
+            if (type.isInstance(activity)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Finishes every live activity of the class. */
+    public void finishActivity(Class<?> type) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (type.isInstance(activity)) {
+                activity.finish();
+            }
+        }
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activities.add(activity);

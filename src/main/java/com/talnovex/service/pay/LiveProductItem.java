@@ -7,12 +7,17 @@ import java.io.Serializable;
  * store's product id.
  */
 public class LiveProductItem implements Serializable {
+    private int productId;
     private String configId;
     private String name;
     private String title;
     private String price;
     private int itemCount;
     private int itemOrigCount;
+
+    public int getProductId() {
+        return productId;
+    }
 
     public String getConfigId() {
         return configId;

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dynamicload.framework.util.AppContext;
 import com.google.gson.Gson;
-import com.quvideo.vivashow.library.commonutils.SharedPrefUtils;
+import com.quvideo.vivashow.library.commonutils.SharedPreferencesUtils;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 import com.talnovex.milo.common.ActivityStack;
 import com.talnovex.milo.common.constants.ParamKeys;
@@ -222,7 +222,7 @@ public class IRongIMServiceImp implements IRongIMService {
                 @Override
                 public void onError(RongIMClient.ConnectionErrorCode errorCode) {
                     // On any connect error the stored token is overwritten with an empty string.
-                    SharedPrefUtils.putString(AppContext.getContext(), RongImConstants.KEY_TOKEN, "");
+                    SharedPreferencesUtils.putString(AppContext.getContext(), RongImConstants.KEY_TOKEN, "");
                 }
 
                 @Override
@@ -265,14 +265,14 @@ public class IRongIMServiceImp implements IRongIMService {
         ServiceLocator.getService(IRongIMService.class).setUserInfoProvider("999999999","Support Team","http://cdn.example/icons/logo2.png");
         // The flag defaults to true, so the first run after install goes ahead. After that it is
         // stored as false and this branch is skipped.
-        boolean flag = SharedPrefUtils.getBoolean(AppContext.getContext(), ParamKeys.message999Type, true);
+        boolean flag = SharedPreferencesUtils.getBoolean(AppContext.getContext(), ParamKeys.message999Type, true);
         Log.e(TAG, "999message  " + flag);
         if(flag){
             // This goes through ServiceLocator rather than this instance. sendSystemMessage also
             // checks its own separate flag, so the system message is inserted at most once even if
             // the flag here is reset.
             ServiceLocator.getService(IRongIMService.class).sendSystemMessage();
-            SharedPrefUtils.putBoolean(AppContext.getContext(), ParamKeys.message999Type, false);
+            SharedPreferencesUtils.putBoolean(AppContext.getContext(), ParamKeys.message999Type, false);
         }
 
     }
@@ -284,6 +284,8 @@ public class IRongIMServiceImp implements IRongIMService {
             return;
         }
         final UserInfo mUserInfo = new UserInfo(visId, nickName, Uri.parse(headUrl));
+        // Kept in the cache: the next call replaces the provider, which answers for its own user only.
+        RongIM.getInstance().refreshUserInfoCache(mUserInfo);
 //        获取用户信息后调用RongIM.setUserInfoProvider(UserInfoProvider userInfoProvider,boolean isCacheUserInfo) 指定用户信息提供者。
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
@@ -301,6 +303,7 @@ public class IRongIMServiceImp implements IRongIMService {
     public void setUserInfoProvider(final String visId, final String nickname, final Uri uri) {
         // Unlike the String overload, this one has no null check before building the UserInfo.
         final UserInfo mUserInfo = new UserInfo(visId, nickname, uri);
+        RongIM.getInstance().refreshUserInfoCache(mUserInfo);
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
             public UserInfo getUserInfo(String id) {
@@ -479,7 +482,7 @@ public class IRongIMServiceImp implements IRongIMService {
     @Override
     public void clear() {
         // The stored token is emptied before logout, so a later start does not find the old token.
-        SharedPrefUtils.putString(AppContext.getContext(), RongImConstants.KEY_TOKEN, "");
+        SharedPreferencesUtils.putString(AppContext.getContext(), RongImConstants.KEY_TOKEN, "");
         RongIM.getInstance().logout();
     }
 
@@ -624,14 +627,14 @@ public class IRongIMServiceImp implements IRongIMService {
     public void sendSystemMessage() {
         // This flag is separate from message999Type and also defaults to true. Once stored as
         // false, this method does nothing.
-        boolean flag = SharedPrefUtils.getBoolean(AppContext.getContext(), ParamKeys.systemMessageType, true);
+        boolean flag = SharedPreferencesUtils.getBoolean(AppContext.getContext(), ParamKeys.systemMessageType, true);
         Log.e(TAG,"sendSystemMessage  "+flag);
         if(flag){
             // The Support Team provider is registered before the insert, so the new system message
             // can be shown with that name and icon.
             ServiceLocator.getService(IRongIMService.class).setUserInfoProvider("999999999","Support Team","http://cdn.example/icons/logo2.png");
             ServiceLocator.getService(IRongIMService.class).insertSystemMessage("999999999");
-            SharedPrefUtils.putBoolean(AppContext.getContext(),ParamKeys.systemMessageType,false);
+            SharedPreferencesUtils.putBoolean(AppContext.getContext(),ParamKeys.systemMessageType,false);
         }
     }
 

@@ -2,6 +2,8 @@ package com.talnovex.milo.common.analytics;
 
 import android.content.Context;
 
+import com.talnovex.milo.common.user.RegisterBean;
+import com.talnovex.milo.common.user.UserManager;
 import com.vivavideo.mobile.xyuserbehavior.UserBehaviorManager;
 
 import java.util.HashMap;
@@ -14,6 +16,14 @@ public class BehaviorTracker {
 
     public static BehaviorTracker getInstance() {
         return INSTANCE;
+    }
+
+    /** The signed-in user's id goes with the events from now on. */
+    public void initHeadInfo(Context context) {
+        RegisterBean bean = UserManager.getRegisterBean(context);
+        if (bean != null && bean.userInfo != null) {
+            UserBehaviorManager.get().setUserUniqueID(context, bean.userInfo.userId);
+        }
     }
 
     /** params may be null. */

@@ -1,0 +1,8 @@
+package com.ixronia.pay.response;
+
+/**
+ * A user's saved bank card.
+ */
+public class SelectPanInfoBean {
+    public String pan;
+}

@@ -1,0 +1,28 @@
+package com.talnovex.milo.milo.mine.data;
+
+import java.io.Serializable;
+
+/**
+ * A picture or video of a user's album or secrets. A secret is locked until the user unlocks it.
+ */
+public class MiloSecretPicBean implements Serializable {
+    public String url;
+    public int type;
+    public boolean unlock = true;
+
+    public MiloSecretPicBean() {
+    }
+
+    public MiloSecretPicBean(String url) {
+        this.url = url;
+    }
+
+    /** type 1 is a video, anything else a picture. */
+    public boolean isVideo() {
+        return type == 1;
+    }
+
+    public boolean isUnlock() {
+        return unlock;
+    }
+}

@@ -1,0 +1,7 @@
+package com.talnovex.milo.milo.model;
+
+/**
+ * Posted on the EventBus once the remote configuration has been fetched.
+ */
+public class ConfigRefreshEvent {
+}
