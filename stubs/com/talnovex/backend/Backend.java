@@ -65,6 +65,7 @@ public class Backend {
         endpoints.put("getUserAccountDetail", this::accountDetail);
         endpoints.put("deviceLogin", this::deviceLogin);
         endpoints.put("informAppEvent", this::informAppEvent);
+        endpoints.put("getUserInfo", this::userInfo);
         endpoints.put("userReadAngleMessage", this::readAngleMessage);
         endpoints.put("query4VcmServer", this::products);
         endpoints.put("versionAuditSwitch", this::paySwitch);
@@ -198,15 +199,21 @@ public class Backend {
             users.put(String.valueOf(id), user);
         }
         user.addProperty("token", UUID.randomUUID().toString());
-        JsonObject userInfo = user.deepCopy();
-        userInfo.remove("token");
-        userInfo.remove("device");
+        JsonObject userInfo = userInfo(user).getAsJsonObject();
         userInfo.addProperty("isRegister", isRegister);
         userInfo.addProperty("source", "device");
         JsonObject answer = new JsonObject();
         answer.add("userInfo", userInfo);
         answer.add("token", user.get("token"));
         return answer;
+    }
+
+    /** What the app shows of a user: all but the device and token. */
+    private JsonElement userInfo(JsonObject business) {
+        JsonObject info = user(business, "userId").deepCopy();
+        info.remove("device");
+        info.remove("token");
+        return info;
     }
 
     /** The app events each user reported, in order. */

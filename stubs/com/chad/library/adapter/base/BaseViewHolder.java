@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
+    BaseQuickAdapter adapter;
 
     public BaseViewHolder(View view) {
         super(view);
@@ -30,6 +31,20 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setText(int viewId, CharSequence text) {
         TextView view = getView(viewId);
         view.setText(text);
+        return this;
+    }
+
+    /** Taps on these child views go to the adapter's OnItemChildClickListener. */
+    public BaseViewHolder addOnClickListener(int... viewIds) {
+        for (int id : viewIds) {
+            getView(id).setOnClickListener(v -> {
+                BaseQuickAdapter.OnItemChildClickListener listener = adapter == null ? null : adapter.getOnItemChildClickListener();
+                int position = getAdapterPosition() - adapter.getHeaderLayoutCount();
+                if (listener != null && position >= 0) {
+                    listener.onItemChildClick(adapter, v, position);
+                }
+            });
+        }
         return this;
     }
 

@@ -15,6 +15,8 @@ public class UserInfoBean implements Serializable {
     public String extendInfo;
     public int sex;
     public int age;
+    /** dd/MM/yyyy */
+    public String birthday;
     public int isRegister;
     public String source;
     public long gold;

@@ -53,7 +53,7 @@ public class MiloServiceImpl implements MiloService {
      */
     @Override
     public void startVipActivity(int vipActivity) {
-        MiloNavigator.startVipActivity(vipActivity);
+        MiloNavigator.openVipPage(ActivityStack.getInstance().getTopActivity(), vipActivity);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class MiloServiceImpl implements MiloService {
         // The loading dialog is shown before the user check and the network request.
         LoadingDialog.getInstance(activity).show();
         LinkPriceAo body = new LinkPriceAo();
-        final RegisterBean user = UserManager.getUser(AppContext.getContext());
+        final RegisterBean user = UserManager.getRegisterBean(AppContext.getContext());
         // The request needs the logged-in user's token; the body's userId is the call target.
         if (user == null) {
             return;
@@ -93,7 +93,7 @@ public class MiloServiceImpl implements MiloService {
                 LoadingDialog.getInstance(activity).hide();
                 // Re-reads the stored user so the anchor and VIP flags reflect the state at
                 // response time.
-                UserInfoBean userInfo = UserManager.getUser(AppContext.getContext()).userInfo;
+                UserInfoBean userInfo = UserManager.getRegisterBean(AppContext.getContext()).userInfo;
                 // Anchors join directly; other users need VIP and enough gold for the link price
                 if (userInfo.isAnchor()) {
                     ServiceLocator.getService(IArgoraService.class).joinRoom(activity, mTargetId, from);
@@ -145,7 +145,7 @@ public class MiloServiceImpl implements MiloService {
 
             }
         });
-        ((FragmentActivity) activity).getSupportFragmentManager().oR().a(android.R.id.content, xyPermissionProxyFragment).commitNowAllowingStateLoss();
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(android.R.id.content, xyPermissionProxyFragment).commitNowAllowingStateLoss();
     }
 
 
@@ -170,7 +170,7 @@ public class MiloServiceImpl implements MiloService {
     @Override
     public void openPayment(Context context, String Id, int vipActivity) {
         // Ignores the passed context and opens payment from the current top activity.
-        MiloNavigator.openPayment(ActivityStack.getInstance().getTopActivity(), Id, vipActivity);
+        MiloNavigator.openPurchase(ActivityStack.getInstance().getTopActivity(), Id, vipActivity);
     }
 
 
@@ -212,7 +212,7 @@ public class MiloServiceImpl implements MiloService {
         body.anchorUid = anchorUid;
         body.score = score;
         // Fire-and-forget: the success result is ignored.
-        HomeApi.appraiseAnchor(body, new RetrofitCallback<Object>() {
+        HomeApi.anchorAppraisal(body, new RetrofitCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
 

@@ -85,7 +85,7 @@ public class ArcGradientView extends View {
         gradient = new LinearGradient(0, 0, mWidth, mHeight, startColor, endColor, Shader.TileMode.MIRROR);
     }
 
-    @RequiresApi(S = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     protected void onDraw(Canvas canvas) {
         // Offscreen layer, so SRC_IN keeps only the pixels of the circle and not the window behind

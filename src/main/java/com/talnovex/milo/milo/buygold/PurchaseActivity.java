@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.android.billingclient.api.SkuDetails;
 import com.dynamicload.framework.util.AppContext;
 import com.quvideo.vivashow.library.commonutils.DensityUtils;
@@ -85,10 +85,10 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
         productAdapter = new PurchaseAdapter(liveProductItems, recyclerView, this);
         recyclerView.setAdapter(productAdapter);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                super.a(c, parent, state);
+            public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                super.onDraw(c, parent, state);
 
             }
 
@@ -108,12 +108,12 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onSuccess(List<LiveProductItem> liveProductItems) {
                     if (productAdapter != null)
-                        productAdapter.E(liveProductItems);
+                        productAdapter.setNewData(liveProductItems);
                 }
             });
         }
         UserInfoBean userInfoBean = UserManager
-                .getInstance(AppContext.getContext())
+                .getRegisterBean(AppContext.getContext())
                 .userInfo;
         // Shows the cached gold value; payFinish updates it after a purchase.
         tvRemain.setText(String.valueOf(userInfoBean.gold));
@@ -152,11 +152,11 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
      */
     private void itemSwitch(int position, boolean select) {
         if (recyclerView != null) {
-            e_2 viewHolder = (e_2) recyclerView.eZ(position);
+            BaseViewHolder viewHolder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
             if (viewHolder != null) {
                 viewHolder.itemView.setSelected(select);
-                viewHolder.ix(AppResources.id.tv_price).setSelected(select);
-                viewHolder.ix(AppResources.id.tv_amount).setSelected(select);
+                viewHolder.getView(AppResources.id.tv_price).setSelected(select);
+                viewHolder.getView(AppResources.id.tv_amount).setSelected(select);
             }
         }
     }
@@ -168,7 +168,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void payFinish(PayFinishEvent payFinishEvent) {
         UserInfoBean userInfoBean = UserManager
-                .getInstance(AppContext.getContext())
+                .getRegisterBean(AppContext.getContext())
                 .userInfo;
         if (tvRemain != null && userInfoBean != null)
             tvRemain.setText(userInfoBean.gold + "");
@@ -186,7 +186,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
             }
             // Keeps getItem from reading past the end, e.g. while the list is still empty during
             // loading.
-            if (productAdapter.Al().size() <= selectPosition) {
+            if (productAdapter.getData().size() <= selectPosition) {
                 return;
             }
             liveProductItem = productAdapter.getItem(selectPosition);
@@ -224,7 +224,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
         if (productAdapter == null) {
             return;
         }
-        if (productAdapter.Al().size() <= productAdapter.getSelectPosition()) {
+        if (productAdapter.getData().size() <= productAdapter.getSelectPosition()) {
             return;
         }
         liveProductItem = productAdapter.getItem(productAdapter.getSelectPosition());

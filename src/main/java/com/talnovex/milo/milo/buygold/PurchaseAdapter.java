@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.dynamicload.framework.util.AppContext;
 import com.quvideo.vivashow.library.commonutils.DensityUtils;
 import com.quvideo.vivashow.library.commonutils.ScreenUtils;
@@ -23,7 +23,7 @@ import java.util.List;
  * Grid of purchasable coin packages with a single selected row. Row 0 uses its own layout through
  * getItemViewType.
  */
-public class PurchaseAdapter extends c_2<LiveProductItem, e_2> {
+public class PurchaseAdapter extends BaseQuickAdapter<LiveProductItem, BaseViewHolder> {
 
     private PurchaseActivity activity;
     private RecyclerView recyclerView;
@@ -42,9 +42,9 @@ public class PurchaseAdapter extends c_2<LiveProductItem, e_2> {
         // The old row is unhighlighted before the new one is highlighted. The index is stored
         // before buyCurrent is called, so getSelectPosition already returns the tapped position
         // when the activity runs.
-        a(new c_2.d() {
+        setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void c(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // 先恢复之前选中的，再选中当前的
                 if (selectPosition >= 0) {
                     itemSwitch(selectPosition, false);
@@ -70,7 +70,7 @@ public class PurchaseAdapter extends c_2<LiveProductItem, e_2> {
      * gives (1080 - 132) / 2 = 474 wide and 474 * 194 / 158 = 582 high.
      */
     @Override
-    protected e_2 c(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         View view;
         if (viewType == VIEW_TYPE_FIRST) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.haya_purchase_item_a_0, parent, false);
@@ -87,41 +87,41 @@ public class PurchaseAdapter extends c_2<LiveProductItem, e_2> {
             params.height =  (int)(params.width * 194 * 1.0f / 158);
             view.setLayoutParams(params);
         }
-        return new e_2(view);
+        return new BaseViewHolder(view);
     }
 
     @Override
-    protected void a(e_2 helper, LiveProductItem item) {
-        ((TextView) helper.ix(R.id.tv_amount_fake)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        helper.a(R.id.tv_amount, "" + item.getItemCount());
+    protected void convert(BaseViewHolder helper, LiveProductItem item) {
+        ((TextView) helper.getView(R.id.tv_amount_fake)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        helper.setText(R.id.tv_amount, "" + item.getItemCount());
         String title = item.getTitle();
         // A null or empty title falls back to the rupee sign as the price prefix.
         if (TextUtils.isEmpty(title)) {
             title = "₹";
         }
-        helper.a(R.id.tv_price, title + item.getPrice());
+        helper.setText(R.id.tv_price, title + item.getPrice());
         if (item.getItemOrigCount() != 0) {
-            helper.B(R.id.tv_amount_fake, true);
-            helper.a(R.id.tv_amount_fake, "" + item.getItemOrigCount());
+            helper.setGone(R.id.tv_amount_fake, true);
+            helper.setText(R.id.tv_amount_fake, "" + item.getItemOrigCount());
         } else {
-            helper.B(R.id.tv_amount_fake, false);
+            helper.setGone(R.id.tv_amount_fake, false);
         }
         // Selection is recomputed from selectPosition on every bind, so recycled views take the
         // current highlight.
         helper.itemView.setSelected(selectPosition == mData.indexOf(item));
-        helper.ix(R.id.tv_price).setSelected(selectPosition == mData.indexOf(item));
-        helper.ix(R.id.tv_amount).setSelected(selectPosition == mData.indexOf(item));
+        helper.getView(R.id.tv_price).setSelected(selectPosition == mData.indexOf(item));
+        helper.getView(R.id.tv_amount).setSelected(selectPosition == mData.indexOf(item));
         // The save labels for positions 1 to 3 are fixed here, not taken from the item. Only
         // position 3 shows tv_best.
         if (helper.getPosition() == 1) {
-            helper.ix(R.id.tv_best).setVisibility(View.GONE);
-            helper.a(R.id.tv_save, "Save 5%");
+            helper.getView(R.id.tv_best).setVisibility(View.GONE);
+            helper.setText(R.id.tv_save, "Save 5%");
         } else if (helper.getPosition() == 2) {
-            helper.ix(R.id.tv_best).setVisibility(View.GONE);
-            helper.a(R.id.tv_save, "Save 15%");
+            helper.getView(R.id.tv_best).setVisibility(View.GONE);
+            helper.setText(R.id.tv_save, "Save 15%");
         } else if (helper.getPosition() == 3) {
-            helper.ix(R.id.tv_best).setVisibility(View.VISIBLE);
-            helper.a(R.id.tv_save, "Save 25%");
+            helper.getView(R.id.tv_best).setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_save, "Save 25%");
         }
     }
 
@@ -131,11 +131,11 @@ public class PurchaseAdapter extends c_2<LiveProductItem, e_2> {
      */
     private void itemSwitch( int position, boolean isSelected){
         if ( this.recyclerView != null ) {
-            e_2 holder = (e_2) this.recyclerView.eZ(position);
+            BaseViewHolder holder = (BaseViewHolder) this.recyclerView.findViewHolderForAdapterPosition(position);
             if ( holder != null ) {
                 holder.itemView.setSelected(isSelected);
-                holder.ix(R.id.tv_price).setSelected(isSelected);
-                holder.ix(R.id.tv_amount).setSelected(isSelected);
+                holder.getView(R.id.tv_price).setSelected(isSelected);
+                holder.getView(R.id.tv_amount).setSelected(isSelected);
             }
         }
     }

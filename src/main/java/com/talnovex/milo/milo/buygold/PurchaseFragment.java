@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.android.billingclient.api.SkuDetails;
 import com.dynamicload.framework.util.AppContext;
 import com.quvideo.vivashow.library.commonutils.ClickUtils;
@@ -139,9 +139,9 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
         skuList = ServiceLocator.getService(IPayService.class).getSkuDetailsList();
         List<LiveProductItem> liveProductItems = ServiceLocator.getService(IPayService.class).getProductList();
         adapter = new ProductAdapter(liveProductItems);
-        adapter.a(new com.a.a.a.a.c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void c(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Clears the old cell, marks the new one, then stores the position; visible cells
                 // change at once, without a rebind.
                 if (selectPosition >= 0) {
@@ -159,10 +159,10 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
         layoutManager = new GridLayoutManager(mContext, count);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                super.a(c, parent, state);
+            public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                super.onDraw(c, parent, state);
 
             }
 
@@ -185,8 +185,8 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
                             count = liveProductItemsResponse.size() > 4 ? 3 : 2;
                         // count is set before new cells are created because the adapter sizes each
                         // cell with it; a null response keeps the old count.
-                        layoutManager.eH(count);
-                        adapter.E(liveProductItemsResponse);
+                        layoutManager.setSpanCount(count);
+                        adapter.setNewData(liveProductItemsResponse);
                     }
                 }
             });
@@ -210,14 +210,14 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
     /**
      * Cell width depends on count, so count must be set before the first cell is created.
      */
-    public class ProductAdapter extends c_2<LiveProductItem, e_2> {
+    public class ProductAdapter extends BaseQuickAdapter<LiveProductItem, BaseViewHolder> {
 
         public ProductAdapter(List<LiveProductItem> purchaseAboutItemBeans) {
             super(AppResources.layout.home_purchase_item, purchaseAboutItemBeans);
         }
 
         @Override
-        protected e_2 c(ViewGroup parent, int viewType) {
+        protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.home_purchase_item, parent, false);
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             // Screen width minus 84dp, split by column count; e.g. at 3x density a 1080px screen
@@ -226,29 +226,29 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
             layoutParams.width = width / count;
             layoutParams.height = width / 4;
             view.setLayoutParams(layoutParams);
-            return new e_2(view);
+            return new BaseViewHolder(view);
         }
 
         @Override
-        protected void a(e_2 helper, LiveProductItem liveProductItem) {
-            TextView line_amount = (TextView) helper.ix(AppResources.id.tv_amount_fake);
+        protected void convert(BaseViewHolder helper, LiveProductItem liveProductItem) {
+            TextView line_amount = (TextView) helper.getView(AppResources.id.tv_amount_fake);
             // Strikes through tv_amount_fake so it reads as the original count beside the current
             // one.
             line_amount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            helper.a(AppResources.id.tv_amount, liveProductItem.getItemCount() + "");
-            helper.a(AppResources.id.tv_price, liveProductItem.getTitle() + liveProductItem.getPrice());
+            helper.setText(AppResources.id.tv_amount, liveProductItem.getItemCount() + "");
+            helper.setText(AppResources.id.tv_price, liveProductItem.getTitle() + liveProductItem.getPrice());
             // An original count of 0 hides the struck-through field.
             if (liveProductItem.getItemOrigCount() != 0) {
-                helper.B(AppResources.id.tv_amount_fake, true);
-                helper.a(AppResources.id.tv_amount_fake, liveProductItem.getItemOrigCount() + "");
+                helper.setGone(AppResources.id.tv_amount_fake, true);
+                helper.setText(AppResources.id.tv_amount_fake, liveProductItem.getItemOrigCount() + "");
             } else {
-                helper.B(AppResources.id.tv_amount_fake, false);
+                helper.setGone(AppResources.id.tv_amount_fake, false);
             }
             // indexOf finds the first equal item, so if items repeat, only the first copy can show
             // as selected.
             helper.itemView.setSelected(selectPosition == mData.indexOf(liveProductItem));
-            helper.ix(AppResources.id.tv_price).setSelected(selectPosition == mData.indexOf(liveProductItem));
-            helper.ix(AppResources.id.tv_amount).setSelected(selectPosition == mData.indexOf(liveProductItem));
+            helper.getView(AppResources.id.tv_price).setSelected(selectPosition == mData.indexOf(liveProductItem));
+            helper.getView(AppResources.id.tv_amount).setSelected(selectPosition == mData.indexOf(liveProductItem));
         }
     }
 
@@ -257,11 +257,11 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
      */
     private void itemSwitch(int position, boolean select) {
         if (recyclerView != null) {
-            e_2 viewHolder = (e_2) recyclerView.eZ(position);
+            BaseViewHolder viewHolder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
             if (viewHolder != null) {
                 viewHolder.itemView.setSelected(select);
-                viewHolder.ix(AppResources.id.tv_price).setSelected(select);
-                viewHolder.ix(AppResources.id.tv_amount).setSelected(select);
+                viewHolder.getView(AppResources.id.tv_price).setSelected(select);
+                viewHolder.getView(AppResources.id.tv_amount).setSelected(select);
             }
         }
     }
@@ -273,7 +273,7 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
 
     private void requestRemain() {
         UserInfoBean userInfoBean = UserManager
-                .getInstance(AppContext.getContext())
+                .getRegisterBean(AppContext.getContext())
                 .userInfo;
         if (tvRemain != null && userInfoBean != null) {
             tvRemain.setText(userInfoBean.gold + "");

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.ag;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.dynamicload.framework.util.AppContext;
 import com.quvideo.vivashow.library.commonutils.ClickUtils;
 import com.quvideo.vivashow.library.commonutils.DensityUtils;
@@ -61,16 +61,16 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
         GridLayoutManager manager = new GridLayoutManager(mContext, 2);
 
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new RecyclerView.h() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(@ag Canvas c, @ag RecyclerView parent, @ag RecyclerView.t state) {
-                super.a(c, parent, state);
+            public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                super.onDraw(c, parent, state);
             }
 
             @Override
-            public void a(@ag Rect outRect, @ag View view, @ag RecyclerView parent, @ag RecyclerView.t state) {
-                super.a(outRect, view, parent, state);
-                int position = parent.cr(view);
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
+                int position = parent.getChildAdapterPosition(view);
                 // Spacing assumes two columns, so even positions are the left column. Each item
                 // gets 16dp on the outer edge, 4dp toward the middle and 8dp above. The horizontal
                 // total is 16 + 4 + 4 + 16 = 40dp, matching the 40dp SecretPicAdapter subtracts
@@ -86,9 +86,9 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
             }
         });
         SecretPicAdapter secretPicAdapter = new SecretPicAdapter(R.layout.metu_imageview, secrets);
-        secretPicAdapter.a(new c_2.d() {
+        secretPicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void c(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Extras are read again at click time, and this title shadows the one above. Only
                 // a title of "Secrets" splits the event by video or photo and records from.
                 String anchorAppId = getIntent().getStringExtra("anchorAppId");
@@ -105,7 +105,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
                     eventMap.put("anchorname", anchorname);
                     eventMap.put("from",  from);
                     // The clicked item's isVideo chooses the event name.
-                    if (secretPicAdapter.Al().get(position).isVideo()) {
+                    if (secretPicAdapter.getData().get(position).isVideo()) {
                         BehaviorTracker.getInstance().onKVEvent(mContext, "Milo_home_anchor_secrets_video_click", eventMap);
                     } else {
                         BehaviorTracker.getInstance().onKVEvent(mContext, "Milo_home_anchor_secrets_photo_click", eventMap);
@@ -151,15 +151,15 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
     /**
      * Binds square thumbnails. Locked items load through loadLockedImage instead of loadImage.
      */
-    private class SecretPicAdapter extends c_2<MiloSecretPicBean, e_2> {
+    private class SecretPicAdapter extends BaseQuickAdapter<MiloSecretPicBean, BaseViewHolder> {
 
         public SecretPicAdapter(int layoutId, List<MiloSecretPicBean> data) {
             super(layoutId, data);
         }
 
         @Override
-        protected void a(e_2 helper, MiloSecretPicBean item) {
-            CamdyImageView imageView = helper.ix(R.id.imageView);
+        protected void convert(BaseViewHolder helper, MiloSecretPicBean item) {
+            CamdyImageView imageView = helper.getView(R.id.imageView);
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             // The side is half the screen after 40dp of margins. Example: 1080px at 3x density
             // gives (1080 - 120) / 2 = 480px square.
@@ -170,10 +170,10 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
             if (item.isUnlock()) {
                 ImageLoader.loadImage(imageView, item.url);
             } else {
-                ImageLoader.loadLockedImage(item.url, imageView);
+                ImageLoader.loadLockedImage(item.url, imageView, 5, 50);
             }
             // The play icon is shown only for video items.
-            helper.ix(R.id.iv_play).setVisibility(item.isVideo() ? View.VISIBLE : View.GONE);
+            helper.getView(R.id.iv_play).setVisibility(item.isVideo() ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dynamicload.framework.util.ContextProvider;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -92,7 +92,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
         bannerView = findViewById(AppResources.id.viewpager_tip);
         // Banner height is 225/640 of the screen height plus 50dp. For a 1920 px screen that is
         // 675 px plus 50dp in pixels.
-        int bannerHeight = (int) (ScreenUtils.getScreenHeight(this) * 1.0 * 225 / 640) + ScreenUtils.dpToPx(this, 50);
+        int bannerHeight = (int) (ScreenUtils.getScreenHeight(this) * 1.0 * 225 / 640) + ScreenUtils.dp2px(this, 50);
 
         if (null != bannerView) {
             RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight);
@@ -155,7 +155,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
         bannerView.setVisibility(View.INVISIBLE);
 
         // These ConstraintLayout params replace the ones set above: full screen width by 334dp.
-        bannerView.setLayoutParams(new ConstraintLayout.LayoutParams(ScreenUtils.getScreenWidth(ContextProvider.getContext()), ScreenUtils.dpToPx(ContextProvider.getContext(), 334)));
+        bannerView.setLayoutParams(new ConstraintLayout.LayoutParams(ScreenUtils.getScreenWidth(ContextProvider.getContext()), ScreenUtils.dp2px(ContextProvider.getContext(), 334)));
 
         findViewById(AppResources.id.iv_back_white).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -171,9 +171,9 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
         adapter = new VipProductAdapter(productBeanList, selectPosition);
         // Only one card is marked selected. The old one is cleared before the new one is set, and
         // the adapter is told the new index.
-        adapter.a(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void c(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (selectPosition >= 0) {
                     VipActivity.this.adapter.setItemSelected(recyclerView, selectPosition, false);
                 }
@@ -325,15 +325,15 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
             finish();
         } else if (v.equals(confirmView)) {
             if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                ToastUtils.showToast(mContext, getString(AppResources.string.str_network_error), 0);
+                ToastUtils.show(mContext, getString(AppResources.string.str_network_error), 0);
                 return;
             }
-            if (adapter == null || adapter.Al() == null) {
+            if (adapter == null || adapter.getData() == null) {
                 return;
             }
             // Guards the index. With a one-item list and the default selection of 1, the size
             // check fails and no payment starts.
-            if (adapter.Al().size() > selectPosition) {
+            if (adapter.getData().size() > selectPosition) {
                 liveProductItem = adapter.getItem(selectPosition);
                 ServiceLocator.getService(IPayService.class).startPay(mContext, liveProductItem, from, anchorId, anchorname, fromSource, 1);
                 HashMap<String, String> params = new HashMap<>();

@@ -42,7 +42,7 @@ public class VipClubActivity extends BaseActivity implements View.OnClickListene
         if (v.equals(backView)) {
             finish();
         } else if (v.equals(renewView)) {
-            MiloNavigator.openVip(VipClubActivity.this);
+            MiloNavigator.openVipPage(VipClubActivity.this, 0);
         } else if (v.equals(matchView)) {
             // The purchase page opens with an empty string and 0 as arguments.
             MiloNavigator.openPurchase(VipClubActivity.this,"",0);

@@ -428,7 +428,7 @@ public class VipPagerBanner extends FrameLayout implements ViewPager.OnPageChang
 
             imageViews.add(imageView);
 
-            ImageLoader.load(imageView, (int) bannerInfo.configDrawable, 20);
+            ImageLoader.loadResource((int) bannerInfo.configDrawable, imageView);
         }
     }
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.dynamicload.framework.util.AppContext;
 import com.quvideo.vivashow.library.commonutils.DensityUtils;
 import com.quvideo.vivashow.library.commonutils.DisplayUtils;
@@ -17,7 +17,7 @@ import com.talnovex.service.pay.LiveProductItem;
 
 import java.util.List;
 
-public class VipProductAdapter extends c_2<LiveProductItem, e_2> {
+public class VipProductAdapter extends BaseQuickAdapter<LiveProductItem, BaseViewHolder> {
 
     public static final int TYPE_NORMAL = 0;
     public static final int TYPE_SELECTED = 1;
@@ -34,7 +34,7 @@ public class VipProductAdapter extends c_2<LiveProductItem, e_2> {
     }
 
     @Override
-    protected e_2 c(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         // Both view types get the same size: (screen width − dp2px(10)) / 3 wide and / 2 high.
         // With a 1080 px width and dp2px giving 30, that is 350 × 525 px.
         if (viewType == TYPE_SELECTED) {
@@ -45,7 +45,7 @@ public class VipProductAdapter extends c_2<LiveProductItem, e_2> {
             layoutParams.width = width / 3;
             layoutParams.height = width / 2;
             view.setLayoutParams(layoutParams);
-            return new e_2(view);
+            return new BaseViewHolder(view);
         }
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.dateu_vip_package_item_new, parent, false);
@@ -54,29 +54,29 @@ public class VipProductAdapter extends c_2<LiveProductItem, e_2> {
         layoutParams.width = width / 3;
         layoutParams.height = width / 2;
         view.setLayoutParams(layoutParams);
-        return new e_2(view);
+        return new BaseViewHolder(view);
     }
 
     @Override
-    protected void a(e_2 holder, LiveProductItem item) {
+    protected void convert(BaseViewHolder holder, LiveProductItem item) {
         // The name must be non-null and non-empty here, because substring(1) runs before the
         // isEmpty check below. For "3 Months", tv_number gets "3" and tv_title gets " Months".
-        holder.a(R.id.tv_title, item.getName().substring(1));
+        holder.setText(R.id.tv_title, item.getName().substring(1));
         if (!TextUtils.isEmpty(item.getTitle())) {
             // The first character of the title, followed by the price.
-            holder.a(R.id.tv_name, item.getTitle().substring(0, 1) + item.getPrice());
+            holder.setText(R.id.tv_name, item.getTitle().substring(0, 1) + item.getPrice());
         }
-        holder.a(R.id.tv_desc, item.getTitle());
+        holder.setText(R.id.tv_desc, item.getTitle());
         if (!TextUtils.isEmpty(item.getName())) {
-            holder.a(R.id.tv_number, item.getName().substring(0, 1));
+            holder.setText(R.id.tv_number, item.getName().substring(0, 1));
         }
         // indexOf returns the first equal item, so the highlight follows the item's first
         // occurrence in the list.
         holder.itemView.setSelected(selectPosition == mData.indexOf(item));
-        holder.ix(R.id.tv_title).setSelected(selectPosition == mData.indexOf(item));
-        holder.ix(R.id.tv_name).setSelected(selectPosition == mData.indexOf(item));
-        holder.ix(R.id.tv_desc).setSelected(selectPosition == mData.indexOf(item));
-        holder.ix(R.id.view_line).setBackgroundColor(AppContext.getContext()
+        holder.getView(R.id.tv_title).setSelected(selectPosition == mData.indexOf(item));
+        holder.getView(R.id.tv_name).setSelected(selectPosition == mData.indexOf(item));
+        holder.getView(R.id.tv_desc).setSelected(selectPosition == mData.indexOf(item));
+        holder.getView(R.id.view_line).setBackgroundColor(AppContext.getContext()
                 .getResources()
                 .getColor(selectPosition == mData.indexOf(item)
                         ? R.color.transparent
@@ -91,13 +91,13 @@ public class VipProductAdapter extends c_2<LiveProductItem, e_2> {
         if (recyclerView == null) {
             return;
         }
-        e_2 viewHolder = (e_2) recyclerView.eZ(position);
+        BaseViewHolder viewHolder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
         if (viewHolder != null) {
             viewHolder.itemView.setSelected(isSelected);
-            viewHolder.ix(R.id.tv_title).setSelected(isSelected);
-            viewHolder.ix(R.id.tv_name).setSelected(isSelected);
-            viewHolder.ix(R.id.tv_desc).setSelected(isSelected);
-            viewHolder.ix(R.id.view_line).setBackgroundColor(AppContext.getContext()
+            viewHolder.getView(R.id.tv_title).setSelected(isSelected);
+            viewHolder.getView(R.id.tv_name).setSelected(isSelected);
+            viewHolder.getView(R.id.tv_desc).setSelected(isSelected);
+            viewHolder.getView(R.id.view_line).setBackgroundColor(AppContext.getContext()
                     .getResources()
                     .getColor(isSelected
                             ? R.color.transparent

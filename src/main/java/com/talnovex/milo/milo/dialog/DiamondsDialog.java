@@ -23,8 +23,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.android.billingclient.api.SkuDetails;
 import com.dynamicload.framework.util.AppContext;
 import com.quvideo.vivashow.library.commonutils.ClickUtils;
@@ -33,6 +33,7 @@ import com.quvideo.vivashow.library.commonutils.NetworkUtils;
 import com.quvideo.vivashow.library.commonutils.ToastUtils;
 import com.talnovex.milo.common.ActivityStack;
 import com.talnovex.milo.common.utils.ScreenUtils;
+import com.talnovex.milo.common.user.RegisterBean;
 import com.talnovex.milo.common.user.UserManager;
 import com.talnovex.milo.milo.AppResources;
 import com.talnovex.service.pay.IPayService;
@@ -85,7 +86,7 @@ public class DiamondsDialog extends Dialog implements View.OnClickListener{
         initRecycleView();
         setupConfirmButton();
         TextView tvDiamonds = (TextView)findViewById(AppResources.id.tv_diamonds);
-        UserManager userManager = UserManager.getInstance(AppContext.getContext());
+        RegisterBean userManager = UserManager.getRegisterBean(AppContext.getContext());
         // The balance is read once at construction and does not change while the dialog stays
         // open.
         tvDiamonds.setText(String.valueOf(userManager.userInfo.gold));
@@ -103,7 +104,7 @@ public class DiamondsDialog extends Dialog implements View.OnClickListener{
 
                 // Returns when selectPosition is past the end of the list from Al(), for example
                 // one product with the default position 1.
-                if (adapter.Al().size() <= selectPosition) {
+                if (adapter.getData().size() <= selectPosition) {
                     return;
                 }
                 LiveProductItem liveProductItem = adapter.getItem(selectPosition);
@@ -125,9 +126,9 @@ public class DiamondsDialog extends Dialog implements View.OnClickListener{
         products = ServiceLocator.getService(IPayService.class).getDiamondProducts();
 
         adapter = new ProductAdapter(products);
-        adapter.a(new c_2.d(){
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener(){
             @Override
-            public void c(c_2 adpter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adpter, View view, int position) {
                 // Clears the old row before marking the tapped one. Rows the lookup cannot reach
                 // take their state from selectPosition when bound.
                 if (selectPosition >= 0){
@@ -144,10 +145,10 @@ public class DiamondsDialog extends Dialog implements View.OnClickListener{
         // gets 10 dp above it.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(AppContext.getContext(),2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                super.a(c, parent, state);
+            public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                super.onDraw(c, parent, state);
             }
 
             @Override
@@ -167,11 +168,11 @@ public class DiamondsDialog extends Dialog implements View.OnClickListener{
      */
     private void itemSwitch(int position, boolean state){
         if (recyclerView != null){
-            e_2 item = (e_2)recyclerView.eZ(position);
+            BaseViewHolder item = (BaseViewHolder)recyclerView.findViewHolderForAdapterPosition(position);
             if (item != null){
                 item.itemView.setSelected(state);
-                item.ix(AppResources.id.tv_price).setSelected(state);
-                item.ix(AppResources.id.tv_amount).setSelected(state);
+                item.getView(AppResources.id.tv_price).setSelected(state);
+                item.getView(AppResources.id.tv_amount).setSelected(state);
             }
         }
     }
@@ -241,47 +242,47 @@ public class DiamondsDialog extends Dialog implements View.OnClickListener{
         });
     }
 
-    public class ProductAdapter extends c_2<LiveProductItem, e_2> {
+    public class ProductAdapter extends BaseQuickAdapter<LiveProductItem, BaseViewHolder> {
 
         public ProductAdapter(List<LiveProductItem> data) {
             super(AppResources.layout.home_purchase_item, data);
         }
 
         @Override
-        protected e_2 c(ViewGroup parent, int viewType) {
+        protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.home_purchase_item, parent, false);
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             // A fixed 119 x 62 dp cell replaces the size given in the layout file.
             lp.width = ScreenUtils.dp2px(AppContext.getContext(), 119);
             lp.height = ScreenUtils.dp2px(AppContext.getContext(), 62);
             view.setLayoutParams(lp);
-            return new e_2(view);
+            return new BaseViewHolder(view);
         }
 
         @Override
-        protected void a(e_2 helper, LiveProductItem item) {
+        protected void convert(BaseViewHolder helper, LiveProductItem item) {
             // strike through the original amount
-            TextView textView = (TextView)helper.ix(AppResources.id.tv_amount_fake);
+            TextView textView = (TextView)helper.getView(AppResources.id.tv_amount_fake);
             // setFlags replaces the whole paint flag set rather than adding strikethrough to it.
             textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
-            helper.a(AppResources.id.tv_amount, "" + item.getItemCount());
+            helper.setText(AppResources.id.tv_amount, "" + item.getItemCount());
             // The title goes directly before the price, for example title "₹" and price "99" give
             // "₹99".
-            helper.a(AppResources.id.tv_price, "" + item.getTitle() + item.getPrice());
+            helper.setText(AppResources.id.tv_price, "" + item.getTitle() + item.getPrice());
 
             // The struck-through original count appears only when it is non-zero.
             if (item.getItemOrigCount() != 0) {
-                helper.B(AppResources.id.tv_amount_fake, true);
-                helper.a(AppResources.id.tv_amount_fake, "" + item.getItemOrigCount());
+                helper.setGone(AppResources.id.tv_amount_fake, true);
+                helper.setText(AppResources.id.tv_amount_fake, "" + item.getItemOrigCount());
             } else {
-                helper.B(AppResources.id.tv_amount_fake, false);
+                helper.setGone(AppResources.id.tv_amount_fake, false);
             }
 
             // indexOf matches by equals, so equal items all report the first matching index.
             helper.itemView.setSelected(selectPosition == mData.indexOf(item));
-            helper.ix(AppResources.id.tv_price).setSelected(selectPosition == mData.indexOf(item));
-            helper.ix(AppResources.id.tv_amount).setSelected(selectPosition == mData.indexOf(item));
+            helper.getView(AppResources.id.tv_price).setSelected(selectPosition == mData.indexOf(item));
+            helper.getView(AppResources.id.tv_amount).setSelected(selectPosition == mData.indexOf(item));
         }
     }
 }

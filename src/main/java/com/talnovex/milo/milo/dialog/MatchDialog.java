@@ -87,7 +87,7 @@ public class MatchDialog extends Dialog implements View.OnClickListener {
      */
     public MatchDialog loadAvatars(String remoteAvatar) {
         ImageLoader.loadImage(anchorAvatar, remoteAvatar);
-        ImageLoader.loadImage(mineAvatar, UserManager.getUser(getContext()).userInfo.headImg);
+        ImageLoader.loadImage(mineAvatar, UserManager.getRegisterBean(getContext()).userInfo.headImg);
         return this;
     }
 

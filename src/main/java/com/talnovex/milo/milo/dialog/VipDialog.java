@@ -20,8 +20,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.dynamicload.framework.util.AppContext;
 import com.quvideo.vivashow.library.commonutils.ClickUtils;
 import com.quvideo.vivashow.library.commonutils.DisplayUtils;
@@ -80,9 +80,9 @@ public class VipDialog extends Dialog implements View.OnClickListener{
         vipProducts = ServiceLocator.getService(IPayService.class).getVipProducts();
 
         adapter = new VipProductAdapter(vipProducts);
-        adapter.a(new c_2.d(){
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener(){
             @Override
-            public void c(c_2 adpter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adpter, View view, int position) {
                 // The fast-click guard keeps quick repeated taps from starting more than one
                 // purchase.
                 if (ClickUtils.isFastClick()) {
@@ -105,7 +105,7 @@ public class VipDialog extends Dialog implements View.OnClickListener{
         recyclerView.setLayoutManager(linearLayoutManager);
         // Although itemDecoration is declared below, field initializers run right after super(),
         // before init(), so it is already set here.
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
     }
 
@@ -121,11 +121,11 @@ public class VipDialog extends Dialog implements View.OnClickListener{
 
     private void itemSwitch(int position, boolean state){
         if (recyclerView != null){
-            e_2 item = (e_2)recyclerView.eZ(position);
+            BaseViewHolder item = (BaseViewHolder)recyclerView.findViewHolderForAdapterPosition(position);
             if (item != null){
                 item.itemView.setSelected(state);
-                item.ix(AppResources.id.tv_name).setSelected(state);
-                item.ix(AppResources.id.tv_number).setSelected(state);
+                item.getView(AppResources.id.tv_name).setSelected(state);
+                item.getView(AppResources.id.tv_number).setSelected(state);
             }
         }
     }
@@ -195,22 +195,22 @@ public class VipDialog extends Dialog implements View.OnClickListener{
         });
     }
 
-    public class VipProductAdapter extends c_2<LiveProductItem, e_2> {
+    public class VipProductAdapter extends BaseQuickAdapter<LiveProductItem, BaseViewHolder> {
 
         public VipProductAdapter(List<LiveProductItem> data) {
             super(AppResources.layout.dateu_vip_package_item, data);
         }
 
         @Override
-        protected e_2 c(ViewGroup parent, int viewType) {
+        protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
             // Rows use this layout, not the one passed to the constructor, because this override
             // does the inflating.
             View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.milo_vip_package_item, parent, false);
-            return new e_2(view);
+            return new BaseViewHolder(view);
         }
 
         @Override
-        protected void a(e_2 helper, LiveProductItem item) {
+        protected void convert(BaseViewHolder helper, LiveProductItem item) {
             // currency symbol is the first character of the title, rupee by default
             String symbol = "₹";
             if (!StringUtils.isEmpty(item.getTitle())){
@@ -218,30 +218,30 @@ public class VipDialog extends Dialog implements View.OnClickListener{
                 // title is empty, the rupee sign stays.
                 symbol = item.getTitle().substring(0,1);
             }
-            helper.a(AppResources.id.tv_name, symbol + item.getPrice());
-            helper.a(AppResources.id.tv_number, item.getName());
+            helper.setText(AppResources.id.tv_name, symbol + item.getPrice());
+            helper.setText(AppResources.id.tv_number, item.getName());
 
             // indexOf matches by equals, so equal items all report the first matching index.
             helper.itemView.setSelected(selectPosition == mData.indexOf(item));
-            helper.ix(AppResources.id.tv_name).setSelected(selectPosition == mData.indexOf(item));
-            helper.ix(AppResources.id.tv_number).setSelected(selectPosition == mData.indexOf(item));
+            helper.getView(AppResources.id.tv_name).setSelected(selectPosition == mData.indexOf(item));
+            helper.getView(AppResources.id.tv_number).setSelected(selectPosition == mData.indexOf(item));
 
         }
     }
 
     RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
         @Override
-        public void a(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-            super.a(c, parent, state);
+        public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+            super.onDraw(c, parent, state);
         }
 
         @Override
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
             int firstPosition = 0;
-            // When parent.cs(view) is 0 the top offset is 0 dp. Every other row gets 10 dp, so the
+            // When parent.getChildLayoutPosition(view) is 0 the top offset is 0 dp. Every other row gets 10 dp, so the
             // spacing appears only between rows.
-            if (parent.cs(view) == firstPosition) {
+            if (parent.getChildLayoutPosition(view) == firstPosition) {
                 outRect.top = DisplayUtils.dp2px(AppContext.getContext(), 0);
             } else {
                 outRect.top = DisplayUtils.dp2px(AppContext.getContext(), 10);

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.quvideo.vivashow.library.commonutils.PreferenceUtils;
+import com.quvideo.vivashow.library.commonutils.SharedPreferencesUtils;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 import com.talnovex.live.player.factory.PlayerFactory;
 import com.talnovex.live.player.api.PlayerListener;
@@ -74,7 +74,7 @@ public class AnchorListAdapter extends RecyclerView.Adapter {
         this.fragment = fragment;
         // The player must exist before createVideoView on the next line can use it.
         initPlayer();
-        videoView = player.createVideoView(AppContext.getContext());
+        videoView = player.createView(AppContext.getContext());
         for (int n = 0; n < mList.size(); n++) {
             Log.e(TAG, "videoUrl  " + mList.get(n).videoUrl);
         }
@@ -137,7 +137,7 @@ public class AnchorListAdapter extends RecyclerView.Adapter {
         }
         // Shown again on every bind, because onStart hides it once video plays.
         holder.backgroundView.setVisibility(View.VISIBLE);
-        ImageLoader.loadDraweeImage(
+        ImageLoader.loadImage(
                 holder.backgroundView, headImat);
         if (!TextUtils.isEmpty(room.headImg)) {
             ImageLoader.loadImage(holder.avatarView, room.headImg);
@@ -167,7 +167,7 @@ public class AnchorListAdapter extends RecyclerView.Adapter {
         // The VIP icon is shown only to VIP users who have not tapped it yet. The tap handler sets
         // the flag.
         if (userInfo.isVip()) {
-            if (!PreferenceUtils.getBoolean(AppContext.getContext(),
+            if (!SharedPreferencesUtils.getBoolean(AppContext.getContext(),
                     ParamKeys.hadClickIvBoxKey, false)) {
                 holder.vipIcon.setVisibility(View.VISIBLE);
             } else {
@@ -195,7 +195,7 @@ public class AnchorListAdapter extends RecyclerView.Adapter {
                 Log.e(TAG, "prepare  " + room.videoUrl);
                 url = room.videoUrl;
                 try {
-                    player.prepare(room.videoUrl);
+                    player.play(room.videoUrl);
                 } catch (Exception e) {
 
                 }
@@ -248,7 +248,7 @@ public class AnchorListAdapter extends RecyclerView.Adapter {
         holder.vipIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//点击会员图标
-                PreferenceUtils.putBoolean(AppContext.getContext(),
+                SharedPreferencesUtils.putBoolean(AppContext.getContext(),
                         ParamKeys.hadClickIvBoxKey, true);
                 final FreeCallDialog dialog =
                         new FreeCallDialog(ActivityStack.getInstance().getTopActivity());
@@ -293,7 +293,7 @@ public class AnchorListAdapter extends RecyclerView.Adapter {
     private void initPlayer() {
         player = new PlayerFactory().create(0, 1);
         player.init(ActivityStack.getInstance().getTopActivity());
-        player.setPlayerListener(new PlayerListener() {
+        player.setListener(new PlayerListener() {
             @Override
             public void onReady() {
             }
@@ -324,7 +324,7 @@ public class AnchorListAdapter extends RecyclerView.Adapter {
             public void onFinish() {
                 // The same URL is prepared again when playback ends, which makes the video loop.
                 if (!TextUtils.isEmpty(url)) {
-                    player.prepare(url);
+                    player.play(url);
                 }
             }
         });

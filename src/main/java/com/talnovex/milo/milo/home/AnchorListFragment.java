@@ -122,7 +122,7 @@ public class AnchorListFragment extends BaseFragment {
                     getData();
                 } else {
                     //去支付页面
-                    MiloNavigator.openVipFrom(getActivity(), 12);
+                    MiloNavigator.openVipPage(getActivity(), 12);
                 }
             }
         });
@@ -312,7 +312,7 @@ public class AnchorListFragment extends BaseFragment {
         extra.put("robotAppId", bean.appId);
         extra.put("robotUid", String.valueOf(bean.vsId));
         likeAo.extra = new Gson().toJson(extra);
-        MineDataApi.reportAppEvent(likeAo, new RetrofitCallback<Object>() {
+        MineDataApi.informAppEvent(likeAo, new RetrofitCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
             }

@@ -32,13 +32,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 import com.quvideo.vivashow.library.commonutils.ClickUtils;
 import com.quvideo.vivashow.library.commonutils.DensityUtils;
-import com.quvideo.vivashow.library.commonutils.PreferenceUtils;
+import com.quvideo.vivashow.library.commonutils.SharedPreferencesUtils;
 import com.quvideo.vivashow.library.commonutils.ToastUtils;
 import com.quvideo.xiaoying.common.Utils;
 import com.dynamicload.framework.util.AppContext;
@@ -120,8 +120,8 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
      * Empty or null lists are ignored. The list is cast to ArrayList, so anything the album
      * adapter holds must be an ArrayList, or the cast throws ClassCastException.
      */
-    c_2.d                      albumClickListener  = (adapter, view, position) -> {
-        List<MiloSecretPicBean> list = albumAdapter.Al();
+    BaseQuickAdapter.OnItemClickListener                      albumClickListener  = (adapter, view, position) -> {
+        List<MiloSecretPicBean> list = albumAdapter.getData();
         if (list == null || list.isEmpty()) {
             return;
         }
@@ -137,17 +137,17 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
      * position indexes the same list that is passed to the pager. Whether the clicked item is a
      * video decides which event name is logged.
      */
-    c_2.d                      secretClickListener = (adapter, view, position) -> {
-        if (secretAdapter.Al() == null || secretAdapter.Al().isEmpty()) {
+    BaseQuickAdapter.OnItemClickListener                      secretClickListener = (adapter, view, position) -> {
+        if (secretAdapter.getData() == null || secretAdapter.getData().isEmpty()) {
             return;
         }
-        MiloNavigator.openSecretPicturePager(mActivity, (ArrayList<MiloSecretPicBean>) secretAdapter.Al(), position,  "Secrets", goddessDetail.getAppId(), goddessDetail.getUserId(), userCategory, goddessDetail.getNickName(),from);
+        MiloNavigator.openSecretPicturePager(mActivity, (ArrayList<MiloSecretPicBean>) secretAdapter.getData(), position,  "Secrets", goddessDetail.getAppId(), goddessDetail.getUserId(), userCategory, goddessDetail.getNickName(),from);
         HashMap<String, String> map = new HashMap<>();
         map.put("user_category", userCategory);
         map.put("anchorid", anchorId);
         map.put("anchorname", goddessDetail.getNickName());
         map.put("from", from);
-        if (secretAdapter.Al().get(position).isVideo()) {
+        if (secretAdapter.getData().get(position).isVideo()) {
             //点击防偷窥相册内的视频 Milo_home_anchor_secrets_video_click
             BehaviorTracker.getInstance().onKVEvent(mContext, "Milo_home_anchor_secrets_video_click", map);
         } else {
@@ -163,7 +163,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
     /**
      * 防偷窥相册
      */
-    private class SecretAdapter extends c_2<MiloSecretPicBean, e_2> {
+    private class SecretAdapter extends BaseQuickAdapter<MiloSecretPicBean, BaseViewHolder> {
         public SecretAdapter(int layoutResId, List<MiloSecretPicBean> data) {
             super(layoutResId, data);
         }
@@ -173,25 +173,25 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
          * normally. The play icon appears only on videos.
          */
         @Override
-        protected void a(e_2 helper, MiloSecretPicBean item) {
+        protected void convert(BaseViewHolder helper, MiloSecretPicBean item) {
 
-            CamdyImageView imageView = helper.ix(AppResources.id.imageView);
+            CamdyImageView imageView = helper.getView(AppResources.id.imageView);
 
             if (item.isUnlock()) {
-                ImageLoader.loadCamdyImage(imageView, item.url);
-                helper.ix(AppResources.id.iv_lock).setVisibility(View.GONE);
+                ImageLoader.loadImage(imageView, item.url);
+                helper.getView(AppResources.id.iv_lock).setVisibility(View.GONE);
             } else {
-                helper.ix(AppResources.id.iv_lock).setVisibility(View.VISIBLE);
+                helper.getView(AppResources.id.iv_lock).setVisibility(View.VISIBLE);
                 ImageLoader.loadLockedImage(item.url, imageView, 5, 50);
             }
 
-            helper.ix(AppResources.id.iv_play).setVisibility(item.isVideo() ? View.VISIBLE : View.GONE);
+            helper.getView(AppResources.id.iv_play).setVisibility(item.isVideo() ? View.VISIBLE : View.GONE);
         }
     }
     /**
      * 相册
      */
-    private class AlbumAdapter extends c_2<MiloSecretPicBean, e_2> {
+    private class AlbumAdapter extends BaseQuickAdapter<MiloSecretPicBean, BaseViewHolder> {
         public AlbumAdapter(int layoutResId, List<MiloSecretPicBean> data) {
             super(layoutResId, data);
         }
@@ -200,11 +200,11 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
          * Album items never show the play icon.
          */
         @Override
-        protected void a(e_2 helper, MiloSecretPicBean item) {
+        protected void convert(BaseViewHolder helper, MiloSecretPicBean item) {
 
-            CamdyImageView imageView = helper.ix(AppResources.id.imageView);
-            ImageLoader.loadCamdyImage(imageView, item.url);
-            helper.ix(AppResources.id.iv_play).setVisibility(View.GONE);
+            CamdyImageView imageView = helper.getView(AppResources.id.imageView);
+            ImageLoader.loadImage(imageView, item.url);
+            helper.getView(AppResources.id.iv_play).setVisibility(View.GONE);
         }
     }
     /**
@@ -474,9 +474,9 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
 
         //评论
         commentRecycler.setLayoutManager(manager);
-        commentAdapter.a(() -> {
+        commentAdapter.setOnLoadMoreListener(() -> {
         }, commentRecycler);
-        commentAdapter.a(new LoadMoreFooterView());
+        commentAdapter.setLoadMoreView(new LoadMoreFooterView());
 
         commentRecycler.setAdapter(commentAdapter);
         initHeaderView();
@@ -516,12 +516,12 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
         secretRecycler.setLayoutManager(secretManager);
 
         albumAdapter = new AlbumAdapter(AppResources.layout.metu_imageview, null);
-        albumAdapter.a(albumClickListener);
+        albumAdapter.setOnItemClickListener(albumClickListener);
         albumRecycler.setAdapter(albumAdapter);
         albumRecycler.addItemDecoration(itemDecoration);
 
         secretAdapter = new SecretAdapter(AppResources.layout.metu_imageview, null);
-        secretAdapter.a(secretClickListener);
+        secretAdapter.setOnItemClickListener(secretClickListener);
         secretRecycler.setAdapter(secretAdapter);
 
         secretRecycler.addItemDecoration(itemDecoration);
@@ -529,7 +529,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
         tagAdapter = new TagAdapter(mContext, null);
         tagLayout.setAdapter(tagAdapter);
 
-        commentAdapter.dQ(headerView);
+        commentAdapter.addHeaderView(headerView);
     }
 
     private void requestRemain() {
@@ -557,7 +557,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
             editAo.allAction = 1;
 
 
-            MineDataApi.getSecretPics(editAo, new RetrofitCallback<List<MiloSecretPicBean>>() {
+            MineDataApi.fetchSecrets(editAo, new RetrofitCallback<List<MiloSecretPicBean>>() {
                 @Override
                 public void onSuccess(List<MiloSecretPicBean> beans) {
 
@@ -565,7 +565,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
                     updateSecrets(beans);
                 }
             });
-            MineDataApi.getAlbumPics(editAo, new RetrofitCallback<List<MiloSecretPicBean>>() {
+            MineDataApi.fetchAlbums(editAo, new RetrofitCallback<List<MiloSecretPicBean>>() {
                 @Override
                 public void onSuccess(List<MiloSecretPicBean> beans) {
                     updateAlbums(beans);
@@ -610,7 +610,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
                 secretRecycler.setVisibility(View.VISIBLE);
                 secretCountText.setText(String.valueOf(mSecrets.size()));
             }
-            secretAdapter.E(mSecrets);
+            secretAdapter.setNewData(mSecrets);
         }
     }
 
@@ -627,7 +627,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
                 albumTitleLayout.setVisibility(View.VISIBLE);
                 albumCountText.setText(String.valueOf(mAlbums.size()));
             }
-            albumAdapter.E(mAlbums);
+            albumAdapter.setNewData(mAlbums);
         }
     }
 
@@ -642,7 +642,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
         editAo.consumerUserId = UserManager.getRegisterBean(mContext).userInfo.userId;
         editAo.token = UserManager.getRegisterBean(mContext).token;
 
-        MineDataApi.getGoddessDetail(editAo, new RetrofitCallback<MiloGoddessDetail>() {
+        MineDataApi.fetchGoddessDetail(editAo, new RetrofitCallback<MiloGoddessDetail>() {
             @Override
             public void onSuccess(MiloGoddessDetail data) {
                 // A null response falls back to a detail built from the logged-in user's own info,
@@ -824,8 +824,8 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
             likeParentView.setVisibility(View.GONE);
         }
 
-        if (PreferenceUtils.getBoolean(AppContext.getContext(), "firstInPersonalActivity", true)) {
-            PreferenceUtils.putBoolean(AppContext.getContext(), "firstInPersonalActivity", false);
+        if (SharedPreferencesUtils.getBoolean(AppContext.getContext(), "firstInPersonalActivity", true)) {
+            SharedPreferencesUtils.putBoolean(AppContext.getContext(), "firstInPersonalActivity", false);
         }
 
 
@@ -876,9 +876,9 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
                     }
                 },1500);
 
-                ToastUtils.makeToast(AppContext.getContext(), AppContext.getContext().getString(AppResources.string.like_had_been_sent), AppResources.drawable.iv_like)
+                ToastUtils.makeText(AppContext.getContext(), AppContext.getContext().getString(AppResources.string.like_had_been_sent), AppResources.drawable.iv_like)
                                     .show();
-                AnchorLikeHelper.saveLiked(goddessDetail.vsId);
+                AnchorLikeHelper.markLiked(goddessDetail.vsId);
                 liked = true;
 
             }
@@ -976,7 +976,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
             String text = String.format("<font color=#000000>%1s</font> called, " +
                                                 "<font color=#000000>%2s</font> recommended", goddessDetail.serverNum, goddessDetail.recommendNum);
             commentCountText.setText(Html.fromHtml(text));
-            commentAdapter.E(mComments);
+            commentAdapter.setNewData(mComments);
 
         }
     }
@@ -1010,8 +1010,8 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
             // outside.
             if (isEditMode) {
                 Intent intent = new Intent(mContext, EditUserInfoActivity.class);
-                intent.putExtra("album", (ArrayList<MiloSecretPicBean>) albumAdapter.Al());
-                intent.putExtra("secrets", (ArrayList<MiloSecretPicBean>) secretAdapter.Al());
+                intent.putExtra("album", (ArrayList<MiloSecretPicBean>) albumAdapter.getData());
+                intent.putExtra("secrets", (ArrayList<MiloSecretPicBean>) secretAdapter.getData());
                 mActivity.startActivity(intent);
             } else {
                 EditHelper.showReportMenu(editIcon);
@@ -1025,12 +1025,12 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
             if (secretAdapter == null || goddessDetail == null) {
                 return;
             }
-            MiloNavigator.openPhotoList(mActivity, (ArrayList<MiloSecretPicBean>) secretAdapter.Al(), "Secrets", goddessDetail.getAppId(), goddessDetail.getUserId(), userCategory, goddessDetail.getNickName(),from);
+            MiloNavigator.openPhotoList(mActivity, (ArrayList<MiloSecretPicBean>) secretAdapter.getData(), "Secrets", goddessDetail.getAppId(), goddessDetail.getUserId(), userCategory, goddessDetail.getNickName(),from);
         } else if (v.equals(albumTitleLayout)) {
             if (albumAdapter == null || goddessDetail == null) {
                 return;
             }
-            MiloNavigator.openPhotoList(mActivity, (ArrayList<MiloSecretPicBean>) albumAdapter.Al(), "Album", goddessDetail.getAppId(), goddessDetail.getUserId(), userCategory, goddessDetail.getNickName(),from);
+            MiloNavigator.openPhotoList(mActivity, (ArrayList<MiloSecretPicBean>) albumAdapter.getData(), "Album", goddessDetail.getAppId(), goddessDetail.getUserId(), userCategory, goddessDetail.getNickName(),from);
         }
 
     }
@@ -1174,7 +1174,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
      */
     public void showGuidePopup() {
 
-        if (PreferenceUtils.getBoolean(mContext, "PREF_ANCHOR_GUIDE_MICRO_VIEW", false)) {
+        if (SharedPreferencesUtils.getBoolean(mContext, "PREF_ANCHOR_GUIDE_MICRO_VIEW", false)) {
             return;
         }
 
@@ -1212,7 +1212,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
 
         // Touches on the coordinator stay blocked for the 3 s the guide is shown.
         coordinatorLayout.setCanTouch(false);
-        PreferenceUtils.putBoolean(mContext, "PREF_ANCHOR_GUIDE_MICRO_VIEW", true);
+        SharedPreferencesUtils.putBoolean(mContext, "PREF_ANCHOR_GUIDE_MICRO_VIEW", true);
         verifiedView.postDelayed(new Runnable() {
             @Override
             public void run() {

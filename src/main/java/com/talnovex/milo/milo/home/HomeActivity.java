@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.ag;
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -179,17 +179,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private void initFragments() {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         conversationFragment = ServiceLocator.getService(IRongIMService.class).getConversationListFragment();
-        fragmentTransaction.a(R.id.fragment_container, conversationFragment);
+        fragmentTransaction.add(R.id.fragment_container, conversationFragment);
         fragmentTransaction.commitAllowingStateLoss();
 
         FragmentTransaction transaction3 = fragmentManager.beginTransaction();
         mineFragment = new MineFragment();
-        transaction3.a(R.id.fragment_container, mineFragment);
+        transaction3.add(R.id.fragment_container, mineFragment);
         transaction3.commitAllowingStateLoss();
 
         FragmentTransaction transaction4 = fragmentManager.beginTransaction();
         anchorListFragment = new AnchorListFragment();
-        transaction4.a(R.id.fragment_container, anchorListFragment);
+        transaction4.add(R.id.fragment_container, anchorListFragment);
         transaction4.commitAllowingStateLoss();
 
         // guideFragment and roomListFragment are still null here because initRoomFragment runs
@@ -261,7 +261,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void startServiceIfAnchor() {
-        UserInfoBean userInfoBean = UserManager.getInstance(AppContext.getContext()).userInfo;
+        UserInfoBean userInfoBean = UserManager.getRegisterBean(AppContext.getContext()).userInfo;
         if (userInfoBean != null && userInfoBean.isAnchor()) {
             startService(new Intent(this, MiloService.class));
         }
@@ -274,7 +274,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void run() {
                 try {
-                    String adId = DeviceIdHelper.getGoogleAdId(AppContext.getContext());
+                    String adId = DeviceIdHelper.getDeviceId(AppContext.getContext());
                     SharedPreferencesUtils.putString(mContext, "googleAdId", adId);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -308,7 +308,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void fetchAppConfig() {
-        HomeApi.getAppConfig(new RetrofitCallback<List<ConfigBean<String>>>() {
+        HomeApi.queryConfig(new RetrofitCallback<List<ConfigBean<String>>>() {
             @Override
             public void onSuccess(List<ConfigBean<String>> configBeans) {
                 // A null or empty list writes nothing, so the previously cached config and
@@ -401,7 +401,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     // Only a paySwitch value of 1 sends the "user_open_app_process" event.
                     if (map != null && map.get("paySwitch") == 1) {
                         MiloAppEventInformAo miloAppEventInformAo = new MiloAppEventInformAo();
-                        miloAppEventInformAo.userId = UserManager.getInstance(AppContext.getContext()).userInfo.userId;
+                        miloAppEventInformAo.userId = UserManager.getRegisterBean(AppContext.getContext()).userInfo.userId;
                         miloAppEventInformAo.event = "user_open_app_process";
                         MineDataApi.informAppEvent(miloAppEventInformAo, new RetrofitCallback<Object>() {
                             @Override
@@ -483,18 +483,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         XYPermissionProxyFragment xyPermissionProxyFragment = XYPermissionProxyFragment.newInstance(permissionRequest,
                 new XYPermissionProxyFragment.PermissionCallbacks() {
                     @Override
-                    public void onPermissionsGranted(int requestCode, @ag List<String> list) {
+                    public void onPermissionsGranted(int requestCode, @NonNull List<String> list) {
                         initImService();
                     }
 
                     @Override
-                    public void onPermissionsDenied(int requestCode, @ag List<String> list) {
+                    public void onPermissionsDenied(int requestCode, @NonNull List<String> list) {
 
                     }
                 });
         // commitNowAllowingStateLoss attaches the proxy fragment synchronously, even after state
         // has been saved.
-        getSupportFragmentManager().beginTransaction().a(android.R.id.content, xyPermissionProxyFragment).commitNowAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, xyPermissionProxyFragment).commitNowAllowingStateLoss();
     }
 
     private boolean hasStoragePermission() {
@@ -565,7 +565,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         switch (index) {
             case 1:
-                fragmentTransaction.c(mineFragment);
+                fragmentTransaction.show(mineFragment);
                 break;
             case 2:
                 // isFirstRoomShow is per instance, while isFirstTabShown is static. A new
@@ -573,18 +573,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 if (isFirstTabShown) {
                     // The room list fragment is only added on its first display
                     if (isFirstRoomShow) {
-                        fragmentTransaction.a(R.id.fragment_container, roomListFragment);
-                        fragmentTransaction.c(roomListFragment);
+                        fragmentTransaction.add(R.id.fragment_container, roomListFragment);
+                        fragmentTransaction.show(roomListFragment);
                         isFirstRoomShow = false;
                     } else {
-                        fragmentTransaction.c(roomListFragment);
+                        fragmentTransaction.show(roomListFragment);
                     }
                 } else {
-                    fragmentTransaction.c(guideFragment);
+                    fragmentTransaction.show(guideFragment);
                 }
                 break;
             case 3:
-                fragmentTransaction.c(anchorListFragment);
+                fragmentTransaction.show(anchorListFragment);
                 // Posted on every display of tab 3, not just the first, with an empty map.
                 EventBusBaseData eventBusBaseData = new EventBusBaseData();
                 eventBusBaseData.KEY = EventBusBaseData.clickAnchorListFragment;
@@ -592,7 +592,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 EventBus.getDefault().post(eventBusBaseData);
                 break;
             case 4:
-                fragmentTransaction.c(conversationFragment);
+                fragmentTransaction.show(conversationFragment);
                 break;
         }
         fragmentTransaction.commitAllowingStateLoss();
@@ -602,7 +602,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         roomListFragment = new RoomListFragment();
         guideFragment = new MiloGuideTalkingFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.a(R.id.fragment_container, guideFragment);
+        fragmentTransaction.add(R.id.fragment_container, guideFragment);
         fragmentTransaction.commitAllowingStateLoss();
     }
 
@@ -610,21 +610,21 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // Every fragment reference is null-checked because the fragments are created at different
         // points during initViews.
         if (guideFragment != null) {
-            transaction.b(guideFragment);
+            transaction.hide(guideFragment);
         }
         if (roomListFragment != null) {
-            transaction.b(roomListFragment);
+            transaction.hide(roomListFragment);
         }
         if (anchorListFragment != null) {
-            transaction.b(anchorListFragment);
+            transaction.hide(anchorListFragment);
         }
 
         if (conversationFragment != null) {
-            transaction.b(conversationFragment);
+            transaction.hide(conversationFragment);
         }
 
         if (mineFragment != null) {
-            transaction.b(mineFragment);
+            transaction.hide(mineFragment);
         }
     }
 

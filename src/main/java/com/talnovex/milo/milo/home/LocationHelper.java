@@ -5,7 +5,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.text.TextUtils;
 
-import com.quvideo.vivashow.library.commonutils.SpUtils;
+import com.quvideo.vivashow.library.commonutils.SharedPreferencesUtils;
 
 import java.util.List;
 
@@ -36,11 +36,11 @@ public class LocationHelper {
         // With no fix, the fields keep any earlier values, or fall back to the stored pair. A
         // found fix is written to storage for later fallbacks.
         if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
-            latitude = SpUtils.getString("latitude", "");
-            longitude = SpUtils.getString("longitude", "");
+            latitude = SharedPreferencesUtils.getString(context, "latitude", "");
+            longitude = SharedPreferencesUtils.getString(context, "longitude", "");
         } else {
-            SpUtils.putString("latitude", latitude);
-            SpUtils.putString("longitude", longitude);
+            SharedPreferencesUtils.putString(context, "latitude", latitude);
+            SharedPreferencesUtils.putString(context, "longitude", longitude);
         }
     }
 }

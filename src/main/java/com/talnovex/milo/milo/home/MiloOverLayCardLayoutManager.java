@@ -45,7 +45,7 @@ public class MiloOverLayCardLayoutManager extends RecyclerView.LayoutManager {
      */
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        this.b(recycler);
+        this.detachAndScrapAttachedViews(recycler);
         int count = getItemCount();
         if (count < 1)
             return;
@@ -54,14 +54,14 @@ public class MiloOverLayCardLayoutManager extends RecyclerView.LayoutManager {
         for (int i = count < visibleCount ? 0 : count - visibleCount, imax = count; i < imax; i++) {
             View inchView = recycler.getViewForPosition(i);
             this.addView(inchView);
-            this.j(inchView, 0, 0);
-            int widthSpace = getWidth() - this.cK(inchView);
-            int heightSpace = getHeight() - this.cL(inchView);
-            this.l(
+            this.measureChildWithMargins(inchView, 0, 0);
+            int widthSpace = getWidth() - this.getDecoratedMeasuredWidth(inchView);
+            int heightSpace = getHeight() - this.getDecoratedMeasuredHeight(inchView);
+            this.layoutDecoratedWithMargins(
                     inchView,
                     widthSpace / 2, offsetY == 0 ? heightSpace / 2 : offsetY,
-                    widthSpace / 2 + this.cK(inchView),
-                    offsetY == 0 ? heightSpace / 2 + this.cL(inchView) : offsetY + this.cL(inchView)
+                    widthSpace / 2 + this.getDecoratedMeasuredWidth(inchView),
+                    offsetY == 0 ? heightSpace / 2 + this.getDecoratedMeasuredHeight(inchView) : offsetY + this.getDecoratedMeasuredHeight(inchView)
             );
 
         }

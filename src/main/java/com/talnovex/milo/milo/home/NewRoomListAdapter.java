@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dynamicload.framework.util.AppContext;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.quvideo.vivashow.library.commonutils.SharedPreferenceUtils;
+import com.quvideo.vivashow.library.commonutils.SharedPreferencesUtils;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 import com.talnovex.live.player.factory.PlayerFactory;
 import com.talnovex.live.player.api.PlayerListener;
@@ -141,7 +141,7 @@ public class NewRoomListAdapter extends RecyclerView.Adapter {
         if(!cover.contains("?x-oss-process") ){
             cover+= "?x-oss-process=image/resize,w_400/format,webp";
         }
-        ImageLoader.loadCover(holder.bgImage, cover);
+        ImageLoader.loadImage(holder.bgImage, cover);
 
         if (!TextUtils.isEmpty(item.headImg)) {
             ImageLoader.loadImage(holder.avatarView, item.headImg);
@@ -166,7 +166,7 @@ public class NewRoomListAdapter extends RecyclerView.Adapter {
         UserInfoBean bean = registerBean.userInfo;
         if (bean.isVip()) {
             // VIP users see the badge until they tap it once; the tap stores hadClickIvBoxKey.
-            if(!SharedPreferenceUtils.getBoolean(AppContext.getContext(), ParamKeys.hadClickIvBoxKey, false)){
+            if(!SharedPreferencesUtils.getBoolean(AppContext.getContext(), ParamKeys.hadClickIvBoxKey, false)){
                 holder.vipIcon.setVisibility(View.VISIBLE);
             }else {
                 holder.vipIcon.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class NewRoomListAdapter extends RecyclerView.Adapter {
                     url = roomBean.videoUrl;
                     try {
                         // Failures from prepare are ignored, so the card keeps its cover.
-                        player.prepare(roomBean.videoUrl);
+                        player.play(roomBean.videoUrl);
                     } catch (Exception e) {
                     }
                 }
@@ -334,7 +334,7 @@ public class NewRoomListAdapter extends RecyclerView.Adapter {
         holder.vipIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferenceUtils.putBoolean(AppContext.getContext(), ParamKeys.hadClickIvBoxKey, true);
+                SharedPreferencesUtils.putBoolean(AppContext.getContext(), ParamKeys.hadClickIvBoxKey, true);
                 new FreeCallDialog(ActivityStack.getInstance().getTopActivity()).show();
                 EventBusBaseData eventBusBaseData = new EventBusBaseData();
                 eventBusBaseData.KEY = EventBusBaseData.clickVIPBox;

@@ -116,7 +116,7 @@ public class RoomListFragment extends BaseFragment {
                     MiloRoomPager.getInstance().setPageNo(1);
                     getData();
                 } else {
-                    MiloNavigator.openVipFrom(getActivity(), 12);
+                    MiloNavigator.openVipPage(getActivity(), 12);
                 }
             }
         });
@@ -255,7 +255,7 @@ public class RoomListFragment extends BaseFragment {
             // it is <= max, so with the default 80 the chance is 81 in 100. A max of 99 or more
             // always joins, and a negative max never does.
             int matchProbability = 0;
-            String s = ConfigHelper.getConfigValue("match_probability");
+            String s = ConfigHelper.getConfig("match_probability");
             int max;
             try {
                 // The draw comes before parsing, so a bad config still gets a real draw, compared

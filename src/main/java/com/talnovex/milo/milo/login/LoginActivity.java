@@ -62,6 +62,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // Logged every time initViews runs, with no extra properties.
         BehaviorTracker.getInstance().onKVEvent(this, "Milo_loginpage_visit", new HashMap<String,String>());
+        // Home's finish-login broadcast closes this screen; the device's id is kept for the login.
+        registerFinishReceiver();
+        initBranchTracking();
     }
 
     @Override
@@ -163,8 +166,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     UserManager.saveRegisterInfo(mContext, registerBean);
                     trackLoginSuccess(registerBean);
                     MiloNavigator.openAfterLogin(LoginActivity.this, registerBean);
-                    LiveStarter.getInstance().startLive();
-                    HelperInitializer.initialize();
+                    LiveStarter.getInstance().start();
+                    HelperInitializer.init();
                     // Despite the key name, this is overwritten on every successful login.
                     SharedPreferencesUtils.put(mContext,"first_login_success_timsamp",System.currentTimeMillis());
                     UserBehaviorManager.get().setUserUniqueID(mContext,String.valueOf(registerBean.userInfo.id));

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnovex.milo.common.utils.ImageLoader;
 import com.talnovex.milo.milo.AppResources;
 import com.talnovex.milo.milo.mine.data.MiloCommentBean;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Binds one MiloCommentBean to a comment row.
  */
-public class CommentAdapter extends c_2<MiloCommentBean, e_2> {
+public class CommentAdapter extends BaseQuickAdapter<MiloCommentBean, BaseViewHolder> {
 
 
     public CommentAdapter(int layoutResId, List<MiloCommentBean> data) {
@@ -25,12 +25,12 @@ public class CommentAdapter extends c_2<MiloCommentBean, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, MiloCommentBean item) {
-        ImageLoader.loadAvatar((ImageView) helper.ix(AppResources.id.iv_head_pic), item.headImg);
-        TextView tv_comment_name = (TextView) helper.ix(AppResources.id.tv_comment_name);
-        TextView tv_comment_desc = (TextView) helper.ix(AppResources.id.tv_comment_desc);
-        TextView tv_comment_recommended = (TextView) helper.ix(AppResources.id.tv_comment_recommended);
-        TextView tv_comment_data = (TextView) helper.ix(AppResources.id.tv_comment_data);
+    protected void convert(BaseViewHolder helper, MiloCommentBean item) {
+        ImageLoader.loadImage((ImageView) helper.getView(AppResources.id.iv_head_pic), item.headImg);
+        TextView tv_comment_name = (TextView) helper.getView(AppResources.id.tv_comment_name);
+        TextView tv_comment_desc = (TextView) helper.getView(AppResources.id.tv_comment_desc);
+        TextView tv_comment_recommended = (TextView) helper.getView(AppResources.id.tv_comment_recommended);
+        TextView tv_comment_data = (TextView) helper.getView(AppResources.id.tv_comment_data);
 
         // String.valueOf shows the text "null" when the field is null.
         tv_comment_name.setText(String.valueOf(item.nickname));

@@ -30,7 +30,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 import com.quvideo.vivashow.library.commonutils.ClickUtils;
 import com.quvideo.vivashow.library.commonutils.DensityUtils;
-import com.quvideo.vivashow.library.commonutils.PreferenceUtils;
+import com.quvideo.vivashow.library.commonutils.SharedPreferencesUtils;
 import com.quvideo.vivashow.library.commonutils.ToastUtils;
 import com.quvideo.xiaoying.common.Utils;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
@@ -651,7 +651,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             } else {
                 tagText.setVisibility(View.GONE);
             }
-            ImageLoader.showImage(headerImage, goddessDetail.getCover());
+            ImageLoader.loadImage(headerImage, goddessDetail.getCover());
             titleText.setText(goddessDetail.getNickName());
             nameText.setText(goddessDetail.getNickName());
 
@@ -677,7 +677,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 cityText.setText(goddessDetail.getRegionName());
             }
             if (!TextUtils.isEmpty(goddessDetail.flagUrl)) {
-                ImageLoader.showImage(cityIcon, goddessDetail.flagUrl);
+                ImageLoader.loadImage(cityIcon, goddessDetail.flagUrl);
             }
             if (isSelf) {
                 editIcon.setVisibility(View.GONE);
@@ -726,9 +726,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             buttonLayout.setVisibility(View.GONE);
             likeParentView.setVisibility(View.GONE);
         }
-        boolean first = PreferenceUtils.getBoolean(AppContext.getContext(), "firstInPersonalActivity", true);
+        boolean first = SharedPreferencesUtils.getBoolean(AppContext.getContext(), "firstInPersonalActivity", true);
         if (first){
-            PreferenceUtils.putBoolean(AppContext.getContext(), "firstInPersonalActivity", false);
+            SharedPreferencesUtils.putBoolean(AppContext.getContext(), "firstInPersonalActivity", false);
         }
         bindLikeClick();
         bindNotLikeClick();
@@ -829,7 +829,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         params.put("robotAppId", userInfoBeanTemp.appId);
         params.put("robotUid", String.valueOf(goddessDetail.vsId));
         eventInform.extra = new Gson().toJson(params);
-        MineDataApi.sendEvent(eventInform, new RetrofitCallback<Object>() {
+        MineDataApi.informAppEvent(eventInform, new RetrofitCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 handler.postDelayed(new Runnable() {
@@ -866,7 +866,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     private void applyUserInfoChange() {
         goddessDetail.getCovers().remove(0);
         goddessDetail.getCovers().add(0, newHeadImg);
-        ImageLoader.showImage(headerImage, goddessDetail.getCover());
+        ImageLoader.loadImage(headerImage, goddessDetail.getCover());
         nameText.setText(nickname);
 
         titleText.setText(nickname);
@@ -954,7 +954,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
      * Video calls are gated on storage permission only.
      */
     private boolean hasStoragePermission() {
-        return EasyPermissions.hasPermissions(this, PermissionConstants.STORAGE);
+        return EasyPermissions.hasPermissions(this, PermissionConstants.STORAGE_PERMISSIONS);
     }
 
     /**
@@ -964,7 +964,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
      */
     @AfterPermissionGranted(123)
     private void storagePermissionTask() {
-        PermissionRequest permissionRequest = new PermissionRequest(PermissionConstants.STORAGE, 123, "FillUserInfo", 1002);
+        PermissionRequest permissionRequest = new PermissionRequest(PermissionConstants.STORAGE_PERMISSIONS, 123, "FillUserInfo", 1002);
 
         XYPermissionProxyFragment proxyFragment = XYPermissionProxyFragment.newInstance(permissionRequest, new XYPermissionProxyFragment.PermissionCallbacks() {
             @Override
@@ -1016,7 +1016,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         params.put("robotAppId", UserManager.getRegisterBean(AppContext.getContext()).userInfo.appId);
         params.put("robotUid", String.valueOf(goddessDetail.vsId));
         ao.extra = new Gson().toJson(params);
-        MineDataApi.sendEvent(ao, new RetrofitCallback<Object>() {
+        MineDataApi.informAppEvent(ao, new RetrofitCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
 
@@ -1062,7 +1062,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             age = userInfoBean.getAge();
             newHeadImg = userInfoBean.headImg;
             sex = userInfoBean.sex;
-            ImageLoader.showImage(headerImage, newHeadImg);
+            ImageLoader.loadImage(headerImage, newHeadImg);
             nameText.setText(nickname);
             descriptionText.setText(userInfoBean.extendInfo);
             if (sex == 0) {
@@ -1110,7 +1110,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
      * finishing check, so it is restored in either case.
      */
     public void showGuidePopup() {
-        boolean gallerySecretGuidePop = PreferenceUtils.getBoolean(this, "PREF_ANCHOR_GUIDE_MICRO_VIEW", false);
+        boolean gallerySecretGuidePop = SharedPreferencesUtils.getBoolean(this, "PREF_ANCHOR_GUIDE_MICRO_VIEW", false);
         if (gallerySecretGuidePop){
             return;
         }
@@ -1143,7 +1143,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         final CustomCoordinatorLayout coordinatorLayout = (CustomCoordinatorLayout) findViewById(AppResources.id.coordinatorLayout);
         coordinatorLayout.setCanTouch(false);
 
-        PreferenceUtils.putBoolean(mContext, "PREF_ANCHOR_GUIDE_MICRO_VIEW", true);
+        SharedPreferencesUtils.putBoolean(mContext, "PREF_ANCHOR_GUIDE_MICRO_VIEW", true);
 
         verifiedView.postDelayed(new Runnable() {
             @Override
@@ -1204,7 +1204,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 helper.getView(AppResources.id.iv_lock).setVisibility(View.GONE);
             } else {
                 helper.getView(AppResources.id.iv_lock).setVisibility(View.VISIBLE);
-                ImageLoader.showBlurredImage(item.url, view, 5, 50);
+                ImageLoader.loadLockedImage(item.url, view, 5, 50);
             }
             helper.getView(AppResources.id.iv_play).setVisibility(item.isVideo() ? View.VISIBLE : View.GONE);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quvideo.vivashow.library.commonutils.ToastUtils;
-import com.talnovex.live.player.impl.PlayerFactory;
+import com.talnovex.live.player.factory.PlayerFactory;
 import com.talnovex.live.player.api.PlayerListener;
 import com.talnovex.live.player.api.VideoPlayer;
 import com.talnovex.milo.common.base.BaseActivity;
@@ -37,7 +37,7 @@ public class PlayerActivity extends BaseActivity {
         CamdyImageView iv_bluer = (CamdyImageView) findViewById(AppResources.id.iv_bluer);
         // The cover image is only loaded when the item is unlocked and a cover URL was passed.
         if (isUnLcok && !TextUtils.isEmpty(coverUrl)) {
-            ImageLoader.loadImage(coverUrl, iv_bluer);
+            ImageLoader.loadImage(iv_bluer, coverUrl);
         }
         // A missing or empty video URL ends the activity before any player is created.
         if (TextUtils.isEmpty(videoUrl)) {
@@ -62,7 +62,7 @@ public class PlayerActivity extends BaseActivity {
 
     private void initPlayer() {
         //创建播放
-        player = new PlayerFactory().createPlayer(0, 0);
+        player = new PlayerFactory().create(0, 0);
         player.init(this);
         player.setListener(new PlayerListener() {
             @Override

@@ -13,13 +13,13 @@ import com.talnovex.milo.milo.home.data.MiloRoomBean;
 import com.talnovex.milo.milo.home.data.MiloRoomDataWrapper;
 import com.talnovex.milo.milo.network.data.AnchorAppraisalAo;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import retrofit2.b.a;
-import retrofit2.b.k;
-import retrofit2.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
  * HomeService
@@ -34,45 +34,45 @@ public interface HomeService {
      * apart, so each set must stay distinct. This method and queryJoinRoomInfoList have no module
      * entry and return MiloRoomDataWrapper without MiddleBaseDataWrapper, unlike the rest.
      */
-    @k({"appId:v.v.r.queryPopularRoomInfoList", "method:queryPopularRoomInfoList"})
-    @o("/")
-    i<MiloRoomDataWrapper<List<MiloRoomBean>>> queryPopularRoomInfoList(@a BusinessAo<MiloMemberAo> business);
+    @Headers({"appId:v.v.r.queryPopularRoomInfoList", "method:queryPopularRoomInfoList"})
+    @POST("/")
+    Observable<MiloRoomDataWrapper<List<MiloRoomBean>>> queryPopularRoomInfoList(@Body BusinessAo<MiloMemberAo> business);
 
     /**
      * The hasMore flag that MiloRoomPager reads sits in the inner MiloRoomDataWrapper.
      */
-    @k({"appId:v.a.getAngleList", "method:getAngleList", "module:vivalive-anchor"})
-    @o("/")
-    i<MiddleBaseDataWrapper<MiloRoomDataWrapper<List<MiloRoomBean>>>> getAngleList(@a BusinessAo<MiloMemberAo> business);
+    @Headers({"appId:v.a.getAngleList", "method:getAngleList", "module:vivalive-anchor"})
+    @POST("/")
+    Observable<MiddleBaseDataWrapper<MiloRoomDataWrapper<List<MiloRoomBean>>>> getAngleList(@Body BusinessAo<MiloMemberAo> business);
 
-    @k({"appId:v.v.r.queryJoinRoomInfoList", "method:queryJoinRoomInfoList"})
-    @o("/")
-    i<MiloRoomDataWrapper<List<MiloRoomBean>>> queryJoinRoomInfoList(@a BusinessAo<MiloMemberAo> business);
+    @Headers({"appId:v.v.r.queryJoinRoomInfoList", "method:queryJoinRoomInfoList"})
+    @POST("/")
+    Observable<MiloRoomDataWrapper<List<MiloRoomBean>>> queryJoinRoomInfoList(@Body BusinessAo<MiloMemberAo> business);
 
-    @k({"appId:v.video.vcm.vcmService.Bannerlist", "method:init", "module:vivalive-vcm"})
-    @o("/")
-    i<MiddleBaseDataWrapper<List<MiloBannerInfo>>> getBannerList(@a BusinessAo<MiloBannerAo> business);
+    @Headers({"appId:v.video.vcm.vcmService.Bannerlist", "method:init", "module:vivalive-vcm"})
+    @POST("/")
+    Observable<MiddleBaseDataWrapper<List<MiloBannerInfo>>> getBannerList(@Body BusinessAo<MiloBannerAo> business);
 
-    @k({"appId:v.video.vcm.vcmService.feedbackCreate", "method:feedbackCreate", "module:vivalive-vcm"})
-    @o("/")
-    i<MiddleBaseDataWrapper<Object>> feedbackCreate(@a BusinessAo<FeedbackAo> business);
+    @Headers({"appId:v.video.vcm.vcmService.feedbackCreate", "method:feedbackCreate", "module:vivalive-vcm"})
+    @POST("/")
+    Observable<MiddleBaseDataWrapper<Object>> feedbackCreate(@Body BusinessAo<FeedbackAo> business);
 
-    @k({"appId:v.a.recommendAngle", "method:recommendAngle", "module:vivalive-anchor"})
-    @o("/")
-    i<MiddleBaseDataWrapper<List<MiloImageBean>>> recommendAngle(@a BusinessAo<MiloMemberAo> business);
+    @Headers({"appId:v.a.recommendAngle", "method:recommendAngle", "module:vivalive-anchor"})
+    @POST("/")
+    Observable<MiddleBaseDataWrapper<List<MiloImageBean>>> recommendAngle(@Body BusinessAo<MiloMemberAo> business);
 
-    @k({"appId:v.a.bestMatchAngle", "method:bestMatchAngle", "module:vivalive-anchor"})
-    @o("/")
-    i<MiddleBaseDataWrapper<MiloRoomBean>> bestMatchAngle(@a BusinessAo<MiloMemberAo> business);
+    @Headers({"appId:v.a.bestMatchAngle", "method:bestMatchAngle", "module:vivalive-anchor"})
+    @POST("/")
+    Observable<MiddleBaseDataWrapper<MiloRoomBean>> bestMatchAngle(@Body BusinessAo<MiloMemberAo> business);
 
     /**
      * The method string is query4ServerMock as written; HomeApi.queryConfig always fills in biz 0.
      */
-    @k({"appId:v.ms.config", "method:query4ServerMock", "module:vivalive-ms"})
-    @o("/")
-    i<MiddleBaseDataWrapper<List<ConfigBean<String>>>> queryConfig(@a BusinessAo<ConfigAo> business);
+    @Headers({"appId:v.ms.config", "method:query4ServerMock", "module:vivalive-ms"})
+    @POST("/")
+    Observable<MiddleBaseDataWrapper<List<ConfigBean<String>>>> queryConfig(@Body BusinessAo<ConfigAo> business);
 
-    @k({"appId:v.a.anchorAppraisal", "method:anchorAppraisal", "module:vivalive-anchor"})
-    @o("/")
-    i<MiddleBaseDataWrapper<Object>> anchorAppraisal(@a BusinessAo<AnchorAppraisalAo> business);
+    @Headers({"appId:v.a.anchorAppraisal", "method:anchorAppraisal", "module:vivalive-anchor"})
+    @POST("/")
+    Observable<MiddleBaseDataWrapper<Object>> anchorAppraisal(@Body BusinessAo<AnchorAppraisalAo> business);
 }

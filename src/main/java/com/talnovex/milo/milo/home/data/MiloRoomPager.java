@@ -37,7 +37,7 @@ public class MiloRoomPager {
      * userInfo is dereferenced here, so the register info must already be saved, as after login.
      */
     private MiloRoomPager() {
-        UserInfoBean userInfo = UserManager.getRegisterInfo(AppContext.getContext()).userInfo;
+        UserInfoBean userInfo = UserManager.getRegisterBean(AppContext.getContext()).userInfo;
         request = new MiloMemberAo();
         request.pageNo = pageNo;
         request.pageSize = pageSize;

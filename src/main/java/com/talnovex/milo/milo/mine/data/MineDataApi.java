@@ -2,6 +2,7 @@ package com.talnovex.milo.milo.mine.data;
 
 import com.talnovex.milo.common.user.BusinessAo;
 import com.talnovex.milo.common.user.RegisterBean;
+import com.talnovex.milo.common.user.UserInfoBean;
 import com.talnovex.milo.milo.home.data.MiloRoomDataWrapper;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 import com.vivalab.vivalite.retrofit.RetrofitBaseService;
@@ -45,6 +46,11 @@ public class MineDataApi {
 
     public static void fetchComments(MiloEditAo business, RetrofitCallback<MiloRoomDataWrapper<ArrayList<MiloCommentBean>>> callback) {
         RetrofitBaseService.Companion.request(getService().fetchComments(wrap(business)), callback).execute();
+    }
+
+    /** Saves the user's own profile; the answer is the user as saved. */
+    public static void edit(MiloEditAo business, RetrofitCallback<UserInfoBean> callback) {
+        RetrofitBaseService.Companion.request(getService().edit(wrap(business)), callback).execute();
     }
 
     public static void informAppEvent(MiloAppEventInformAo business, RetrofitCallback<Object> callback) {

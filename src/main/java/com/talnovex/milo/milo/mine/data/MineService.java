@@ -2,6 +2,7 @@ package com.talnovex.milo.milo.mine.data;
 
 import com.talnovex.milo.common.user.BusinessAo;
 import com.talnovex.milo.common.user.RegisterBean;
+import com.talnovex.milo.common.user.UserInfoBean;
 import com.talnovex.milo.milo.home.data.MiloRoomDataWrapper;
 import com.vivalab.vivalite.retrofit.entity.base.MiddleBaseDataWrapper;
 
@@ -37,6 +38,10 @@ public interface MineService {
     @Headers({"appId:v.a.queryAnchorComments", "method:queryAnchorComments", "module:vivalive-anchor"})
     @POST("/")
     Observable<MiddleBaseDataWrapper<MiloRoomDataWrapper<ArrayList<MiloCommentBean>>>> fetchComments(@Body BusinessAo<MiloEditAo> business);
+
+    @Headers({"appId:v.u.editUserInfo", "method:editUserInfo", "module:vivalive-user"})
+    @POST("/")
+    Observable<MiddleBaseDataWrapper<UserInfoBean>> edit(@Body BusinessAo<MiloEditAo> business);
 
     @Headers({"appId:v.u.informAppEvent", "method:informAppEvent", "module:vivalive-user"})
     @POST("/")

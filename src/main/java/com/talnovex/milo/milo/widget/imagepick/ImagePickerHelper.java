@@ -21,10 +21,10 @@ import com.quvideo.vivashow.library.commonutils.FileUriUtils;
 import com.quvideo.vivashow.library.commonutils.FileUtils;
 import com.talnovex.milo.common.utils.ImageCompressor;
 
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.c.r;
-import io.reactivex.i;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -219,21 +219,21 @@ public class ImagePickerHelper {
             bitmap.recycle();
         }
         bitmap = bm;
-        i.bX(bitmap)
-                .s(new h<Bitmap, Boolean>() {
+        Observable.just(bitmap)
+                .map(new Function<Bitmap, Boolean>() {
                     @Override
                     public Boolean apply(Bitmap bitmap) throws Exception {
                         return FileUtils.saveBitmap(bitmap, uploadBgPath);
                     }
                 })
-                .e(new r<Boolean>() {
+                .filter(new Predicate<Boolean>() {
                     @Override
                     public boolean test(Boolean isSaved) throws Exception {
                         return isSaved;
                     }
                 })
-                .f(io.reactivex.f.a.bcx())
-                .n(new g<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // The callback gets uploadBgPath, the file written in apply(), not the
@@ -305,7 +305,7 @@ public class ImagePickerHelper {
                             startCrop(uri);
                         } else {
                             cropOutputUri = Uri.fromFile(tempFile);
-                            String selectPath = ImageIntentUtils.getPath(mActivity, uri);
+                            String selectPath = UriPathUtils.getPath(mActivity, uri);
                             Uri uriFromFile = Uri.parse(selectPath);
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

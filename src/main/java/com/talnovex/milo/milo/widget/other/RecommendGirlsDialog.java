@@ -115,9 +115,9 @@ public class RecommendGirlsDialog extends Dialog implements View.OnClickListener
         // because new File(null) throws NullPointerException.
         File file = new File(path);
         if (file.exists()) {
-            ImageLoader.loadFile(slotView, file);
+            ImageLoader.loadImage(slotView, file.getPath());
         } else {
-            ImageLoader.loadUrl(roomBean.imgUrl, slotView);
+            ImageLoader.loadImage(slotView, roomBean.imgUrl);
         }
         // The one-second delay counts from construction, not from show().
         callButton.postDelayed(new Runnable() {
@@ -145,7 +145,7 @@ public class RecommendGirlsDialog extends Dialog implements View.OnClickListener
         if (player == null) {
             initPlayer();
         }
-        View videoView = player.getPlayerView(getContext());
+        View videoView = player.createView(getContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ScreenUtils.dp2px(getContext(),200),
                 ScreenUtils.dp2px(getContext(),267)
@@ -162,14 +162,14 @@ public class RecommendGirlsDialog extends Dialog implements View.OnClickListener
     }
 
     private void initPlayer() {
-        player = new PlayerFactory().createPlayer(
+        player = new PlayerFactory().create(
                 0,
                 1
         );
         player.init(getContext());
         // Once the video starts, the image is hidden. Finish or error restores it through
         // releasePlayer.
-        player.setPlayerListener(new PlayerListener() {
+        player.setListener(new PlayerListener() {
             @Override
             public void onStart() {
                 ImageLoader.loadImage(slotView, roomBean.headImg);

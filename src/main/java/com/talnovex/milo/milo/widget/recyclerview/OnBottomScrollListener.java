@@ -24,7 +24,7 @@ public abstract class OnBottomScrollListener extends RecyclerView.OnScrollListen
 
         // With an empty adapter the right side is -1.
         if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                layoutManager.rQ() == layoutManager.getItemCount() - 1 &&
+                layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1 &&
                 isScrollingDown) {
             // Scrolling stopped at the last item after scrolling down
             onReachedBottom();

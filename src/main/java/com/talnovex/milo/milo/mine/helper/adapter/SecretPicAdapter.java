@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.dynamicload.framework.util.AppContext;
 import com.quvideo.vivashow.library.commonutils.ScreenUtils;
 import com.quvideo.vivashow.library.commonutils.SizeUtils;
@@ -21,7 +21,7 @@ import java.util.List;
  * Grid of picture and video items; an item whose url equals TEST_IMAGE_URL is drawn as the add
  * button.
  */
-public class SecretPicAdapter extends c_2<MiloSecretPicBean, e_2> {
+public class SecretPicAdapter extends BaseQuickAdapter<MiloSecretPicBean, BaseViewHolder> {
 
     public Context mContext;
     public List<MiloSecretPicBean> mList;
@@ -44,8 +44,8 @@ public class SecretPicAdapter extends c_2<MiloSecretPicBean, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, MiloSecretPicBean item) {
-        View constraintLayout = helper.ix(AppResources.id.constraintLayout);
+    protected void convert(BaseViewHolder helper, MiloSecretPicBean item) {
+        View constraintLayout = helper.getView(AppResources.id.constraintLayout);
         ViewGroup.LayoutParams layoutParams = constraintLayout.getLayoutParams();
         // Three square cells fill the screen width less 48dp. At 1080 px wide and density 3, (1080
         // - 144) / 3 = 312 px.
@@ -53,32 +53,32 @@ public class SecretPicAdapter extends c_2<MiloSecretPicBean, e_2> {
         layoutParams.width = width;
         layoutParams.height = width;
         constraintLayout.setLayoutParams(layoutParams);
-        CamdyImageView imageView = (CamdyImageView) helper.ix(AppResources.id.iv_avatar);
-        ImageView iv_bg = (ImageView) helper.ix(AppResources.id.iv_bg);
-        helper.iu(AppResources.id.iv_close);
+        CamdyImageView imageView = (CamdyImageView) helper.getView(AppResources.id.iv_avatar);
+        ImageView iv_bg = (ImageView) helper.getView(AppResources.id.iv_bg);
+        helper.addOnClickListener(AppResources.id.iv_close);
         // A null url throws here.
         boolean isAddButton = item.url.equals(TEST_IMAGE_URL);
         if (isAddButton) {
-            helper.ix(AppResources.id.iv_add).setVisibility(View.VISIBLE);
-            helper.ix(AppResources.id.iv_close).setVisibility(View.GONE);
+            helper.getView(AppResources.id.iv_add).setVisibility(View.VISIBLE);
+            helper.getView(AppResources.id.iv_close).setVisibility(View.GONE);
             imageView.setVisibility(View.GONE);
             iv_bg.setVisibility(View.VISIBLE);
-            helper.ix(AppResources.id.iv_lock).setVisibility(View.GONE);
+            helper.getView(AppResources.id.iv_lock).setVisibility(View.GONE);
         } else {
             imageView.setVisibility(View.VISIBLE);
             iv_bg.setVisibility(View.GONE);
-            helper.ix(AppResources.id.iv_add).setVisibility(View.GONE);
-            helper.ix(AppResources.id.iv_close).setVisibility(View.VISIBLE);
+            helper.getView(AppResources.id.iv_add).setVisibility(View.GONE);
+            helper.getView(AppResources.id.iv_close).setVisibility(View.VISIBLE);
             // Rows are recycled, so both branches set every overlay's visibility, and the lock is
             // reset before it is applied.
-            helper.ix(AppResources.id.iv_lock).setVisibility(View.GONE);
+            helper.getView(AppResources.id.iv_lock).setVisibility(View.GONE);
             if (locked) {
-                helper.ix(AppResources.id.iv_lock).setVisibility(View.VISIBLE);
+                helper.getView(AppResources.id.iv_lock).setVisibility(View.VISIBLE);
             }
             // The play icon appears only on video items.
-            helper.ix(AppResources.id.iv_play).setVisibility(item.isVideo() ? View.VISIBLE : View.GONE);
+            helper.getView(AppResources.id.iv_play).setVisibility(item.isVideo() ? View.VISIBLE : View.GONE);
 
-            ImageLoader.loadThumbnail(imageView, item.url);
+            ImageLoader.loadImage(imageView, item.url);
         }
     }
 }
