@@ -100,7 +100,15 @@ public class Backend {
         server.stop(0);
     }
 
+    /** The method of every request answered, in order (the server's access log). */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requestLog);
+    }
+
+    private final List<String> requestLog = new ArrayList<>();
+
     private synchronized JsonObject route(String appId, String method, JsonObject body) {
+        requestLog.add(method);
         JsonObject answer = new JsonObject();
         Endpoint endpoint = endpoints.containsKey(appId) ? endpoints.get(appId) : endpoints.get(method);
         try {
@@ -117,6 +125,11 @@ public class Backend {
             answer.addProperty("success", false);
             answer.addProperty("code", failure.code);
             answer.addProperty("message", failure.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            answer.addProperty("success", false);
+            answer.addProperty("code", 500);
+            answer.addProperty("message", String.valueOf(e));
         }
         return answer;
     }

@@ -23,8 +23,6 @@ import com.talnovex.service.app.IAppInfoService;
 import com.talnovex.service.route.ServiceLocator;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,22 +35,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class FoundationTest {
-    private Backend backend;
+public class FoundationTest extends AppTest {
     private final List<String> calls = new ArrayList<>();
     private AccountDetail detail;
 
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start();
-        System.setProperty("milo.base_url", backend.baseUrl());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-        System.clearProperty("milo.base_url");
-    }
 
     @Test
     public void theApplicationRegistersTheProviders() {

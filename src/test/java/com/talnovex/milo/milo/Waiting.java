@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Idles the main looper until an answer from the backend shows, for ten seconds at most. */
+/**
+ * Runs the main looper, a frame at a time, until an answer from the backend shows, for ten
+ * seconds at most. A frame clears what a window waits for before its messages run.
+ */
 final class Waiting {
     private Waiting() {
     }
@@ -15,7 +19,7 @@ final class Waiting {
     static void until(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return;
             }
