@@ -68,6 +68,8 @@ public class Backend {
         endpoints.put("getUserInfo", this::userInfo);
         endpoints.put("userReadAngleMessage", this::readAngleMessage);
         endpoints.put("query4VcmServer", this::products);
+        endpoints.put("query4ServerMock", business -> data.get("config"));
+        endpoints.put("getAngleList", this::anchorPage);
         endpoints.put("versionAuditSwitch", this::paySwitch);
         endpoints.put("queryAppPayChannel", business -> data.get("payWays"));
         endpoints.put("queryPayWay", business -> data.get("payWays"));
@@ -246,6 +248,60 @@ public class Backend {
         user(business, "angleUserId");
         readMessages.computeIfAbsent(user.get("userId").getAsString(), k -> new LinkedHashSet<>()).add(text(business, "msgId"));
         return JsonNull.INSTANCE;
+    }
+
+    /** Sets a key of the app's remote configuration, as the backend's operators do. */
+    public synchronized void setConfig(String key, String value) {
+        JsonArray config = data.getAsJsonArray("config");
+        for (JsonElement entry : config) {
+            if (key.equals(entry.getAsJsonObject().get("key").getAsString())) {
+                entry.getAsJsonObject().addProperty("value", value);
+                return;
+            }
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("key", key);
+        entry.addProperty("value", value);
+        config.add(entry);
+    }
+
+    /** One page (pageNo from 1, pageSize long) of the anchors, as room cards, and whether more follow. */
+    private JsonElement anchorPage(JsonObject business) {
+        user(business, "userId");
+        List<JsonObject> anchors = new ArrayList<>();
+        for (JsonObject user : users.values()) {
+            if (user.get("userType").getAsInt() == 1) {
+                anchors.add(user);
+            }
+        }
+        int pageSize = business.get("pageSize").getAsInt();
+        int from = (business.get("pageNo").getAsInt() - 1) * pageSize;
+        JsonArray rooms = new JsonArray();
+        for (int i = Math.max(0, from); i < Math.min(anchors.size(), from + pageSize); i++) {
+            JsonObject anchor = anchors.get(i);
+            JsonObject room = new JsonObject();
+            room.add("vsId", anchor.get("userId"));
+            room.add("userId", anchor.get("userId"));
+            room.add("uid", anchor.get("userId"));
+            room.add("appId", anchor.get("appId"));
+            room.add("nickName", anchor.get("nickname"));
+            room.add("headImg", anchor.get("headImg"));
+            room.add("cover", anchor.get("headImg"));
+            room.add("description", anchor.get("extendInfo"));
+            room.add("regionName", anchor.get("regionName"));
+            room.add("age", anchor.get("age"));
+            room.add("gender", anchor.get("sex"));
+            room.addProperty("hasVideo", anchor.has("videoUrl") ? "1" : "0");
+            if (anchor.has("videoUrl")) {
+                room.add("videoUrl", anchor.get("videoUrl"));
+            }
+            room.addProperty("index", String.valueOf(i));
+            rooms.add(room);
+        }
+        JsonObject page = new JsonObject();
+        page.add("data", rooms);
+        page.addProperty("hasMore", from + pageSize < anchors.size());
+        return page;
     }
 
     /** The products of the type asked: 1 VIP plans, 2 diamond packages. */

@@ -1,10 +1,16 @@
 package com.talnovex.milo.milo;
 
 import com.talnovex.backend.Backend;
+import com.talnovex.milo.milo.helper.ConfigHelper;
+import com.talnovex.milo.milo.home.HomeActivity;
+import com.talnovex.milo.milo.home.data.MiloRoomPager;
+import com.talnovex.milo.milo.other.AppSessionState;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Field;
 
 /**
  * A test of the app against the backend stand-in, started on a free port of 127.0.0.1 with the
@@ -17,8 +23,19 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         ShadowChoreographer.setPaused(true);
+        newProcess();
         backend = Backend.start();
         System.setProperty("milo.base_url", backend.baseUrl());
+    }
+
+    /** The app's static state as a new process has it (Robolectric keeps classes between tests). */
+    private static void newProcess() throws Exception {
+        HomeActivity.isFirstTabShown = false;
+        AppSessionState.isFirstOpen = true;
+        ConfigHelper.configList = null;
+        Field pager = MiloRoomPager.class.getDeclaredField("instance");
+        pager.setAccessible(true);
+        pager.set(null, null);
     }
 
     @After

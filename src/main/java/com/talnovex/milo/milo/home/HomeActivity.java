@@ -41,6 +41,7 @@ import com.talnovex.milo.milo.buygold.data.ConfigBean;
 import com.talnovex.milo.milo.dialog.UpdateDialog;
 import com.talnovex.milo.milo.guide.MiloGuideTalkingFragment;
 import com.talnovex.milo.milo.helper.ConfigHelper;
+import com.talnovex.milo.milo.model.ConfigRefreshEvent;
 import com.talnovex.milo.milo.helper.DeviceIdHelper;
 import com.talnovex.milo.milo.helper.HelperInitializer;
 import com.talnovex.milo.milo.home.api.HomeApi;
@@ -318,6 +319,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     // configList must be set before the getConfig lookups below, which read from
                     // it.
                     ConfigHelper.configList = configBeans;
+                    EventBus.getDefault().post(new ConfigRefreshEvent());
                     SharedPreferencesUtils.putString(mContext, "first_login_success_config", ConfigHelper.getConfig("z_robot_trigger"));
                     SharedPreferencesUtils.putString(mContext, "send_branch_purchase", ConfigHelper.getConfig("send_branch_purchase"));
                     // Update-check failures are swallowed so they cannot affect the config already

@@ -337,9 +337,12 @@ public class RoomListFragment extends BaseFragment {
                     }
                     if (mParentDiscover != null && adapter == null) {//视图已创建且还没有adapter
                         // This branch runs once the view exists and no adapter has been made yet.
-                        // The loaded rooms are reversed here to match the order notifyDataChanged
-                        // keeps.
-                        mRoomBeanList.addAll(datas);
+                        // The loaded rooms join an emptied list (a list that is the page itself
+                        // already holds them) and are reversed to match the order
+                        // notifyDataChanged keeps.
+                        if (mRoomBeanList != datas) {
+                            mRoomBeanList.addAll(datas);
+                        }
                         Collections.reverse(mRoomBeanList);
                         setGoVipFlag(userInfo);
                         initAdapter();

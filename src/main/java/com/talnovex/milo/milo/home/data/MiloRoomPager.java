@@ -93,12 +93,14 @@ public class MiloRoomPager {
     }
 
     /**
-     * Page 1 also clears the cached rooms so the list restarts; other pages keep the cache.
+     * Page 1 also clears the cached rooms and expects more pages again, so the list restarts;
+     * other pages keep the cache.
      */
     public void setPageNo(int pageNo) {
         request.pageNo = pageNo;
         if (pageNo == 1) {
             cachedRooms.clear();
+            hasMore = true;
         }
     }
 }
