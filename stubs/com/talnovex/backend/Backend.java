@@ -147,6 +147,10 @@ public class Backend {
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, reply.length);
+        } else if (page(exchange.getRequestURI().getPath()) != null) {
+            reply = page(exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, reply.length);
         } else {
             reply = ("no page at " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(404, reply.length);
@@ -154,6 +158,18 @@ public class Backend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
         }
+    }
+
+    /** The web page /h5/<name>.html of the data's pages, or null. */
+    private String page(String path) {
+        JsonObject pages = data.getAsJsonObject("pages");
+        String name = path.startsWith("/h5/") && path.endsWith(".html") ? path.substring(4, path.length() - 5) : null;
+        if (name == null || !pages.has(name)) {
+            return null;
+        }
+        JsonObject page = pages.getAsJsonObject(name);
+        return "<html><head><title>" + page.get("title").getAsString() + "</title></head><body><h1>"
+                + page.get("title").getAsString() + "</h1><p>" + page.get("text").getAsString() + "</p></body></html>";
     }
 
     JsonObject user(JsonObject business, String key) {

@@ -21,9 +21,11 @@ import com.talnovex.milo.milo.dialog.UpdateDialog;
 import com.talnovex.milo.milo.guide.MiloGuideTalkingFragment;
 import com.talnovex.milo.milo.home.AnchorListFragment;
 import com.talnovex.milo.milo.home.HomeActivity;
+import com.talnovex.milo.milo.home.PermissionDialog;
 import com.talnovex.milo.milo.home.RoomListFragment;
 import com.talnovex.milo.milo.login.LoginActivity;
 import com.talnovex.milo.milo.mine.MineFragment;
+import com.talnovex.milo.milo.permission.PermissionConstants;
 import com.talnovex.service.data.EventBusBaseData;
 
 import org.greenrobot.eventbus.EventBus;
@@ -129,6 +131,21 @@ public class HomeTest extends AppTest {
         backend.setConfig("updateVersion", "2_0");
         home();
         assertTrue(updateOffered());
+    }
+
+    @Test
+    public void missingPermissionsAreAskedForAndTheOpeningReportedOnce() {
+        HomeActivity home = home();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof PermissionDialog);
+        prompt.findViewById(R.id.tv_confirm).performClick();
+        pass(Duration.ofMillis(100));
+        assertEquals(PermissionConstants.STORAGE_PERMISSIONS.length,
+                shadowOf(home).getLastRequestedPermission().requestedPermissions.length);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        pass(Duration.ofSeconds(1));
+        Waiting.until(() -> backend.requests().contains("informAppEvent"));
+        assertEquals(1, backend.requests().stream().filter("informAppEvent"::equals).count());
     }
 
     private static void unread(String count) {

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.quvideo.vivashow.library.commonutils.SharedPreferencesUtils;
@@ -92,7 +92,11 @@ public class LoginTest extends AppTest {
         assertEquals(CommonWebPage.class.getName(), agreement.getComponent().getClassName());
         assertEquals(info.getUserAgreementUrl(), agreement.getStringExtra(CommonWebPage.EXTRA_URL));
         tap(activity, R.id.tv_privacy);
-        assertEquals(info.getPrivacyPolicyUrl(), shadowOf(activity).getNextStartedActivity().getStringExtra(CommonWebPage.EXTRA_URL));
+        Intent privacy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(info.getPrivacyPolicyUrl(), privacy.getStringExtra(CommonWebPage.EXTRA_URL));
+        CommonWebPage page = Robolectric.buildActivity(CommonWebPage.class, privacy).setup().get();
+        assertEquals("Privacy Policy", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(info.getPrivacyPolicyUrl(), shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
