@@ -70,6 +70,12 @@ public class Backend {
         endpoints.put("query4VcmServer", this::products);
         endpoints.put("query4ServerMock", business -> data.get("config"));
         endpoints.put("getAngleList", this::anchorPage);
+        endpoints.put("queryAnchorDetail", this::anchorDetail);
+        endpoints.put("queryAlbumPics", business -> pictures(user(business, "userId"), "album", viewer(business)));
+        endpoints.put("querySecretPics", business -> pictures(user(business, "userId"), "secrets", viewer(business)));
+        endpoints.put("queryAnchorComments", this::comments);
+        endpoints.put("lookAnchorPrivateData", this::unlockSecret);
+        endpoints.put("editUserInfo", this::editUserInfo);
         endpoints.put("versionAuditSwitch", this::paySwitch);
         endpoints.put("queryAppPayChannel", business -> data.get("payWays"));
         endpoints.put("queryPayWay", business -> data.get("payWays"));
@@ -318,6 +324,125 @@ public class Backend {
         page.add("data", rooms);
         page.addProperty("hasMore", from + pageSize < anchors.size());
         return page;
+    }
+
+    /** Who asks: consumerUserId, else userId. */
+    private JsonObject viewer(JsonObject business) {
+        return user(business, text(business, "consumerUserId") != null ? "consumerUserId" : "userId");
+    }
+
+    /**
+     * A user's album or secrets. An anchor's come from the data's templates (a secret costs its
+     * price until the viewer unlocks it); a user's own are those they saved.
+     */
+    private JsonArray pictures(JsonObject user, String kind, JsonObject viewer) {
+        if (user.has(kind)) {
+            return user.getAsJsonArray(kind).deepCopy();
+        }
+        JsonArray list = new JsonArray();
+        if (user.get("userType").getAsInt() != 1) {
+            return list;
+        }
+        int n = 0;
+        for (JsonElement template : data.getAsJsonObject("anchorPictures").getAsJsonArray(kind)) {
+            JsonObject picture = template.getAsJsonObject().deepCopy();
+            String id = user.get("userId").getAsString() + "-" + kind + "-" + (++n);
+            picture.addProperty("secretId", id);
+            picture.addProperty("url", "http://images.example/" + id + (picture.get("type").getAsInt() == 1 ? ".mp4" : ".jpg"));
+            picture.addProperty("unlock", !picture.has("price") || unlocked(viewer).contains(id));
+            list.add(picture);
+        }
+        return list;
+    }
+
+    private Set<String> unlocked(JsonObject viewer) {
+        return this.unlockedSecrets.computeIfAbsent(viewer.get("userId").getAsString(), k -> new LinkedHashSet<>());
+    }
+
+    /** The secrets each user unlocked. */
+    final Map<String, Set<String>> unlockedSecrets = new HashMap<>();
+
+    /** A user's profile for the profile screens. */
+    private JsonElement anchorDetail(JsonObject business) {
+        JsonObject user = user(business, "userId");
+        JsonObject detail = new JsonObject();
+        detail.add("vsId", user.get("userId"));
+        detail.add("userId", user.get("userId"));
+        detail.add("appId", user.get("appId"));
+        detail.add("nickName", user.get("nickname"));
+        detail.add("description", user.get("extendInfo"));
+        detail.add("age", user.get("age"));
+        detail.add("gender", user.get("sex"));
+        detail.add("cover", user.get("headImg"));
+        JsonArray covers = new JsonArray();
+        covers.add(user.get("headImg"));
+        detail.add("covers", covers);
+        detail.add("regionName", user.get("regionName"));
+        detail.addProperty("verifyFlag", user.get("userType").getAsInt() == 1 ? 1 : 0);
+        detail.addProperty("distance", String.valueOf(2 + user.get("userId").getAsLong() % 40));
+        detail.add("secrets", pictures(user, "secrets", viewer(business)));
+        detail.add("commentTag", user.get("userType").getAsInt() == 1 ? data.get("tags") : new JsonArray());
+        detail.addProperty("serverNum", user.get("userType").getAsInt() == 1 ? 120 + user.get("userId").getAsLong() % 90 : 0);
+        detail.addProperty("recommendNum", user.get("userType").getAsInt() == 1 ? 80 + user.get("userId").getAsLong() % 30 : 0);
+        return detail;
+    }
+
+    /** One page (page from 1, pageSize long) of the comments on an anchor, and whether more follow. */
+    private JsonElement comments(JsonObject business) {
+        JsonObject user = user(business, "userId");
+        JsonArray all = user.get("userType").getAsInt() == 1 ? data.getAsJsonArray("comments") : new JsonArray();
+        int pageSize = business.get("pageSize").getAsInt();
+        int from = (business.get("page").getAsInt() - 1) * pageSize;
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(0, from); i < Math.min(all.size(), from + pageSize); i++) {
+            page.add(all.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", page);
+        answer.addProperty("hasMore", from + pageSize < all.size());
+        return answer;
+    }
+
+    /** Unlocks a secret for its price in gold: the gold left, or a refusal when there is too little. */
+    private JsonElement unlockSecret(JsonObject business) {
+        JsonObject viewer = user(business, "userId");
+        JsonObject anchor = user(business, "anchorUserId");
+        JsonObject secret = null;
+        for (JsonElement picture : pictures(anchor, "secrets", viewer)) {
+            if (picture.getAsJsonObject().get("url").getAsString().equals(text(business, "secretUrl"))) {
+                secret = picture.getAsJsonObject();
+            }
+        }
+        if (secret == null) {
+            throw new Failure(3002, "no such secret");
+        }
+        long gold = viewer.get("gold").getAsLong();
+        if (!secret.get("unlock").getAsBoolean()) {
+            long price = secret.get("price").getAsLong();
+            if (gold < price) {
+                throw new Failure(3001, "Not enough gold");
+            }
+            gold -= price;
+            viewer.addProperty("gold", gold);
+            unlocked(viewer).add(secret.get("secretId").getAsString());
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("gold", gold);
+        return answer;
+    }
+
+    /** The user's own profile, edited: the user as saved. */
+    private JsonElement editUserInfo(JsonObject business) {
+        JsonObject user = user(business, "userId");
+        if (!user.has("token") || !user.get("token").getAsString().equals(text(business, "token"))) {
+            throw new Failure(1004, "not signed in");
+        }
+        for (String key : new String[]{"nickname", "headImg", "birthday", "age", "extendInfo", "albums", "secrets"}) {
+            if (business.has(key)) {
+                user.add(key.equals("albums") ? "album" : key, business.get(key));
+            }
+        }
+        return userInfo(user);
     }
 
     /** The products of the type asked: 1 VIP plans, 2 diamond packages. */

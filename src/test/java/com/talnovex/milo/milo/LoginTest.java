@@ -35,7 +35,7 @@ public class LoginTest extends AppTest {
 
 
     /** The launcher activity of the manifest, as the system starts it. */
-    private LoginActivity start() {
+    static LoginActivity start() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, launch).setup();
@@ -44,12 +44,12 @@ public class LoginTest extends AppTest {
         return controller.get();
     }
 
-    private void tap(LoginActivity activity, int id) {
+    private static void tap(LoginActivity activity, int id) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(id).performClick();
     }
 
-    private RegisterBean quickLogin(LoginActivity activity) {
+    static RegisterBean quickLogin(LoginActivity activity) {
         tap(activity, R.id.tv_quick_login);
         Waiting.until(() -> UserManager.getRegisterBean(activity) != null);
         return UserManager.getRegisterBean(activity);

@@ -1,0 +1,149 @@
+package com.talnovex.milo.milo;
+
+import static com.talnovex.milo.milo.HomeTest.pass;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talnovex.milo.milo.call.CallActivity;
+import com.talnovex.milo.milo.home.AnchorListFragment;
+import com.talnovex.milo.milo.home.GoddessDetailDialog;
+import com.talnovex.milo.milo.home.HomeActivity;
+import com.talnovex.milo.milo.home.RoomListFragment;
+import com.talnovex.milo.milo.home.RoomProgressDialog;
+import com.talnovex.milo.milo.home.data.MiloRoomBean;
+import com.talnovex.milo.milo.home.data.MiloRoomPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CardsTest extends AppTest {
+
+    /** Home after the guide was seen, on the tab given; the tab's fragment with its cards. */
+    private static Fragment tab(HomeActivity home, int tab) {
+        home.findViewById(tab).performClick();
+        pass(Duration.ofMillis(200));
+        if (home.findViewById(R.id.parent_guide).getVisibility() == View.VISIBLE) {
+            home.findViewById(R.id.tv_got_it).performClick();
+        }
+        Fragment fragment = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                fragment = f;
+            }
+        }
+        RecyclerView cards = fragment.getView().findViewById(R.id.recyclerView);
+        Waiting.until(() -> cards.getChildCount() > 0);
+        return fragment;
+    }
+
+    private static String topName(Fragment fragment) {
+        RecyclerView cards = fragment.getView().findViewById(R.id.recyclerView);
+        return ((TextView) cards.getChildAt(cards.getChildCount() - 1).findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    private HomeActivity home() {
+        HomeActivity.isFirstTabShown = true;
+        return HomeTest.home();
+    }
+
+    @Test
+    public void aLeftSwipeShowsTheNextAnchor() {
+        RoomListFragment cards = (RoomListFragment) tab(home(), R.id.iv_tab_square);
+        String first = topName(cards);
+        cards.toLeft();
+        pass(Duration.ofSeconds(1));
+        assertNotEquals(first, topName(cards));
+    }
+
+    @Test
+    public void aRightSwipeLikesShowsTheProgressAndJoinsTheRoom() {
+        backend.setConfig("match_probability", "99");
+        HomeActivity home = home();
+        RoomListFragment cards = (RoomListFragment) tab(home, R.id.iv_tab_square);
+        String liked = topName(cards);
+        int eventsBefore = (int) backend.requests().stream().filter("informAppEvent"::equals).count();
+        cards.toRight();
+        pass(Duration.ofMillis(500));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RoomProgressDialog);
+        Waiting.until(() -> backend.requests().stream().filter("informAppEvent"::equals).count() > eventsBefore);
+        pass(Duration.ofSeconds(3));
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
+        CallActivity screen = Robolectric.buildActivity(CallActivity.class, call).setup().get();
+        assertTrue(liked.startsWith(((TextView) screen.findViewById(R.id.tv_name)).getText().toString()));
+    }
+
+    @Test
+    public void tappingACardOpensItsProfile() {
+        RoomListFragment cards = (RoomListFragment) tab(home(), R.id.iv_tab_square);
+        String name = topName(cards);
+        RecyclerView stack = cards.getView().findViewById(R.id.recyclerView);
+        stack.getChildAt(stack.getChildCount() - 1).findViewById(R.id.parent).performClick();
+        pass(Duration.ofMillis(500));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GoddessDetailDialog);
+        Waiting.until(() -> name.startsWith(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString() + " "));
+    }
+
+    @Test
+    public void theAnchorListSkipsLikesAndCalls() {
+        backend.setConfig("match_probability", "99");
+        HomeActivity home = home();
+        AnchorListFragment list = (AnchorListFragment) tab(home, R.id.iv_tab_square_2);
+        String first = topName(list);
+        pass(Duration.ofSeconds(3));
+        list.getView().findViewById(R.id.iv_unlike).performClick();
+        pass(Duration.ofSeconds(1));
+        assertNotEquals(first, topName(list));
+        String called = topName(list);
+        pass(Duration.ofSeconds(3));
+        list.getView().findViewById(R.id.view_bottom).performClick();
+        pass(Duration.ofSeconds(1));
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
+        CallActivity screen = Robolectric.buildActivity(CallActivity.class, call).setup().get();
+        assertTrue(called.startsWith(((TextView) screen.findViewById(R.id.tv_name)).getText().toString()));
+    }
+
+    @Test
+    public void thePagerGoesPastTheFirstPageAndRestartsFromTheFirst() {
+        LoginTest.quickLogin(LoginTest.start());
+        List<MiloRoomBean> seen = new ArrayList<>();
+        MiloRoomPager pager = MiloRoomPager.getInstance();
+        for (int load = 0; load < 11; load++) {
+            int before = seen.size();
+            pager.loadRooms(seen::addAll);
+            Waiting.until(() -> seen.size() > before);
+        }
+        Set<String> ids = new HashSet<>();
+        for (MiloRoomBean room : seen) {
+            ids.add(room.vsId);
+        }
+        assertTrue("anchors of the second page", ids.contains("20051"));
+        pager.setPageNo(1);
+        int before = seen.size();
+        pager.loadRooms(seen::addAll);
+        Waiting.until(() -> seen.size() > before);
+        assertEquals("20001", seen.get(before).vsId);
+    }
+}
