@@ -115,6 +115,30 @@ public class BillingManager {
     }
 
     /**
+     * A purchase the backend credited: the saved user takes their new gold and VIP state, then
+     * PayFinishEvent (and, for a VIP plan, closeVipActivity) is posted, then andThen runs.
+     */
+    void credited(final boolean isVip, final Runnable andThen) {
+        SubscribeManager.refreshSubscription(new SubscribeCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                EventBus.getDefault().post(new PayFinishEvent());
+                if (isVip) {
+                    EventBusBaseData data = new EventBusBaseData();
+                    data.KEY = EventBusBaseData.closeVipActivity;
+                    EventBus.getDefault().post(data);
+                }
+                andThen.run();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                andThen.run();
+            }
+        });
+    }
+
+    /**
      * Buys in the store; a purchase made is verified by the backend, which credits it, and then
      * PayFinishEvent (and, for a VIP plan, closeVipActivity) is posted.
      */
@@ -128,13 +152,7 @@ public class BillingManager {
             RetrofitCallback<Object> verified = new RetrofitCallback<Object>() {
                 @Override
                 public void onSuccess(Object o) {
-                    EventBus.getDefault().post(new PayFinishEvent());
-                    if (isSubscription) {
-                        EventBusBaseData data = new EventBusBaseData();
-                        data.KEY = EventBusBaseData.closeVipActivity;
-                        EventBus.getDefault().post(data);
-                    }
-                    callback.onPayResult(new PayResult(true, BillingClient.OK, "paid"));
+                    credited(isSubscription, () -> callback.onPayResult(new PayResult(true, BillingClient.OK, "paid")));
                 }
 
                 @Override

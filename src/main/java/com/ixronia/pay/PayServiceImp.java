@@ -8,13 +8,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixronia.pay.requestAo.OrderStatusAo;
 import com.quvideo.vivashow.library.commonutils.ToastUtils;
-import com.talnovex.service.data.EventBusBaseData;
 import com.talnovex.service.pay.IPayService;
 import com.talnovex.service.pay.LiveProductItem;
-import com.talnovex.service.pay.PayFinishEvent;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
-
-import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.Map;
@@ -128,14 +124,8 @@ public class PayServiceImp implements IPayService {
         PayApi.checkThirdOrderStatus(ao, new RetrofitCallback<Object>() {
             @Override
             public void onSuccess(Object order) {
-                ToastUtils.show(R.string.str_purchase_success);
-                EventBus.getDefault().post(new PayFinishEvent());
-                if (order instanceof Map && Double.valueOf(1).equals(((Map<?, ?>) order).get("isVip"))) {
-                    EventBusBaseData data = new EventBusBaseData();
-                    data.KEY = EventBusBaseData.closeVipActivity;
-                    EventBus.getDefault().post(data);
-                }
-                syncPurchases();
+                boolean isVip = order instanceof Map && Double.valueOf(1).equals(((Map<?, ?>) order).get("isVip"));
+                BillingManager.getInstance().credited(isVip, () -> ToastUtils.show(R.string.str_purchase_success));
             }
 
             @Override

@@ -1,0 +1,115 @@
+package com.talnovex.milo.milo;
+
+import static com.talnovex.milo.milo.HomeTest.pass;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
+import com.talnovex.milo.common.user.UserManager;
+import com.talnovex.milo.milo.buygold.PurchaseActivity;
+import com.talnovex.milo.milo.buyvip.VipActivity;
+import com.talnovex.milo.milo.buyvip.VipClubActivity;
+import com.talnovex.milo.milo.home.HomeActivity;
+import com.talnovex.milo.milo.other.MiloNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+import checkout.web.CheckoutActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PayTest extends AppTest {
+
+    private static <T extends Activity> T opened(HomeActivity home, Class<T> type) {
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        pass(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    /** The checkout popup's pay way of that name chosen, then confirmed. */
+    private static void checkout(String payWay) {
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView ways = popup.findViewById(com.ixronia.pay.R.id.recyclerView);
+        for (int i = 0; i < ways.getChildCount(); i++) {
+            if (payWay.equals(((TextView) ways.getChildAt(i)).getText().toString())) {
+                ways.getChildAt(i).performClick();
+            }
+        }
+        popup.findViewById(com.ixronia.pay.R.id.tv_confirm).performClick();
+    }
+
+    private static long gold(Activity activity) {
+        return UserManager.getRegisterBean(activity).userInfo.gold;
+    }
+
+    @Test
+    public void theDiamondStoreBuysThroughTheStoreOnlyWhenPaid() {
+        HomeActivity home = HomeTest.home();
+        MiloNavigator.openPurchase(home, "", 0);
+        PurchaseActivity store = opened(home, PurchaseActivity.class);
+        RecyclerView packages = store.findViewById(R.id.recyclerView);
+        assertEquals(4, packages.getAdapter().getItemCount());
+
+        store.findViewById(R.id.tv_confirm).performClick();
+        pass(Duration.ofSeconds(1));
+        checkout("Google Play");
+        pass(Duration.ofSeconds(1));
+        assertEquals("the store answers unpaid", 0, gold(store));
+
+        BillingClient.respondToNextPurchase(BillingClient.OK);
+        store.findViewById(R.id.tv_confirm).performClick();
+        pass(Duration.ofSeconds(1));
+        checkout("Google Play");
+        Waiting.until(() -> gold(store) == 100);
+        Waiting.until(() -> "100".equals(((TextView) store.findViewById(R.id.tv_balance)).getText().toString()));
+    }
+
+    @Test
+    public void theVipPagePaysOnTheWebCheckoutAndCloses() {
+        HomeActivity home = HomeTest.home();
+        MiloNavigator.openVipPage(home, 12);
+        VipActivity vip = opened(home, VipActivity.class);
+        RecyclerView plans = vip.findViewById(R.id.recyclerView);
+        assertEquals(3, plans.getAdapter().getItemCount());
+
+        vip.findViewById(R.id.iv_confirm).performClick();
+        pass(Duration.ofSeconds(1));
+        checkout("Paytm");
+        Intent[] started = new Intent[1];
+        Waiting.until(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(vip).getNextStartedActivityForResult();
+            if (next != null && CheckoutActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                started[0] = next.intent;
+            }
+            return started[0] != null;
+        });
+        Intent checkoutIntent = started[0];
+        CheckoutActivity.payNextOrder();
+        CheckoutActivity page = Robolectric.buildActivity(CheckoutActivity.class, checkoutIntent).setup().get();
+        Waiting.until(page::isFinishing);
+        shadowOf(vip).receiveResult(checkoutIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        Waiting.until(vip::isFinishing);
+        assertTrue(UserManager.getRegisterBean(vip).userInfo.isVip());
+
+        VipClubActivity club = Robolectric.buildActivity(VipClubActivity.class).setup().get();
+        Waiting.until(() -> ((TextView) club.findViewById(R.id.tv_due_date_vipclub)).getText().length() > 0);
+        assertTrue(((TextView) club.findViewById(R.id.tv_due_date_vipclub)).getText().toString().startsWith("VIP until 20"));
+    }
+}
