@@ -76,6 +76,13 @@ public class Backend {
         endpoints.put("queryAnchorComments", this::comments);
         endpoints.put("lookAnchorPrivateData", this::unlockSecret);
         endpoints.put("editUserInfo", this::editUserInfo);
+        endpoints.put("queryLinkPrice", business -> {
+            JsonObject price = new JsonObject();
+            JsonObject anchor = user(business, "userId");
+            price.add("price", anchor.has("linkPrice") ? anchor.get("linkPrice") : data.get("linkPrice"));
+            return price;
+        });
+        endpoints.put("anchorAppraisal", this::appraisal);
         endpoints.put("versionAuditSwitch", this::paySwitch);
         endpoints.put("queryAppPayChannel", business -> data.get("payWays"));
         endpoints.put("queryPayWay", business -> data.get("payWays"));
@@ -429,6 +436,25 @@ public class Backend {
         JsonObject answer = new JsonObject();
         answer.addProperty("gold", gold);
         return answer;
+    }
+
+    /** The scores users gave each anchor. */
+    final Map<String, List<Integer>> appraisals = new HashMap<>();
+
+    private JsonElement appraisal(JsonObject business) {
+        user(business, "userUid");
+        JsonObject anchor = user(business, "anchorUid");
+        int score = business.get("score").getAsInt();
+        if (score < 1 || score > 5) {
+            throw new Failure(4001, "a score is 1 to 5");
+        }
+        appraisals.computeIfAbsent(anchor.get("userId").getAsString(), k -> new ArrayList<>()).add(score);
+        return JsonNull.INSTANCE;
+    }
+
+    /** The scores the anchor was given, in order. */
+    public synchronized List<Integer> appraisalsOf(String anchorId) {
+        return new ArrayList<>(appraisals.getOrDefault(anchorId, new ArrayList<>()));
     }
 
     /** The user's own profile, edited: the user as saved. */

@@ -8,45 +8,32 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 public interface MiloService extends IProvider {
-    /**
-     * Any Context works here despite the parameter name.
-     */
-    void registerAlias(Context MainActivity, String alias , String channelName);
 
-    void updateAlias(int operation, String oldAlias, String newAlias, String alias, String channelName, int contactNum);
+    void startVipActivity(int vipActivity);
 
-    /**
-     * oldAlias is a String while newAlias is an int.
-     */
-    void switchAlias(Context context, String oldAlias, int newAlias);
+    void openPaidContent(Activity context, String id, int gold, String url, String userId);
 
-    void openChatRoom(Context context, String username, String roomId);
+    void setupEdit(View view);
 
-    void startChat(Activity activity, String avatar, int toAlias, String appId, String toUserId);
+    void startCall(Activity activity, String targetId, String from);
 
-    void updateTalkStatus(Context context, String talkStatus, String alias, boolean isChannel, String Status);
+    void openPage(Activity activity, String page);
 
-    void openUserProfile(Activity activity, String toUserId);
-    /**
-     * from is a String, whereas the UnlockSource constants are ints.
-     */
-    void openUnlockPage(Activity activity, String toUserId, String from);
+    void openUserByGlobalId(Context context, String globalId, String id);
 
-    /**
-     * Both methods return a Dialog built by the provider.
-     */
-    Dialog createAlertDialog();
-    Dialog createDialog();
+    void startChat(Context context, String userId, String conversationId, boolean privilege, String from);
 
-    void showCommentView(View rootView);/*评论界面*/
+    void setAnchor(boolean isAnchor);
 
-    void setVisible(boolean show);
+    void openPayment(Context context, String id, int vipActivity);
 
-    void selectTab(int mSelectedTab);
+    String getConfig(String key);
 
-    /**
-     * Looks up a string by key through the provider.
-     */
-    String getString(String key);//获取字符串
+    Dialog createVipDialog();
 
+    Dialog createDiamondsDialog();
+
+    void openUser(Context context, String id, String nickName);
+
+    void appraiseAnchor(int type, String userAppId, String userUid, String anchorAppId, String anchorUid, int score);
 }
