@@ -263,9 +263,19 @@ public class Backend {
     /** The app events each user reported, in order. */
     final Map<String, List<JsonObject>> events = new HashMap<>();
 
+    /** Keeps the event; a like ("user_like_robot") is answered as a match only where the anchor likes back. */
     private JsonElement informAppEvent(JsonObject business) {
         JsonObject user = user(business, "userId");
         events.computeIfAbsent(user.get("userId").getAsString(), k -> new ArrayList<>()).add(business);
+        if ("user_like_robot".equals(text(business, "event"))) {
+            JsonObject anchor = users.get(JsonParser.parseString(text(business, "extra")).getAsJsonObject().get("robotUid").getAsString());
+            if (anchor == null || !anchor.has("likesBack") || !anchor.get("likesBack").getAsBoolean()) {
+                throw new Failure(5001, "liked; no match yet");
+            }
+            JsonObject match = new JsonObject();
+            match.addProperty("match", true);
+            return match;
+        }
         return JsonNull.INSTANCE;
     }
 
@@ -383,6 +393,9 @@ public class Backend {
         detail.add("cover", user.get("headImg"));
         JsonArray covers = new JsonArray();
         covers.add(user.get("headImg"));
+        for (JsonElement picture : pictures(user, "album", viewer(business))) {
+            covers.add(picture.getAsJsonObject().get("url"));
+        }
         detail.add("covers", covers);
         detail.add("regionName", user.get("regionName"));
         detail.addProperty("verifyFlag", user.get("userType").getAsInt() == 1 ? 1 : 0);
@@ -450,6 +463,11 @@ public class Backend {
         }
         appraisals.computeIfAbsent(anchor.get("userId").getAsString(), k -> new ArrayList<>()).add(score);
         return JsonNull.INSTANCE;
+    }
+
+    /** Sets a user's gold, as the backend's operators do. */
+    public synchronized void setGold(String userId, long gold) {
+        users.get(userId).addProperty("gold", gold);
     }
 
     /** The scores the anchor was given, in order. */

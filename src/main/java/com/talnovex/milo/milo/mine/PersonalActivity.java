@@ -314,6 +314,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         commentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
+                loadMoreComments();
             }
         }, commentRecycler);
         commentAdapter.setLoadMoreView(new LoadMoreFooterView());
@@ -517,6 +518,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     goddessDetail = bean;
                 }
+                loadComments();
                 requestRemain();
             }
         });
@@ -560,12 +562,12 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The page sent is the value before the increment. For example, with commentPage at 1, page 1
-     * is requested and the counter becomes 2.
+     * Asks for the page after the last one shown. For example, with commentPage at 1, page 2 is
+     * requested and the counter becomes 2.
      */
     private void loadMoreComments() {
         MiloEditAo ao = new MiloEditAo();
-        ao.page = commentPage++;
+        ao.page = ++commentPage;
         ao.pageSize = 20;
         ao.userId = targetUserId;
         ao.appId = targetAppId;
@@ -582,9 +584,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 if (commentAdapter != null) {
+                        // The last page's comments are shown too; then paging ends.
+                        commentAdapter.addData(commentBeanMiloRoomDataWrapper.getData());
                         if (commentBeanMiloRoomDataWrapper.isHasMore()) {
                             commentAdapter.loadMoreComplete();
-                            commentAdapter.addData(commentBeanMiloRoomDataWrapper.getData());
                             commentAdapter.notifyDataSetChanged();
                         } else {
                             commentAdapter.loadMoreEnd();
