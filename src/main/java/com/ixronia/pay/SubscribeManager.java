@@ -26,12 +26,13 @@ public class SubscribeManager {
     }
 
     public static void refreshSubscription(final SubscribeCallback callback) {
-        final RegisterBean bean = UserManager.getRegisterBean(AppContext.getContext());
         AccountAo ao = new AccountAo();
-        ao.userId = bean.userInfo.userId;
+        ao.userId = UserManager.getRegisterBean(AppContext.getContext()).userInfo.userId;
         BuyGoldRequests.fetchAccountDetail(ao, new RetrofitCallback<AccountDetail>() {
             @Override
             public void onSuccess(AccountDetail detail) {
+                // read again: the user may have been saved anew meanwhile
+                RegisterBean bean = UserManager.getRegisterBean(AppContext.getContext());
                 bean.userInfo.gold = detail.gold;
                 bean.userInfo.vipStatus = detail.vipStatus;
                 currentId = "";

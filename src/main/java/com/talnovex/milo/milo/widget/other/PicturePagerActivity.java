@@ -105,8 +105,9 @@ public class PicturePagerActivity extends BaseActivity {
         BuyGoldRequests.fetchSecretPics(ao, new RetrofitCallback<Map<String, Integer>>() {
             @Override
             public void onSuccess(Map<String, Integer> answer) {
-                user.userInfo.gold = answer.get("gold");
-                UserManager.saveRegisterInfo(PicturePagerActivity.this, user);
+                RegisterBean saved = UserManager.getRegisterBean(PicturePagerActivity.this);
+                saved.userInfo.gold = answer.get("gold");
+                UserManager.saveRegisterInfo(PicturePagerActivity.this, saved);
                 bean.unlock = true;
                 show(position);
                 showState(position);
