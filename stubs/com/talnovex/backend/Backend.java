@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.function.BiFunction;
 
 public class Backend {
     /** An answer with success false. */
@@ -304,20 +305,30 @@ public class Backend {
         config.add(entry);
     }
 
-    /** One page (pageNo from 1, pageSize long) of the anchors, as room cards, and whether more follow. */
+    /** One page (from 1, pageSize long) of the items, each as map makes it, and whether more follow. */
+    private static JsonObject page(List<JsonElement> items, int pageNo, int pageSize, BiFunction<JsonElement, Integer, JsonElement> map) {
+        int from = Math.max(0, (pageNo - 1) * pageSize);
+        JsonArray data = new JsonArray();
+        for (int i = from; i < Math.min(items.size(), from + pageSize); i++) {
+            data.add(map.apply(items.get(i), i));
+        }
+        JsonObject page = new JsonObject();
+        page.add("data", data);
+        page.addProperty("hasMore", from + pageSize < items.size());
+        return page;
+    }
+
+    /** One page of the anchors, as room cards. */
     private JsonElement anchorPage(JsonObject business) {
         user(business, "userId");
-        List<JsonObject> anchors = new ArrayList<>();
+        List<JsonElement> anchors = new ArrayList<>();
         for (JsonObject user : users.values()) {
             if (user.get("userType").getAsInt() == 1) {
                 anchors.add(user);
             }
         }
-        int pageSize = business.get("pageSize").getAsInt();
-        int from = (business.get("pageNo").getAsInt() - 1) * pageSize;
-        JsonArray rooms = new JsonArray();
-        for (int i = Math.max(0, from); i < Math.min(anchors.size(), from + pageSize); i++) {
-            JsonObject anchor = anchors.get(i);
+        return page(anchors, business.get("pageNo").getAsInt(), business.get("pageSize").getAsInt(), (element, index) -> {
+            JsonObject anchor = element.getAsJsonObject();
             JsonObject room = new JsonObject();
             room.add("vsId", anchor.get("userId"));
             room.add("userId", anchor.get("userId"));
@@ -334,13 +345,9 @@ public class Backend {
             if (anchor.has("videoUrl")) {
                 room.add("videoUrl", anchor.get("videoUrl"));
             }
-            room.addProperty("index", String.valueOf(i));
-            rooms.add(room);
-        }
-        JsonObject page = new JsonObject();
-        page.add("data", rooms);
-        page.addProperty("hasMore", from + pageSize < anchors.size());
-        return page;
+            room.addProperty("index", String.valueOf(index));
+            return room;
+        });
     }
 
     /** Who asks: consumerUserId, else userId. */
@@ -407,20 +414,14 @@ public class Backend {
         return detail;
     }
 
-    /** One page (page from 1, pageSize long) of the comments on an anchor, and whether more follow. */
+    /** One page of the comments on an anchor. */
     private JsonElement comments(JsonObject business) {
         JsonObject user = user(business, "userId");
-        JsonArray all = user.get("userType").getAsInt() == 1 ? data.getAsJsonArray("comments") : new JsonArray();
-        int pageSize = business.get("pageSize").getAsInt();
-        int from = (business.get("page").getAsInt() - 1) * pageSize;
-        JsonArray page = new JsonArray();
-        for (int i = Math.max(0, from); i < Math.min(all.size(), from + pageSize); i++) {
-            page.add(all.get(i));
+        List<JsonElement> all = new ArrayList<>();
+        if (user.get("userType").getAsInt() == 1) {
+            data.getAsJsonArray("comments").forEach(all::add);
         }
-        JsonObject answer = new JsonObject();
-        answer.add("data", page);
-        answer.addProperty("hasMore", from + pageSize < all.size());
-        return answer;
+        return page(all, business.get("page").getAsInt(), business.get("pageSize").getAsInt(), (comment, index) -> comment);
     }
 
     /** Unlocks a secret for its price in gold: the gold left, or a refusal when there is too little. */

@@ -1,5 +1,6 @@
 package com.talnovex.milo.milo.mine;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,8 +12,6 @@ import com.talnovex.milo.common.utils.ImageLoader;
 import com.talnovex.milo.milo.R;
 import com.talnovex.milo.milo.buyvip.VipClubActivity;
 import com.talnovex.milo.milo.other.MiloNavigator;
-
-import android.content.Intent;
 
 /**
  * Tab 1, the signed-in user's own page: avatar, name, gold and VIP state, and the ways to their
