@@ -92,6 +92,12 @@ public class Backend {
         endpoints.put("v.video.pay.payRemoteService.payCheckGoogleSubscribe", business -> storePurchase(business, "subscriptionId", "payToken"));
         endpoints.put("thirdPayNotify", this::thirdPayNotify);
         endpoints.put("checkThirdOrderStatus", this::orderStatus);
+        endpoints.put("userCloseCharge", business -> {
+            user(business, "userId");
+            user(business, "robotUserId");
+            closedCharges.add(text(business, "userId") + "/" + text(business, "robotUserId"));
+            return JsonNull.INSTANCE;
+        });
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -518,6 +524,9 @@ public class Backend {
         switches.add("payWay", data.get("payWay"));
         return switches;
     }
+
+    /** The robot anchors' charges each user closed, as "userId/robotUserId". */
+    final Set<String> closedCharges = new LinkedHashSet<>();
 
     /** Every order by its id. */
     final Map<String, JsonObject> orders = new LinkedHashMap<>();

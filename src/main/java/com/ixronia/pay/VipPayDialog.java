@@ -131,11 +131,10 @@ public class VipPayDialog extends BasePopView {
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LoadingDialog.getInstance(mContext).show();
-
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
+                LoadingDialog.getInstance(mContext).show();
                 selectPayChannel();
                 if(PayHelper.isMembersType(productType)){
                     reportMembersPayClick();

@@ -59,16 +59,25 @@ public class PayTest extends AppTest {
         return UserManager.getRegisterBean(activity).userInfo.gold;
     }
 
+    private static String chosenProduct() {
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return ((TextView) popup.findViewById(com.ixronia.pay.R.id.tv_confirm_product_name)).getText().toString();
+    }
+
     @Test
-    public void theDiamondStoreBuysThroughTheStoreOnlyWhenPaid() {
+    public void theDiamondStoreBuysTheChosenPackageOnlyWhenPaid() {
         HomeActivity home = HomeTest.home();
         MiloNavigator.openPurchase(home, "", 0);
         PurchaseActivity store = opened(home, PurchaseActivity.class);
         RecyclerView packages = store.findViewById(R.id.recyclerView);
         assertEquals(4, packages.getAdapter().getItemCount());
+        assertEquals("₹99", ((TextView) packages.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
 
+        packages.getChildAt(2).performClick();
+        pass(Duration.ofSeconds(1));
         store.findViewById(R.id.tv_confirm).performClick();
         pass(Duration.ofSeconds(1));
+        assertEquals("1300 diamonds", chosenProduct());
         checkout("Google Play");
         pass(Duration.ofSeconds(1));
         assertEquals("the store answers unpaid", 0, gold(store));
@@ -77,8 +86,8 @@ public class PayTest extends AppTest {
         store.findViewById(R.id.tv_confirm).performClick();
         pass(Duration.ofSeconds(1));
         checkout("Google Play");
-        Waiting.until(() -> gold(store) == 100);
-        Waiting.until(() -> "100".equals(((TextView) store.findViewById(R.id.tv_balance)).getText().toString()));
+        Waiting.until(() -> gold(store) == 1300);
+        Waiting.until(() -> "1300".equals(((TextView) store.findViewById(R.id.tv_balance)).getText().toString()));
     }
 
     @Test
@@ -91,6 +100,8 @@ public class PayTest extends AppTest {
 
         vip.findViewById(R.id.iv_confirm).performClick();
         pass(Duration.ofSeconds(1));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("the backend's pay ways", 2, ((RecyclerView) popup.findViewById(com.ixronia.pay.R.id.recyclerView)).getChildCount());
         checkout("Paytm");
         Intent[] started = new Intent[1];
         Waiting.until(() -> {

@@ -51,7 +51,6 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
     private PurchaseAdapter productAdapter;
     private List<SkuDetails> skuList = new ArrayList<>();
     private LiveProductItem liveProductItem;
-    private int selectPosition = 0;
     private String anchorUserId;
     private String anchorname;
     private int from;
@@ -186,10 +185,10 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
             }
             // Keeps getItem from reading past the end, e.g. while the list is still empty during
             // loading.
-            if (productAdapter.getData().size() <= selectPosition) {
+            if (productAdapter.getData().size() <= productAdapter.getSelectPosition()) {
                 return;
             }
-            liveProductItem = productAdapter.getItem(selectPosition);
+            liveProductItem = productAdapter.getItem(productAdapter.getSelectPosition());
             if (null == liveProductItem) {
                 return;
             }
@@ -213,8 +212,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Public entry that buys the adapter's own selected position, not the selectPosition that
-     * onClick uses.
+     * Public entry that buys the adapter's selected package, as the confirm button does.
      */
     public void buyCurrent() {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {

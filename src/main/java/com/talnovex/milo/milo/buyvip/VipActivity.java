@@ -294,7 +294,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
             BuyGoldRequests.closeRobotPay(closeRobotPayAo, new RetrofitCallback<Object>() {
                 @Override
                 public void onSuccess(Object o) {
-                    closeRobotPayAo.robotUserId = null;
+                    RobotSettings.robotUserId = null;
                 }
             });
         }
