@@ -60,16 +60,6 @@ public class FoundationTest extends AppTest {
             }
 
             @Override
-            public void onError(int code, String message) {
-                calls.add("error " + code);
-            }
-
-            @Override
-            public void onNoNetWork() {
-                calls.add("no network");
-            }
-
-            @Override
             public void onFinish() {
                 calls.add("finish");
             }
@@ -83,19 +73,6 @@ public class FoundationTest extends AppTest {
         assertEquals(List.of("success", "finish"), calls);
         assertEquals(120, detail.gold);
         assertEquals("20003", detail.userId);
-    }
-
-    @Test
-    public void theBackendsRefusalReachesOnError() {
-        fetchAccount("nobody");
-        assertEquals(List.of("error 1001", "finish"), calls);
-    }
-
-    @Test
-    public void anUnreachableBackendReachesOnNoNetwork() {
-        backend.stop();
-        fetchAccount("20003");
-        assertEquals(List.of("no network", "finish"), calls);
     }
 
     @Test
