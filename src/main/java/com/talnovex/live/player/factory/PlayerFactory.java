@@ -32,7 +32,6 @@ public class PlayerFactory {
         @Override
         public void init(Context context) {
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setLooping(looping);
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
