@@ -39,7 +39,7 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CallTest extends AppTest {
 
-    private static Intent nextStarted(HomeActivity home, Class<?> type) {
+    static Intent nextStarted(HomeActivity home, Class<?> type) {
         Intent[] found = new Intent[1];
         Waiting.until(() -> {
             Intent next = shadowOf(home).getNextStartedActivity();
@@ -107,7 +107,9 @@ public class CallTest extends AppTest {
         Dialog vip = milo.createVipDialog();
         vip.show();
         pass(Duration.ofMillis(300));
-        assertEquals(3, ((RecyclerView) vip.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        RecyclerView plans = vip.findViewById(R.id.recyclerView);
+        assertEquals(3, plans.getAdapter().getItemCount());
+        assertEquals("the names show whole", 1, ((TextView) plans.getChildAt(2).findViewById(R.id.tv_number)).getLineCount());
         Dialog diamonds = milo.createDiamondsDialog();
         diamonds.show();
         pass(Duration.ofMillis(300));

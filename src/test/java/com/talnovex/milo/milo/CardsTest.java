@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talnovex.milo.milo.buyvip.VipActivity;
 import com.talnovex.milo.milo.call.CallActivity;
 import com.talnovex.milo.milo.home.AnchorListFragment;
 import com.talnovex.milo.milo.home.GoddessDetailDialog;
@@ -92,6 +93,21 @@ public class CardsTest extends AppTest {
         assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
         CallActivity screen = Robolectric.buildActivity(CallActivity.class, call).setup().get();
         assertTrue(liked.startsWith(((TextView) screen.findViewById(R.id.tv_name)).getText().toString()));
+    }
+
+    @Test
+    public void aCardOffersVipToANonVipAndTheOfferOpensTheVipPage() {
+        HomeActivity home = home();
+        RoomListFragment cards = (RoomListFragment) tab(home, R.id.iv_tab_square);
+        cards.toLeft(); // past the first anchor, who has a video to show
+        pass(Duration.ofSeconds(1));
+        RecyclerView stack = cards.getView().findViewById(R.id.recyclerView);
+        View card = stack.getChildAt(stack.getChildCount() - 1);
+        View offer = card.findViewById(R.id.tv_vip);
+        assertEquals(View.VISIBLE, offer.getVisibility());
+        assertTrue("the offer shows on the card", offer.getBottom() <= card.getHeight());
+        offer.performClick();
+        CallTest.nextStarted(home, VipActivity.class);
     }
 
     @Test

@@ -69,6 +69,12 @@ public class IMTest extends AppTest {
         RecyclerView conversations = home.findViewById(R.id.rv_conversations);
         assertEquals(1, conversations.getChildCount());
         View row = conversations.getChildAt(0);
+        int[] rowAt = new int[2];
+        int[] tabsAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        View tabs = home.findViewById(R.id.ll_tab);
+        tabs.getLocationInWindow(tabsAt);
+        assertTrue("the row shows below the tabs", rowAt[1] >= tabsAt[1] + tabs.getHeight());
         assertEquals("Support Team", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_unread)).getText().toString());
         row.performClick();

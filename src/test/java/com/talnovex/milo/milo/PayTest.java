@@ -97,6 +97,9 @@ public class PayTest extends AppTest {
         VipActivity vip = opened(home, VipActivity.class);
         RecyclerView plans = vip.findViewById(R.id.recyclerView);
         assertEquals(3, plans.getAdapter().getItemCount());
+        View week = plans.getChildAt(0);
+        assertEquals("1 Week ₹199", ((TextView) week.findViewById(R.id.tv_number)).getText() + "" + ((TextView) week.findViewById(R.id.tv_title)).getText()
+                + " " + ((TextView) week.findViewById(R.id.tv_name)).getText());
 
         vip.findViewById(R.id.iv_confirm).performClick();
         pass(Duration.ofSeconds(1));

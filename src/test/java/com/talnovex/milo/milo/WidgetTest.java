@@ -2,6 +2,7 @@ package com.talnovex.milo.milo;
 
 import static com.talnovex.milo.milo.HomeTest.pass;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,10 +11,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.talnovex.milo.milo.home.data.MiloRoomBean;
 import com.talnovex.milo.milo.mine.DatePickerPopView;
 import com.talnovex.milo.milo.widget.datepicker.CustomDatePicker;
 import com.talnovex.milo.milo.widget.other.HomeDialog;
 import com.talnovex.milo.milo.widget.other.KeyboardHeightObserver;
+import com.talnovex.milo.milo.widget.other.RecommendGirlsDialog;
 import com.talnovex.milo.milo.widget.risetext.RiseNumberTextView;
 
 import org.junit.Test;
@@ -49,6 +52,20 @@ public class WidgetTest extends AppTest {
         pass(Duration.ofSeconds(1));
         dialog.findViewById(R.id.dialog_button_end).performClick();
         assertEquals(List.of("end"), taps);
+    }
+
+    @Test
+    public void theRecommendDialogSaysSheIsWaitingWhenHerVideoFails() {
+        MiloRoomBean anchor = new MiloRoomBean();
+        anchor.imgUrl = backend.baseUrl() + "cover.jpg";
+        anchor.secretUrl = backend.baseUrl() + "missing.mp4";
+        RecommendGirlsDialog dialog = new RecommendGirlsDialog(screen(), anchor, "");
+        dialog.show();
+        TextView label = dialog.findViewById(R.id.tv_connecting);
+        assertTrue(label.isShown());
+        pass(Duration.ofSeconds(2));
+        assertTrue(label.isShown());
+        assertEquals("She's waiting...", label.getText().toString());
     }
 
     @Test
