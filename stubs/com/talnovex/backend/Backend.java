@@ -2,7 +2,8 @@
  * Stand-in for the app's backend gateway (the real server can't be had): a small HTTP server on
  * 127.0.0.1 that routes POST "/" on its "method" header (on "appId" where methods share a name), reads the {"business": {...}} body,
  * keeps its state in memory, seeded from backend-data.json, and answers every request from the
- * request and that state in the gateway's envelope {"success", "code", "message", "data"}.
+ * request and that state in the gateway's envelope {"success", "code", "message", "data"}. The
+ * pictures that the data names it serves itself, as GET /images/..., from plain placeholders.
  */
 package com.talnovex.backend;
 
@@ -17,7 +18,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -57,8 +57,10 @@ public class Backend {
     final JsonObject data;
 
     private Backend(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         try (InputStream in = Backend.class.getResourceAsStream("/backend-data.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            // the data names its pictures at this server's own address, {base}
+            data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", baseUrl())).getAsJsonObject();
         }
         for (JsonElement user : data.getAsJsonArray("users")) {
             users.put(user.getAsJsonObject().get("userId").getAsString(), user.getAsJsonObject().deepCopy());
@@ -98,7 +100,6 @@ public class Backend {
             closedCharges.add(text(business, "userId") + "/" + text(business, "robotUserId"));
             return JsonNull.INSTANCE;
         });
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
         server.start();
@@ -167,6 +168,10 @@ public class Backend {
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, reply.length);
+        } else if (exchange.getRequestURI().getPath().matches("/images/.+\\.png")) {
+            reply = picture(exchange.getRequestURI().getPath());
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, reply.length);
         } else if (page(exchange.getRequestURI().getPath()) != null) {
             reply = page(exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
@@ -179,6 +184,15 @@ public class Backend {
             out.write(reply);
         }
     }
+
+    /** A picture that the data names: one of the placeholders in images/, the same for the same path. */
+    private static byte[] picture(String path) throws IOException {
+        try (InputStream in = Backend.class.getResourceAsStream("/images/picture-" + (1 + Math.floorMod(path.hashCode(), PICTURES)) + ".png")) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static final int PICTURES = 4;
 
     /** The web page /h5/<name>.html of the data's pages, or null. */
     private String page(String path) {
@@ -378,7 +392,7 @@ public class Backend {
             JsonObject picture = template.getAsJsonObject().deepCopy();
             String id = user.get("userId").getAsString() + "-" + kind + "-" + (++n);
             picture.addProperty("secretId", id);
-            picture.addProperty("url", "http://images.example/" + id + (picture.get("type").getAsInt() == 1 ? ".mp4" : ".jpg"));
+            picture.addProperty("url", baseUrl() + "images/" + id + (picture.get("type").getAsInt() == 1 ? ".mp4" : ".png"));
             picture.addProperty("unlock", !picture.has("price") || unlocked(viewer).contains(id));
             list.add(picture);
         }

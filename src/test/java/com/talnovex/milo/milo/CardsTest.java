@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -75,6 +77,11 @@ public class CardsTest extends AppTest {
         cards.toLeft();
         pass(Duration.ofSeconds(1));
         assertNotEquals(first, topName(cards));
+        RecyclerView stack = cards.getView().findViewById(R.id.recyclerView);
+        View card = stack.getChildAt(stack.getChildCount() - 1);
+        ImageView avatar = card.findViewById(R.id.iv_avatar);
+        Waiting.until(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        showsPicture(card.findViewById(R.id.iv_bg), ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     @Test

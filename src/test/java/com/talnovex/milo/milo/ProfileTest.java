@@ -6,12 +6,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -19,6 +26,7 @@ import com.talnovex.milo.common.user.RegisterBean;
 import com.talnovex.milo.common.user.UserManager;
 import com.talnovex.milo.milo.dialog.MatchDialog;
 import com.talnovex.milo.milo.home.HomeActivity;
+import com.talnovex.milo.milo.mine.MineFragment;
 import com.talnovex.milo.milo.mine.PersonalActivity;
 import com.talnovex.milo.milo.mine.data.MiloCommentBean;
 import com.talnovex.milo.milo.mine.edit.EditUserInfoActivity;
@@ -29,10 +37,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
@@ -60,12 +72,13 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void theProfileShowsTheAnchorAndPagesItsComments() {
+    public void theProfileShowsTheAnchorAndPagesItsComments() throws Exception {
         PersonalActivity screen = profile("20001");
         Waiting.until(() -> "Aisha".equals(text(screen, R.id.tv_name)));
         assertEquals("21", text(screen, R.id.tv_age_female));
         RecyclerView album = screen.findViewById(R.id.recyclerView_album);
         Waiting.until(() -> album.getAdapter() != null && album.getAdapter().getItemCount() == 5);
+        showsPicture(album.getChildAt(1).findViewById(R.id.imageView), colourOf("images/20001-album-1.png"));
         Waiting.until(() -> ((android.view.ViewGroup) screen.findViewById(R.id.tagLayout)).getChildCount() == 3);
 
         RecyclerView comments = screen.findViewById(R.id.recyclerView_comments);
@@ -112,7 +125,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void aMutualLikeShowsTheMatch() {
+    public void aMutualLikeShowsTheMatch() throws Exception {
         PersonalActivity other = profile("20002");
         Waiting.until(() -> "Priya".equals(text(other, R.id.tv_name)));
         other.findViewById(R.id.iv_like).performClick();
@@ -123,6 +136,14 @@ public class ProfileTest extends AppTest {
         Waiting.until(() -> "Aisha".equals(text(screen, R.id.tv_name)));
         screen.findViewById(R.id.iv_like).performClick();
         Waiting.until(ProfileTest::matched);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+        home.findViewById(R.id.iv_tab_message).performClick();
+        pass(Duration.ofMillis(200));
+        RecyclerView chats = home.findViewById(R.id.rv_conversations);
+        View aisha = chats.getChildAt(0);
+        assertEquals("Aisha", ((TextView) aisha.findViewById(R.id.tv_name)).getText().toString());
+        showsPicture(aisha.findViewById(R.id.iv_portrait), colourOf("images/headimg/20001.png"));
     }
 
     @Test
@@ -142,6 +163,53 @@ public class ProfileTest extends AppTest {
         assertEquals("Rahul", text(screen, R.id.tv_name));
         assertEquals("Rahul", UserManager.getRegisterBean(screen).userInfo.nickname);
         assertEquals("05/03/2000", UserManager.getRegisterBean(screen).userInfo.birthday);
+    }
+
+    /** Plays the app that the editor asked for a picture: it writes one of that colour where asked, and answers. */
+    private static void answerWithPicture(EditUserInfoActivity editor, int colour) throws Exception {
+        Intent asked = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap picture = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        File picked = new File(editor.getCacheDir(), "picked.png");
+        try (OutputStream out = output != null ? editor.getContentResolver().openOutputStream(output) : new FileOutputStream(picked)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+    }
+
+    @Test
+    public void theOwnProfileTakesAPhotoForTheAvatarAndAPickedPictureIntoTheAlbum() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        home = HomeTest.home();
+        String me = UserManager.getRegisterBean(home).userInfo.userId;
+        PersonalActivity screen = profile(me);
+        pass(Duration.ofSeconds(1));
+        screen.findViewById(R.id.iv_edit).performClick();
+        EditUserInfoActivity editor = Robolectric.buildActivity(EditUserInfoActivity.class, new ShadowActivityResult(screen).intent).setup().visible().get();
+
+        editor.findViewById(R.id.iv_avatar).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        answerWithPicture(editor, Color.GREEN); // the camera
+        answerWithPicture(editor, Color.GREEN); // the crop screen
+        showsPicture(editor.findViewById(R.id.iv_avatar), Color.GREEN);
+
+        RecyclerView album = editor.findViewById(R.id.recyclerView_album);
+        album.getChildAt(album.getChildCount() - 1).performClick();
+        answerWithPicture(editor, Color.BLUE); // the gallery
+        answerWithPicture(editor, Color.BLUE); // the crop screen
+        Waiting.until(() -> album.getAdapter().getItemCount() == 2);
+        ((TextView) editor.findViewById(R.id.tv_birthday)).setText("05/03/2000");
+        editor.findViewById(R.id.tv_save).performClick();
+        Waiting.until(editor::isFinishing);
+
+        home.findViewById(R.id.iv_tab_mine).performClick();
+        pass(Duration.ofMillis(200));
+        View mine = home.getSupportFragmentManager().getFragments().stream().filter(tab -> tab instanceof MineFragment).findFirst().get().getView();
+        showsPicture(mine.findViewById(R.id.iv_avatar), Color.GREEN);
+        RecyclerView reopened = profile(me).findViewById(R.id.recyclerView_album);
+        Waiting.until(() -> reopened.getChildCount() == 1);
+        showsPicture(reopened.getChildAt(0).findViewById(R.id.imageView), Color.BLUE);
     }
 
     /** The activity the screen started for a result last. */
