@@ -70,6 +70,11 @@ public class Backend {
         endpoints.put("informAppEvent", this::informAppEvent);
         endpoints.put("getUserInfo", this::userInfo);
         endpoints.put("userReadAngleMessage", this::readAngleMessage);
+        endpoints.put("reportMatch", business -> {
+            JsonObject user = user(business, "userId");
+            matchReports.computeIfAbsent(user.get("userId").getAsString(), k -> new ArrayList<>()).add(business);
+            return JsonNull.INSTANCE;
+        });
         endpoints.put("query4VcmServer", this::products);
         endpoints.put("query4ServerMock", business -> data.get("config"));
         endpoints.put("getAngleList", this::anchorPage);
@@ -298,6 +303,18 @@ public class Backend {
             return match;
         }
         return JsonNull.INSTANCE;
+    }
+
+    /** The anchor cards each user was shown and reported ({hasVideo, index}), in order. */
+    final Map<String, List<JsonObject>> matchReports = new HashMap<>();
+
+    /** The indexes of the cards the user reported, in order. */
+    public synchronized List<String> matchReportsOf(String userId) {
+        List<String> indexes = new ArrayList<>();
+        for (JsonObject report : matchReports.getOrDefault(userId, new ArrayList<>())) {
+            indexes.add(text(report, "index"));
+        }
+        return indexes;
     }
 
     /** Which robot anchors' messages each user read. */

@@ -2,6 +2,7 @@ package com.talnovex.milo.milo;
 
 import static com.talnovex.milo.milo.HomeTest.pass;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
+import io.rong.imkit.RongIM;
+import io.rong.imkit.custommessage.IMExitRoomMessage;
+import io.rong.imlib.model.Conversation;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CallTest extends AppTest {
@@ -52,13 +57,13 @@ public class CallTest extends AppTest {
     }
 
     @Test
-    public void joiningARoomOpensTheCallScreenAndTellsTheRoomList() throws Exception {
+    public void joiningARoomOpensTheCallScreenWithTheAnchorAndTellsTheRoomList() throws Exception {
         HomeActivity home = HomeTest.home();
-        ServiceLocator.getService(com.talnovex.service.rongim.IRongIMService.class)
-                .setUserInfoProvider("20004", "Ananya", "http://images.example/headimg/20004.jpg");
-        ServiceLocator.getService(IArgoraService.class).joinRoom(home, "20004", "FromPerson");
+        ServiceLocator.getService(IArgoraService.class).joinRoom(home, "20056", "FromPerson");
         CallActivity call = Robolectric.buildActivity(CallActivity.class, nextStarted(home, CallActivity.class)).setup().get();
-        assertEquals("Ananya", ((TextView) call.findViewById(R.id.tv_name)).getText().toString());
+        TextView name = call.findViewById(R.id.tv_name);
+        Waiting.until(() -> "Yami G".equals(name.getText().toString()));
+        showsPicture(call.findViewById(R.id.iv_avatar), colourOf("images/headimg/20056.png"));
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof RoomListFragment) {
                 Field seen = RoomListFragment.class.getDeclaredField("hasStartLiveActivity");
@@ -66,6 +71,20 @@ public class CallTest extends AppTest {
                 assertTrue((Boolean) seen.get(fragment));
             }
         }
+    }
+
+    @Test
+    public void theAnchorLeavingEndsTheCall() {
+        HomeActivity home = HomeTest.home();
+        ServiceLocator.getService(IArgoraService.class).joinRoom(home, "20004", "FromPerson");
+        CallActivity call = Robolectric.buildActivity(CallActivity.class, nextStarted(home, CallActivity.class)).setup().get();
+        IMExitRoomMessage exit = new IMExitRoomMessage();
+        exit.setChannel("20003");
+        RongIM.getInstance().arrived(Conversation.ConversationType.PRIVATE, "20003", "20003", exit);
+        assertFalse("another call's channel", call.isFinishing());
+        exit.setChannel("20004");
+        RongIM.getInstance().arrived(Conversation.ConversationType.PRIVATE, "20004", "20004", exit);
+        assertTrue(call.isFinishing());
     }
 
     private static void userIs(HomeActivity home, boolean vip, long gold) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talnovex.milo.common.user.UserManager;
 import com.talnovex.milo.milo.buyvip.VipActivity;
 import com.talnovex.milo.milo.call.CallActivity;
 import com.talnovex.milo.milo.home.AnchorListFragment;
@@ -72,8 +73,10 @@ public class CardsTest extends AppTest {
 
     @Test
     public void aLeftSwipeShowsTheNextAnchor() {
-        RoomListFragment cards = (RoomListFragment) tab(home(), R.id.iv_tab_square);
+        HomeActivity home = home();
+        RoomListFragment cards = (RoomListFragment) tab(home, R.id.iv_tab_square);
         String first = topName(cards);
+        Waiting.until(() -> !backend.matchReportsOf(UserManager.getRegisterBean(home).userInfo.userId).isEmpty());
         cards.toLeft();
         pass(Duration.ofSeconds(1));
         assertNotEquals(first, topName(cards));
@@ -100,6 +103,24 @@ public class CardsTest extends AppTest {
         assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
         CallActivity screen = Robolectric.buildActivity(CallActivity.class, call).setup().get();
         assertTrue(liked.startsWith(((TextView) screen.findViewById(R.id.tv_name)).getText().toString()));
+
+        screen.findViewById(R.id.tv_hang_up).performClick();
+        HomeTest.homeController.pause().stop().restart().resume();
+        pass(Duration.ofSeconds(2));
+        String next = topName(cards);
+        RecyclerView stack = cards.getView().findViewById(R.id.recyclerView);
+        View top = stack.getChildAt(stack.getChildCount() - 1);
+        assertEquals("the heart shows again", View.VISIBLE, top.findViewById(R.id.viewheart).getVisibility());
+        top.findViewById(R.id.parent).performClick();
+        pass(Duration.ofMillis(500));
+        assertTrue("the cards take taps again", ShadowDialog.getLatestDialog() instanceof GoddessDetailDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        cards.toLeft();
+        pass(Duration.ofSeconds(1));
+        assertNotEquals(next, topName(cards));
+        cards.toRight();
+        pass(Duration.ofMillis(500));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RoomProgressDialog);
     }
 
     @Test

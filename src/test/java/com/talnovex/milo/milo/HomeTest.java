@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +46,9 @@ import io.rong.imkit.rongim.NewSubConversationListFragment;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeTest extends AppTest {
 
+    /** The Home that home() opened, to move through its lifecycle. */
+    static ActivityController<HomeActivity> homeController;
+
     /** Logs in through the login screen and opens the Home it starts. */
     static HomeActivity home() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -53,7 +57,8 @@ public class HomeTest extends AppTest {
         login.findViewById(R.id.tv_quick_login).performClick();
         Waiting.until(() -> UserManager.getRegisterBean(login) != null);
         Intent next = shadowOf(login).getNextStartedActivity();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().visible().get();
+        homeController = Robolectric.buildActivity(HomeActivity.class, next).setup().visible();
+        HomeActivity home = homeController.get();
         pass(Duration.ofSeconds(1));
         return home;
     }

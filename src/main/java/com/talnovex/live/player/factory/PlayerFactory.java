@@ -24,6 +24,8 @@ public class PlayerFactory {
         private MediaPlayer mediaPlayer;
         private SurfaceHolder surface;
         private PlayerListener listener;
+        /** Whether the player holds a prepared video, which start() needs. */
+        private boolean prepared;
 
         SystemPlayer(boolean looping) {
             this.looping = looping;
@@ -35,6 +37,7 @@ public class PlayerFactory {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    prepared = true;
                     if (listener != null) {
                         listener.onReady();
                     }
@@ -89,6 +92,7 @@ public class PlayerFactory {
         @Override
         public void play(String url) {
             try {
+                prepared = false;
                 mediaPlayer.reset();
                 mediaPlayer.setLooping(looping);
                 mediaPlayer.setDataSource(url);
@@ -108,7 +112,9 @@ public class PlayerFactory {
 
         @Override
         public void resume() {
-            mediaPlayer.start();
+            if (prepared) {
+                mediaPlayer.start();
+            }
         }
 
         @Override

@@ -7,9 +7,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talnovex.milo.common.base.BaseActivity;
+import com.talnovex.milo.common.user.UserManager;
 import com.talnovex.milo.common.utils.ImageLoader;
 import com.talnovex.milo.milo.R;
+import com.talnovex.milo.milo.mine.data.MineDataApi;
+import com.talnovex.milo.milo.mine.data.MiloEditAo;
+import com.talnovex.milo.milo.mine.data.MiloGoddessDetail;
 import com.talnovex.rtc.CallEngine;
+import com.talnovex.service.data.EventBusBaseData;
+import com.vidstatus.mobile.common.service.RetrofitCallback;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
@@ -32,9 +42,22 @@ public class CallActivity extends BaseActivity {
     protected void initViews() {
         String anchorId = getIntent().getStringExtra(EXTRA_ANCHOR_ID);
         UserInfo anchor = RongIM.getInstance().getUserInfo(anchorId);
-        ((TextView) findViewById(R.id.tv_name)).setText(anchor == null ? anchorId : anchor.getName());
-        if (anchor != null && anchor.getPortraitUri() != null) {
-            ImageLoader.loadImage((ImageView) findViewById(R.id.iv_avatar), anchor.getPortraitUri().toString());
+        if (anchor != null) {
+            showAnchor(anchor.getName(), anchor.getPortraitUri() == null ? null : anchor.getPortraitUri().toString());
+        } else {
+            // the IM knows only the anchors that the lists showed; the others come from the backend
+            ((TextView) findViewById(R.id.tv_name)).setText(anchorId);
+            MiloEditAo ao = new MiloEditAo();
+            ao.userId = anchorId;
+            ao.consumerUserId = UserManager.getRegisterBean(this).userInfo.userId;
+            MineDataApi.fetchGoddessDetail(ao, new RetrofitCallback<MiloGoddessDetail>() {
+                @Override
+                public void onSuccess(MiloGoddessDetail detail) {
+                    if (detail != null && !isDestroyed()) {
+                        showAnchor(detail.getNickName(), detail.getCover());
+                    }
+                }
+            });
         }
         if (!getIntent().getBooleanExtra(EXTRA_AUDIO, false)) {
             ((FrameLayout) findViewById(R.id.fl_preview)).addView(CallEngine.getInstance().createPreview(this),
@@ -42,10 +65,28 @@ public class CallActivity extends BaseActivity {
         }
         CallEngine.getInstance().joinChannel(anchorId);
         findViewById(R.id.tv_hang_up).setOnClickListener(v -> finish());
+        EventBus.getDefault().register(this);
+    }
+
+    private void showAnchor(String name, String picture) {
+        ((TextView) findViewById(R.id.tv_name)).setText(name);
+        if (picture != null) {
+            ImageLoader.loadImage((ImageView) findViewById(R.id.iv_avatar), picture);
+        }
+    }
+
+    /** The anchor left the call's channel: the call ends as a hang up ends it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventBusBaseData data) {
+        String channel = CallEngine.getInstance().getChannel();
+        if (EventBusBaseData.ExitChannelMessage.equals(data.KEY) && channel != null && channel.equals(data.map.get("channel"))) {
+            finish();
+        }
     }
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         CallEngine.getInstance().leaveChannel();
         super.onDestroy();
     }
