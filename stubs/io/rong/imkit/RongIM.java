@@ -35,6 +35,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.UnknownMessage;
 
 public class RongIM {
     public interface UserInfoProvider {
@@ -87,9 +88,9 @@ public class RongIM {
         }
     }
 
-    /** The provider that shows this kind of content, or null. */
+    /** The provider that shows this kind of content; a kind without one is shown as UnknownMessage, or null. */
     public IContainerItemProvider.MessageProvider getMessageTemplate(Class<? extends MessageContent> type) {
-        return TEMPLATES.get(type);
+        return TEMPLATES.containsKey(type) ? TEMPLATES.get(type) : TEMPLATES.get(UnknownMessage.class);
     }
 
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {

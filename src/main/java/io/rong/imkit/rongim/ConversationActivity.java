@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -24,13 +25,16 @@ import io.rong.imkit.RongIM;
 import io.rong.imkit.manager.IUnReadMessageObserver;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
+import io.rong.imlib.IRongCallback;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 /**
  * One conversation, opened by rong://<package>/conversation/<type>?targetId=…&title=…: its
  * messages, each shown by the provider registered for its kind (the user's own on the right),
- * marked read while the screen is up.
+ * marked read while the screen is up; the box at the bottom sends a line of text.
  */
 public class ConversationActivity extends AppCompatActivity implements IUnReadMessageObserver {
     private final List<Message> messages = new ArrayList<>();
@@ -97,6 +101,28 @@ public class ConversationActivity extends AppCompatActivity implements IUnReadMe
             }
         };
         list.setAdapter(adapter);
+        EditText input = findViewById(R.id.et_message);
+        findViewById(R.id.tv_send).setOnClickListener(v -> {
+            String text = input.getText().toString().trim();
+            if (text.isEmpty()) {
+                return;
+            }
+            RongIM.getInstance().sendMessage(Message.obtain(targetId, type, TextMessage.obtain(text)), null, null,
+                    new IRongCallback.ISendMessageCallback() {
+                        @Override
+                        public void onAttached(Message message) {
+                        }
+
+                        @Override
+                        public void onSuccess(Message message) {
+                        }
+
+                        @Override
+                        public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                        }
+                    });
+            input.setText("");
+        });
     }
 
     @Override

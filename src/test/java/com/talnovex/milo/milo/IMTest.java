@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,12 +99,37 @@ public class IMTest extends AppTest {
         im.startConversation(home, "20002", "Priya");
         ConversationActivity screen = open(shadowOf(home).getNextStartedActivity());
         assertEquals("Priya", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(texts(screen).containsAll(List.of("You like each other. Say hi!", "Hello there", screen.getString(R.string.im_gift, "Rose", "2"))));
+        assertTrue(texts(screen).containsAll(List.of("You like each other. Say hi!", "Hello there", screen.getString(R.string.im_gift, "Rose", "2"),
+                screen.getString(R.string.im_unknown))));
         List<Message> history = RongIM.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "20002");
         Message gift = history.get(2);
         Message link = history.get(3);
         assertTrue(gift.getContent() instanceof GiftMessage && gift.getMessageDirection() == Message.MessageDirection.SEND);
         assertTrue(link.getContent() instanceof IMLinkMessage && link.getSentStatus() == Message.SentStatus.SENT);
+    }
+
+    @Test
+    public void aLineWrittenInTheConversationIsSentAndShowsOnTheRight() {
+        HomeActivity home = HomeTest.home();
+        ServiceLocator.getService(IRongIMService.class).startConversation(home, "20002", "Priya");
+        ConversationActivity screen = open(shadowOf(home).getNextStartedActivity());
+        EditText input = screen.findViewById(R.id.et_message);
+        input.setText("   ");
+        screen.findViewById(R.id.tv_send).performClick();
+        input.setText("Hi Priya");
+        screen.findViewById(R.id.tv_send).performClick();
+        pass(Duration.ofMillis(200));
+        assertEquals("", input.getText().toString());
+        assertEquals(List.of("Hi Priya"), texts(screen));
+        RecyclerView list = screen.findViewById(R.id.rv_messages);
+        View line = ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(0);
+        assertTrue("on the right", line.getLeft() > list.getWidth() - line.getRight());
+        Message sent = RongIM.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "20002").get(0);
+        assertTrue(sent.getContent() instanceof TextMessage && sent.getMessageDirection() == Message.MessageDirection.SEND);
+        home.findViewById(R.id.iv_tab_message).performClick();
+        pass(Duration.ofMillis(200));
+        RecyclerView conversations = home.findViewById(R.id.rv_conversations);
+        assertEquals("Hi Priya", ((TextView) conversations.getChildAt(0).findViewById(R.id.tv_summary)).getText().toString());
     }
 
     @Test
