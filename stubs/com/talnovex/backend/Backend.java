@@ -559,6 +559,10 @@ public class Backend {
     /** The robot anchors' charges each user closed, as "userId/robotUserId". */
     final Set<String> closedCharges = new LinkedHashSet<>();
 
+    public synchronized boolean chargeClosed(String userId, String robotUserId) {
+        return closedCharges.contains(userId + "/" + robotUserId);
+    }
+
     /** Every order by its id. */
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
 

@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.talnovex.milo.common.user.UserManager;
 import com.talnovex.milo.milo.buygold.PurchaseActivity;
+import com.talnovex.milo.milo.buygold.PurchaseFragment;
 import com.talnovex.milo.milo.buyvip.VipActivity;
 import com.talnovex.milo.milo.buyvip.VipClubActivity;
+import com.talnovex.milo.milo.helper.PayDialogHelper;
 import com.talnovex.milo.milo.home.HomeActivity;
 import com.talnovex.milo.milo.other.MiloNavigator;
 
@@ -27,10 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import checkout.web.CheckoutActivity;
+import io.rong.imkit.RongIM;
+import io.rong.imkit.custommessage.IMRobotLinkMessage;
+import io.rong.imlib.model.Conversation;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -62,6 +68,68 @@ public class PayTest extends AppTest {
     private static String chosenProduct() {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         return ((TextView) popup.findViewById(com.ixronia.pay.R.id.tv_confirm_product_name)).getText().toString();
+    }
+
+    /** The web checkout that the host started, paid or not, its answer handed back to the host. */
+    private static void webCheckout(Activity host, boolean paid) {
+        Intent[] started = new Intent[1];
+        Waiting.until(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
+            if (next != null && CheckoutActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                started[0] = next.intent;
+            }
+            return started[0] != null;
+        });
+        if (paid) {
+            CheckoutActivity.payNextOrder();
+        }
+        CheckoutActivity page = Robolectric.buildActivity(CheckoutActivity.class, started[0]).setup().get();
+        Waiting.until(page::isFinishing);
+        shadowOf(host).receiveResult(started[0], shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
+
+    private static boolean popupShown(HomeActivity home) {
+        return home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PurchaseFragment);
+    }
+
+    @Test
+    public void aWebCheckoutFromThePopupOverHomeCountsOnlyWhenPaid() {
+        HomeActivity home = HomeTest.home();
+        PayDialogHelper.showPayDialog(home, "20005", 6);
+        pass(Duration.ofSeconds(1));
+        RecyclerView packages = home.findViewById(R.id.rv_pop_purchase);
+        packages.getChildAt(0).performClick();
+        home.findViewById(R.id.tv_confirm).performClick();
+        pass(Duration.ofSeconds(1));
+        checkout("Paytm");
+        webCheckout(home, false);
+        Waiting.until(() -> home.getString(R.string.str_purchase_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, gold(home));
+        assertTrue(popupShown(home));
+
+        pass(Duration.ofSeconds(1));
+        home.findViewById(R.id.tv_confirm).performClick();
+        pass(Duration.ofSeconds(1));
+        checkout("Paytm");
+        webCheckout(home, true);
+        Waiting.until(() -> gold(home) == 100);
+        Waiting.until(() -> !popupShown(home));
+        assertEquals(home.getString(R.string.str_purchase_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRobotsInviteHasHerChargeClosedOnceWhenTheVipPageIsLeft() {
+        HomeActivity home = HomeTest.home();
+        IMRobotLinkMessage invite = new IMRobotLinkMessage();
+        invite.setContent("Shall we talk?");
+        RongIM.getInstance().arrived(Conversation.ConversationType.PRIVATE, "20003", "20003", invite);
+        for (int visit = 0; visit < 2; visit++) {
+            MiloNavigator.openVipPage(home, 12);
+            Robolectric.buildActivity(VipActivity.class, shadowOf(home).getNextStartedActivity()).setup().pause().stop().destroy();
+            pass(Duration.ofSeconds(1));
+        }
+        assertTrue(backend.chargeClosed(UserManager.getRegisterBean(home).userInfo.userId, "20003"));
+        assertEquals(1, backend.requests().stream().filter("userCloseCharge"::equals).count());
     }
 
     @Test
@@ -106,19 +174,7 @@ public class PayTest extends AppTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("the backend's pay ways", 2, ((RecyclerView) popup.findViewById(com.ixronia.pay.R.id.recyclerView)).getChildCount());
         checkout("Paytm");
-        Intent[] started = new Intent[1];
-        Waiting.until(() -> {
-            ShadowActivity.IntentForResult next = shadowOf(vip).getNextStartedActivityForResult();
-            if (next != null && CheckoutActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
-                started[0] = next.intent;
-            }
-            return started[0] != null;
-        });
-        Intent checkoutIntent = started[0];
-        CheckoutActivity.payNextOrder();
-        CheckoutActivity page = Robolectric.buildActivity(CheckoutActivity.class, checkoutIntent).setup().get();
-        Waiting.until(page::isFinishing);
-        shadowOf(vip).receiveResult(checkoutIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        webCheckout(vip, true);
         Waiting.until(vip::isFinishing);
         assertTrue(UserManager.getRegisterBean(vip).userInfo.isVip());
 

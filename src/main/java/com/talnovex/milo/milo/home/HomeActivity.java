@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dynamicload.framework.util.AppContext;
+import com.ixronia.pay.PayHelper;
 import com.google.gson.Gson;
 import com.quvideo.mobile.component.oss.OssUploader;
 import com.quvideo.mobile.component.oss.callback.OssUploadCallback;
@@ -32,6 +33,7 @@ import com.vidstatus.mobile.common.service.RetrofitCallback;
 import com.talnovex.milo.common.base.BaseActivity;
 import com.talnovex.milo.common.analytics.BehaviorTracker;
 import com.talnovex.milo.common.constants.ParamKeys;
+import com.talnovex.milo.common.user.RobotSettings;
 import com.talnovex.milo.common.user.UserInfoBean;
 import com.talnovex.milo.common.user.UserManager;
 import com.talnovex.milo.common.utils.AppVersionUtils;
@@ -430,6 +432,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         reportAppOpen();
     }
 
+    /** The web checkout of a purchase from a popup or dialog over Home answers here, as on the pay pages. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PayHelper.REQUEST_CHECKOUT && data != null) {
+            ServiceLocator.getService(IPayService.class).handlePayResponse(data.getStringExtra("response"));
+        }
+    }
+
     @SuppressLint("MissingPermission")
     private void initImService() {
         // Runs LocationHelper only while the contacts permissions are held. The storage grant
@@ -723,6 +734,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 tvMessageNum.setVisibility(View.GONE);
             }
+        } else if (eventBusBaseData.KEY.equals(EventBusBaseData.RobotLinkInsertMessage)) {
+            // a robot anchor's call invite: leaving the VIP page unpaid closes her charge
+            RobotSettings.robotUserId = eventBusBaseData.map.get("targetId");
         }
     }
 }
