@@ -394,11 +394,15 @@ public class Backend {
 
     /**
      * A user's album or secrets. An anchor's come from the data's templates (a secret costs its
-     * price until the viewer unlocks it); a user's own are those they saved.
+     * price until the viewer unlocks it); a user's own are those they saved, open to the owner.
      */
     private JsonArray pictures(JsonObject user, String kind, JsonObject viewer) {
         if (user.has(kind)) {
-            return user.getAsJsonArray(kind).deepCopy();
+            JsonArray saved = user.getAsJsonArray(kind).deepCopy();
+            if (user == viewer) { // the owner sees their own open
+                saved.forEach(picture -> picture.getAsJsonObject().addProperty("unlock", true));
+            }
+            return saved;
         }
         JsonArray list = new JsonArray();
         if (user.get("userType").getAsInt() != 1) {
@@ -521,6 +525,9 @@ public class Backend {
         }
         for (String key : new String[]{"nickname", "headImg", "birthday", "age", "extendInfo", "albums", "secrets"}) {
             if (business.has(key)) {
+                if (key.equals("secrets")) { // a saved secret is locked to others
+                    business.getAsJsonArray(key).forEach(secret -> secret.getAsJsonObject().addProperty("unlock", false));
+                }
                 user.add(key.equals("albums") ? "album" : key, business.get(key));
             }
         }

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingClient;
 import com.talnovex.milo.common.user.UserManager;
+import com.talnovex.milo.milo.buygold.PurchaseActivity;
 import com.talnovex.milo.milo.buyvip.VipActivity;
 import com.talnovex.milo.milo.call.CallActivity;
 import com.talnovex.milo.milo.home.AnchorListFragment;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -121,6 +124,34 @@ public class CardsTest extends AppTest {
         cards.toRight();
         pass(Duration.ofMillis(500));
         assertTrue(ShadowDialog.getLatestDialog() instanceof RoomProgressDialog);
+    }
+
+    @Test
+    public void theCountdownSwipesOneCardAfterTheCardsReloadedBehindAPurchase() {
+        HomeActivity home = home();
+        RoomListFragment cards = (RoomListFragment) tab(home, R.id.iv_tab_square);
+        cards.toLeft(); // to an anchor without a video, whose card counts down
+        pass(Duration.ofSeconds(1));
+        home.findViewById(R.id.iv_tab_mine).performClick();
+        pass(Duration.ofMillis(200));
+        home.findViewById(R.id.ll_diamonds).performClick();
+        HomeTest.homeController.pause().stop();
+        ActivityController<PurchaseActivity> store = Robolectric.buildActivity(PurchaseActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible();
+        pass(Duration.ofSeconds(1));
+        BillingClient.respondToNextPurchase(BillingClient.OK);
+        store.get().findViewById(R.id.tv_confirm).performClick();
+        pass(Duration.ofSeconds(1));
+        PayTest.checkout("Google Play");
+        Waiting.until(() -> UserManager.getRegisterBean(home).userInfo.gold > 0);
+        pass(Duration.ofSeconds(1));
+        pass(Duration.ofSeconds(10));
+        store.pause().stop().destroy();
+        HomeTest.homeController.restart().resume();
+        int before = cards.mRoomBeanList.size();
+        home.findViewById(R.id.ll_profile).performClick();
+        HomeTest.homeController.pause().stop().restart().resume();
+        pass(Duration.ofSeconds(1));
+        assertEquals(before - 1, cards.mRoomBeanList.size());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class PayTest extends AppTest {
     }
 
     /** The checkout popup's pay way of that name chosen, then confirmed. */
-    private static void checkout(String payWay) {
+    static void checkout(String payWay) {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView ways = popup.findViewById(com.ixronia.pay.R.id.recyclerView);
         for (int i = 0; i < ways.getChildCount(); i++) {
@@ -166,8 +166,8 @@ public class PayTest extends AppTest {
         RecyclerView plans = vip.findViewById(R.id.recyclerView);
         assertEquals(3, plans.getAdapter().getItemCount());
         View week = plans.getChildAt(0);
-        assertEquals("1 Week ₹199", ((TextView) week.findViewById(R.id.tv_number)).getText() + "" + ((TextView) week.findViewById(R.id.tv_title)).getText()
-                + " " + ((TextView) week.findViewById(R.id.tv_name)).getText());
+        assertEquals("1 Week ₹199 ₹852/mo.", ((TextView) week.findViewById(R.id.tv_number)).getText() + "" + ((TextView) week.findViewById(R.id.tv_title)).getText()
+                + " " + ((TextView) week.findViewById(R.id.tv_name)).getText() + " " + ((TextView) week.findViewById(R.id.tv_desc)).getText());
 
         vip.findViewById(R.id.iv_confirm).performClick();
         pass(Duration.ofSeconds(1));

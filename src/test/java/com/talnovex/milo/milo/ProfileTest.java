@@ -29,9 +29,14 @@ import com.talnovex.milo.milo.home.HomeActivity;
 import com.talnovex.milo.milo.mine.MineFragment;
 import com.talnovex.milo.milo.mine.PersonalActivity;
 import com.talnovex.milo.milo.mine.data.MiloCommentBean;
+import com.talnovex.milo.milo.mine.data.MiloEditAo;
+import com.talnovex.milo.milo.mine.data.MiloGoddessDetail;
+import com.talnovex.milo.milo.mine.data.MiloSecretPicBean;
+import com.talnovex.milo.milo.mine.data.MineDataApi;
 import com.talnovex.milo.milo.mine.edit.EditUserInfoActivity;
 import com.talnovex.milo.milo.other.MiloNavigator;
 import com.talnovex.milo.milo.widget.other.PicturePagerActivity;
+import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +51,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -178,15 +186,26 @@ public class ProfileTest extends AppTest {
         shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
     }
 
+    /** The one secret shows without its lock, and the pager opened from it offers no unlock. */
+    private static void seesOpen(RecyclerView secrets) {
+        Waiting.until(() -> secrets.getChildCount() == 1);
+        assertEquals(View.GONE, secrets.getChildAt(0).findViewById(R.id.iv_lock).getVisibility());
+        secrets.getChildAt(0).performClick();
+        Activity screen = (Activity) secrets.getContext();
+        PicturePagerActivity pager = Robolectric.buildActivity(PicturePagerActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, pager.findViewById(R.id.tv_unlock).getVisibility());
+    }
+
     @Test
-    public void theOwnProfileTakesAPhotoForTheAvatarAndAPickedPictureIntoTheAlbum() throws Exception {
+    public void theOwnProfileTakesAPhotoForTheAvatarAndAPickedPictureIntoTheAlbumAndASecret() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         home = HomeTest.home();
         String me = UserManager.getRegisterBean(home).userInfo.userId;
         PersonalActivity screen = profile(me);
         pass(Duration.ofSeconds(1));
         screen.findViewById(R.id.iv_edit).performClick();
-        EditUserInfoActivity editor = Robolectric.buildActivity(EditUserInfoActivity.class, new ShadowActivityResult(screen).intent).setup().visible().get();
+        Intent edit = new ShadowActivityResult(screen).intent;
+        EditUserInfoActivity editor = Robolectric.buildActivity(EditUserInfoActivity.class, edit).setup().visible().get();
 
         editor.findViewById(R.id.iv_avatar).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
@@ -199,17 +218,45 @@ public class ProfileTest extends AppTest {
         answerWithPicture(editor, Color.BLUE); // the gallery
         answerWithPicture(editor, Color.BLUE); // the crop screen
         Waiting.until(() -> album.getAdapter().getItemCount() == 2);
-        ((TextView) editor.findViewById(R.id.tv_birthday)).setText("05/03/2000");
+        RecyclerView secrets = editor.findViewById(R.id.recyclerView_secret);
+        secrets.getChildAt(0).performClick();
+        answerWithPicture(editor, Color.RED); // the gallery
+        answerWithPicture(editor, Color.RED); // the crop screen
+        Waiting.until(() -> secrets.getAdapter().getItemCount() == 2);
+        Calendar today = Calendar.getInstance(); // born this day in 2000, a leap year
+        String birthday = String.format(Locale.ROOT, "%02d/%02d/2000", today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.MONTH) + 1);
+        ((TextView) editor.findViewById(R.id.tv_birthday)).setText(birthday);
         editor.findViewById(R.id.tv_save).performClick();
         Waiting.until(editor::isFinishing);
+        shadowOf(screen).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        pass(Duration.ofSeconds(1));
+        showsPicture(screen.findViewById(R.id.iv_header), Color.GREEN);
+        assertEquals(String.valueOf(today.get(Calendar.YEAR) - 2000), text(screen, R.id.tv_age_male));
+        seesOpen(screen.findViewById(R.id.recyclerView_secret));
 
         home.findViewById(R.id.iv_tab_mine).performClick();
         pass(Duration.ofMillis(200));
         View mine = home.getSupportFragmentManager().getFragments().stream().filter(tab -> tab instanceof MineFragment).findFirst().get().getView();
         showsPicture(mine.findViewById(R.id.iv_avatar), Color.GREEN);
-        RecyclerView reopened = profile(me).findViewById(R.id.recyclerView_album);
+        PersonalActivity again = profile(me);
+        showsPicture(again.findViewById(R.id.iv_header), Color.GREEN);
+        RecyclerView reopened = again.findViewById(R.id.recyclerView_album);
         Waiting.until(() -> reopened.getChildCount() == 1);
         showsPicture(reopened.getChildAt(0).findViewById(R.id.imageView), Color.BLUE);
+        seesOpen(again.findViewById(R.id.recyclerView_secret));
+
+        MiloEditAo asAnother = new MiloEditAo();
+        asAnother.userId = me;
+        asAnother.consumerUserId = "20001";
+        List<MiloSecretPicBean> seen = new ArrayList<>();
+        MineDataApi.fetchGoddessDetail(asAnother, new RetrofitCallback<MiloGoddessDetail>() {
+            @Override
+            public void onSuccess(MiloGoddessDetail detail) {
+                seen.addAll(detail.getSecrets());
+            }
+        });
+        Waiting.until(() -> seen.size() == 1);
+        assertFalse("locked to others", seen.get(0).isUnlock());
     }
 
     /** The activity the screen started for a result last. */
@@ -220,7 +267,9 @@ public class ProfileTest extends AppTest {
             Intent found = null;
             for (org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
                  next != null; next = shadowOf(screen).getNextStartedActivityForResult()) {
-                found = next.intent;
+                if (next.requestCode >= 0) { // not a plain start, which the queue holds too
+                    found = next.intent;
+                }
             }
             intent = found;
         }

@@ -87,13 +87,16 @@ public class CardSwipeCallback extends ItemTouchHelper.Callback {
         swipe(rv, ItemTouchHelper.RIGHT);
     }
 
-    /** The top card flies out to that side, then the listener learns the swipe. */
+    /**
+     * The top card flies out to that side, then the listener learns the swipe. The top card is the
+     * last position, also while a reloaded stack is not laid out again and its views hold none.
+     */
     private void swipe(RecyclerView rv, final int direction) {
         if (rv.getChildCount() == 0) {
             return;
         }
         final View top = rv.getChildAt(rv.getChildCount() - 1);
-        final int position = rv.getChildAdapterPosition(top);
+        final int position = rv.getAdapter().getItemCount() - 1;
         float distance = (direction == ItemTouchHelper.LEFT ? -1 : 1) * rv.getWidth() * 1.5f;
         top.animate().translationX(distance).rotation(Math.signum(distance) * MAX_ROTATION).setDuration(300)
                 .setListener(new AnimatorListenerAdapter() {

@@ -67,8 +67,9 @@ public class MiloGoddessDetail {
         this.gender = gender;
     }
 
+    /** The head picture: the first of the covers where there are any. */
     public String getCover() {
-        return cover;
+        return covers.isEmpty() ? cover : covers.get(0);
     }
 
     public void setCover(String cover) {

@@ -150,9 +150,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                         headImg = url;
                         ImageLoader.loadImage(avatarView, url);
                     } else {
-                        MiloSecretPicBean bean = new MiloSecretPicBean(url);
-                        bean.unlock = target != secretAdapter;
-                        target.getData().add(target.getData().size() - 1, bean);
+                        target.getData().add(target.getData().size() - 1, new MiloSecretPicBean(url));
                         target.notifyDataSetChanged();
                     }
                 });
@@ -180,7 +178,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             return -1;
         }
         int age = today.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-        if (today.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < born.get(Calendar.MONTH) || today.get(Calendar.MONTH) == born.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH)) {
             age--;
         }
         return age;
