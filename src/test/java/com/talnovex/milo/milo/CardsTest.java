@@ -143,8 +143,7 @@ public class CardsTest extends AppTest {
         pass(Duration.ofSeconds(1));
         PayTest.checkout("Google Play");
         Waiting.until(() -> UserManager.getRegisterBean(home).userInfo.gold > 0);
-        pass(Duration.ofSeconds(1));
-        pass(Duration.ofSeconds(10));
+        pass(Duration.ofSeconds(11)); // the card's countdown ends while the store is in front
         store.pause().stop().destroy();
         HomeTest.homeController.restart().resume();
         int before = cards.mRoomBeanList.size();
