@@ -98,5 +98,13 @@ public class FoundationTest extends AppTest {
         dialog.hide();
         assertFalse(dialog.isShowing());
         assertTrue(LoadingDialog.getInstance(activity) != dialog);
+        // a screen that closed with its spinner up hands the next screen a spinner of its own
+        LoadingDialog.getInstance(activity).show();
+        activity.finish();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingDialog nextDialog = LoadingDialog.getInstance(next);
+        nextDialog.show();
+        assertTrue(nextDialog.isShowing());
+        assertSame(next, nextDialog.getOwnerActivity());
     }
 }

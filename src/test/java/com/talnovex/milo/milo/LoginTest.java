@@ -1,6 +1,7 @@
 package com.talnovex.milo.milo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.talnovex.milo.common.user.RegisterBean;
 import com.talnovex.milo.common.user.UserManager;
 import com.talnovex.milo.milo.home.HomeActivity;
 import com.talnovex.milo.milo.login.LoginActivity;
+import com.talnovex.milo.milo.other.JsBridge;
 import com.talnovex.milo.milo.widget.other.CommonWebPage;
 import com.talnovex.service.app.IAppInfoService;
 import com.talnovex.service.route.ServiceLocator;
@@ -96,7 +98,18 @@ public class LoginTest extends AppTest {
         assertEquals(info.getPrivacyPolicyUrl(), privacy.getStringExtra(CommonWebPage.EXTRA_URL));
         CommonWebPage page = Robolectric.buildActivity(CommonWebPage.class, privacy).setup().get();
         assertEquals("Privacy Policy", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(info.getPrivacyPolicyUrl(), shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        WebView web = page.findViewById(R.id.webview);
+        assertEquals(info.getPrivacyPolicyUrl(), shadowOf(web).getLastLoadedUrl());
+        // the page's own close reaches the app from its server only, not from a site a link led to
+        JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("mobilejs");
+        web.getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/h5/privacy_policy.html");
+        bridge.close();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+        web.getWebViewClient().shouldOverrideUrlLoading(web, info.getUserAgreementUrl());
+        bridge.close();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -174,7 +174,7 @@ public class ProfileTest extends AppTest {
     }
 
     /** Plays the app that the editor asked for a picture: it writes one of that colour where asked, and answers. */
-    private static void answerWithPicture(EditUserInfoActivity editor, int colour) throws Exception {
+    private static Intent answerWithPicture(EditUserInfoActivity editor, int colour) throws Exception {
         Intent asked = shadowOf(editor).getNextStartedActivityForResult().intent;
         Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap picture = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
@@ -184,6 +184,7 @@ public class ProfileTest extends AppTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        return asked;
     }
 
     /** The one secret shows without its lock, and the pager opened from it offers no unlock. */
@@ -210,7 +211,10 @@ public class ProfileTest extends AppTest {
         editor.findViewById(R.id.iv_avatar).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         answerWithPicture(editor, Color.GREEN); // the camera
-        answerWithPicture(editor, Color.GREEN); // the crop screen
+        Intent crop = answerWithPicture(editor, Color.GREEN); // the crop screen
+        // it writes through a content URI that the intent grants it, not into a file of the app
+        assertEquals(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getClipData().getItemAt(0).getUri());
+        assertEquals("content", crop.getClipData().getItemAt(0).getUri().getScheme());
         showsPicture(editor.findViewById(R.id.iv_avatar), Color.GREEN);
 
         RecyclerView album = editor.findViewById(R.id.recyclerView_album);

@@ -2,11 +2,13 @@ package com.talnovex.milo.milo;
 
 import static com.talnovex.milo.milo.HomeTest.pass;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -66,6 +70,29 @@ public class WidgetTest extends AppTest {
         pass(Duration.ofSeconds(2));
         assertTrue(label.isShown());
         assertEquals("She's waiting...", label.getText().toString());
+    }
+
+    @Test
+    public void theRecommendDialogStopsHerVideoWhenItCloses() {
+        MiloRoomBean anchor = new MiloRoomBean();
+        anchor.imgUrl = backend.baseUrl() + "cover.jpg";
+        anchor.secretUrl = backend.baseUrl() + "secret.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(anchor.secretUrl), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        RecommendGirlsDialog dialog = new RecommendGirlsDialog(screen(), anchor, "");
+        dialog.show();
+        pass(Duration.ofSeconds(2));
+        View picture = dialog.findViewById(R.id.slotmachine);
+        assertEquals("her video plays", View.GONE, picture.getVisibility());
+        dialog.findViewById(R.id.iv_dialog_close).performClick();
+        pass(Duration.ofSeconds(1));
+        assertFalse(dialog.isShowing());
+        assertEquals("the player let go", View.VISIBLE, picture.getVisibility());
+
+        RecommendGirlsDialog closedAtOnce = new RecommendGirlsDialog(screen(), anchor, "");
+        closedAtOnce.show();
+        closedAtOnce.findViewById(R.id.iv_dialog_close).performClick();
+        pass(Duration.ofSeconds(2));
+        assertEquals("no player started", 0, ((ViewGroup) closedAtOnce.findViewById(R.id.ll_video)).getChildCount());
     }
 
     @Test

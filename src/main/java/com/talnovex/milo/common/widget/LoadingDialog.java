@@ -32,10 +32,11 @@ public class LoadingDialog extends Dialog {
 
     /**
      * The context is used only when no instance exists. Later callers get the dialog bound to the
-     * first caller's context until hide() clears it.
+     * first caller's context until hide() clears it, or until that activity finishes.
      */
     public static LoadingDialog getInstance(Context context) {
-        if (instance == null) {
+        Activity owner = instance == null ? null : instance.getOwnerActivity();
+        if (instance == null || owner != null && (owner.isFinishing() || owner.isDestroyed())) {
             instance = new LoadingDialog(context);
         }
         return instance;
@@ -43,6 +44,9 @@ public class LoadingDialog extends Dialog {
 
     private LoadingDialog(@NonNull Context context) {
         super(context);
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
     }
 
     private LoadingDialog(@NonNull Context context, @StyleRes int themeResId) {
@@ -97,7 +101,7 @@ public class LoadingDialog extends Dialog {
     @Override
     public void show() {
         //检测activity是否正在被销毁或主动关闭，避免发生WindowLeaked异常
-        Context context = getContext();
+        Context context = getOwnerActivity();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             // show() does nothing once the owning activity is finishing or destroyed.

@@ -2,6 +2,7 @@ package com.talnovex.milo.milo.widget.imagepick;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -108,7 +109,8 @@ public class ImagePickerCompat {
         } else if (2 == id) {   //Pick from media(video)
             try {
                 Intent openVideo = new Intent();
-                openVideo.setType("video/*;image/*");
+                openVideo.setType("*/*");
+                openVideo.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"video/*", "image/*"});
                 openVideo.setAction(Intent.ACTION_GET_CONTENT);
                 openVideo.addCategory(Intent.CATEGORY_OPENABLE);
                 startIntentForResult(openVideo, REQUEST_PICK_MEDIA);
@@ -162,11 +164,17 @@ public class ImagePickerCompat {
             Intent openCrop = new Intent("com.android.camera.action.CROP");
 
             openCrop.setDataAndType(inUri, "image/*");
-            openCrop.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getTempCropPath())));
+            // REQUEST_CROP reads the crop back from cropOutputUri below Android 10.
+            cropOutputUri = Uri.fromFile(new File(getTempCropPath()));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                // The crop app can't write into this app's files by path; it is granted a content
+                // URI of the same file, which the grant flags cover through the clip data.
+                cropOutputUri = FileUriUtils.getUriForPath(mActivity, getTempCropPath());
+                openCrop.setClipData(ClipData.newRawUri(null, cropOutputUri));
                 openCrop.addFlags(FLAG_GRANT_READ_URI_PERMISSION);
                 openCrop.addFlags(FLAG_GRANT_WRITE_URI_PERMISSION);
             }
+            openCrop.putExtra(MediaStore.EXTRA_OUTPUT, cropOutputUri);
             openCrop.putExtra("aspectX", 1);
             openCrop.putExtra("aspectY", 1);
 
@@ -337,7 +345,8 @@ public class ImagePickerCompat {
                                 isVideo = false;
                             }
                         } catch (Exception e) {
-
+                            // No file path: not known to be a video, whatever the last pick was.
+                            isVideo = false;
                         }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             FileUriUtils.getUriForPath(mActivity, externalContentUri.getPath());

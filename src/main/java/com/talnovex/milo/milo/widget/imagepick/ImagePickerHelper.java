@@ -2,6 +2,7 @@ package com.talnovex.milo.milo.widget.imagepick;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -15,7 +16,6 @@ import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
 
 import com.quvideo.vivashow.library.commonutils.FileUriUtils;
 import com.quvideo.vivashow.library.commonutils.FileUtils;
@@ -117,7 +117,8 @@ public class ImagePickerHelper {
         } else if (2 == id) {   //Pick from media(video)
             try {
                 Intent openVideo = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                openVideo.setType("video/*;image/*");
+                openVideo.setType("*/*");
+                openVideo.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"video/*", "image/*"});
                 // This replaces the capture action set in the constructor, so the intent opens a
                 // content chooser.
                 openVideo.setAction(Intent.ACTION_GET_CONTENT);
@@ -178,11 +179,17 @@ public class ImagePickerHelper {
             Intent openCrop = new Intent("com.android.camera.action.CROP");
 
             openCrop.setDataAndType(inUri, "image/*");
-            openCrop.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getTempCropPath())));
+            // REQUEST_CROP reads the crop back from cropOutputUri below Android 10.
+            cropOutputUri = Uri.fromFile(new File(getTempCropPath()));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                // The crop app can't write into this app's files by path; it is granted a content
+                // URI of the same file, which the grant flags cover through the clip data.
+                cropOutputUri = FileUriUtils.getUriForPath(mActivity, getTempCropPath());
+                openCrop.setClipData(ClipData.newRawUri(null, cropOutputUri));
                 openCrop.addFlags(FLAG_GRANT_READ_URI_PERMISSION);
                 openCrop.addFlags(FLAG_GRANT_WRITE_URI_PERMISSION);
             }
+            openCrop.putExtra(MediaStore.EXTRA_OUTPUT, cropOutputUri);
             openCrop.putExtra("aspectX", 1);
             openCrop.putExtra("aspectY", 1);
 
@@ -309,10 +316,10 @@ public class ImagePickerHelper {
                             Uri uriFromFile = Uri.parse(selectPath);
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                // On Android N and above both URIs come from FileProvider; the
-                                // authority string must match the provider declared for the app.
-                                uriFromFile = FileProvider.getUriForFile(mActivity, "com.talnovex.milo.provider", new File(uriFromFile.getPath()));
-                                cropOutputUri = FileProvider.getUriForFile(mActivity, "com.talnovex.milo.provider", new File(cropOutputUri.getEncodedPath()));
+                                // On Android N and above both URIs come from the FileProvider
+                                // that the manifest declares for the app.
+                                uriFromFile = FileUriUtils.getUriForPath(mActivity, uriFromFile.getPath());
+                                cropOutputUri = FileUriUtils.getUriForPath(mActivity, cropOutputUri.getEncodedPath());
                             }
                             ImageIntentUtils.startCropActivity(mActivity, uriFromFile, cropOutputUri, 1, 1, outputWidth, outputHeight, REQUEST_CROP);
                         }
@@ -362,7 +369,8 @@ public class ImagePickerHelper {
                                 isVideo = false;
                             }
                         } catch (Exception e) {
-
+                            // No file path: not known to be a video, whatever the last pick was.
+                            isVideo = false;
                         }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             if (isVideo) {

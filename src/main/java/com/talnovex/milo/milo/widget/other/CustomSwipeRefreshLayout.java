@@ -30,7 +30,7 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
         switch (ev.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
-                downX = MotionEvent.obtain(ev).getX();
+                downX = ev.getX();
                 break;
 
             case MotionEvent.ACTION_MOVE:

@@ -42,10 +42,6 @@ public class HomeDialog extends Dialog implements View.OnClickListener {
     private StartClickListener startListener;
     private EndClickListener endListener;
 
-    /**
-     * Views exist only when the one-argument constructor ran init. With the other constructors,
-     * this only stores the listener.
-     */
     public void setStartButton(int startRes, StartClickListener listener) {
         if (startButton != null) {
             startButton.setText(startRes);
@@ -67,16 +63,14 @@ public class HomeDialog extends Dialog implements View.OnClickListener {
         init();
     }
 
-    /**
-     * init is not called here, so every view field stays null and the setTitle and setMessage
-     * methods would throw.
-     */
     public HomeDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        init();
     }
 
     protected HomeDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        init();
     }
 
     private void init() {
@@ -207,6 +201,9 @@ public class HomeDialog extends Dialog implements View.OnClickListener {
             public void onAnimationEnd(Animation animation) {
                 isDismissing = false;
                 HomeDialog.super.dismiss();
+                if (onEnd != null) {
+                    onEnd.run();
+                }
             }
 
             @Override

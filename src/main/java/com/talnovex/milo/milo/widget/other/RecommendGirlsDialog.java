@@ -119,11 +119,14 @@ public class RecommendGirlsDialog extends Dialog implements View.OnClickListener
         } else {
             ImageLoader.loadImage(slotView, roomBean.imgUrl);
         }
-        // The one-second delay counts from construction, not from show().
+        // The one-second delay counts from show(), when the button is attached. A dialog that
+        // closed by then plays nothing.
         callButton.postDelayed(new Runnable() {
             @Override
             public void run() {
-                  playVideo(roomBean.secretUrl);
+                if (isShowing()) {
+                    playVideo(roomBean.secretUrl);
+                }
             }
         }, 1000);
     }
@@ -288,8 +291,13 @@ public class RecommendGirlsDialog extends Dialog implements View.OnClickListener
             @Override
             public void onAnimationEnd(Animation animation) {
                 isDismissing = false;
+                // The preview stops with the dialog.
+                releasePlayer();
                 // super.dismiss is called to avoid re-entering the animated override.
                 RecommendGirlsDialog.super.dismiss();
+                if (onEnd != null) {
+                    onEnd.run();
+                }
             }
 
             @Override

@@ -68,9 +68,9 @@ public class RiseNumberTextView extends AppCompatTextView implements RiseNumberC
                     }
                 }
                 else{
-                    setText(getFormatter("##0.00").format(Double.parseDouble(animation.getAnimatedValue().toString())));
+                    setText(animation.getAnimatedValue().toString());
                     if(animation.getAnimatedValue().toString().equalsIgnoreCase(endValue + "")){
-                        setText(getFormatter("##0.00").format(Double.parseDouble(endValue + "")));
+                        setText(endValue + "");
                     }
                 }
 
