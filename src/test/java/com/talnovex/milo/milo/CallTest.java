@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnovex.milo.common.user.RegisterBean;
 import com.talnovex.milo.common.user.UserManager;
+import com.talnovex.milo.common.widget.LoadingDialog;
 import com.talnovex.milo.milo.buygold.PurchaseFragment;
 import com.talnovex.milo.milo.buyvip.VipActivity;
 import com.talnovex.milo.milo.call.CallActivity;
@@ -113,6 +114,14 @@ public class CallTest extends AppTest {
         userIs(home, true, 10);
         milo.startCall(home, "20005", "IM");
         Waiting.until(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PurchaseFragment));
+
+        // the spinner goes when no call can be asked for: no answer, or no user
+        backend.stop();
+        milo.startCall(home, "20005", "IM");
+        Waiting.until(() -> !LoadingDialog.getInstance(home).isShowing());
+        UserManager.saveRegisterInfo(home, null);
+        milo.startCall(home, "20005", "IM");
+        assertFalse(LoadingDialog.getInstance(home).isShowing());
     }
 
     @Test

@@ -13,6 +13,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.talnovex.milo.milo.dialog.DiamondsDialog;
+import com.talnovex.milo.milo.dialog.FreeCallDialog;
+import com.talnovex.milo.milo.dialog.MatchDialog;
+import com.talnovex.milo.milo.dialog.UpdateDialog;
+import com.talnovex.milo.milo.dialog.VipDialog;
+import com.talnovex.milo.milo.home.HomeActivity;
 import com.talnovex.milo.milo.home.data.MiloRoomBean;
 import com.talnovex.milo.milo.mine.DatePickerPopView;
 import com.talnovex.milo.milo.widget.datepicker.CustomDatePicker;
@@ -93,6 +99,32 @@ public class WidgetTest extends AppTest {
         closedAtOnce.findViewById(R.id.iv_dialog_close).performClick();
         pass(Duration.ofSeconds(2));
         assertEquals("no player started", 0, ((ViewGroup) closedAtOnce.findViewById(R.id.ll_video)).getChildCount());
+    }
+
+    @Test
+    public void theDialogsRunWhatComesAfterOnceClosed() {
+        HomeActivity home = HomeTest.home();
+        List<String> closed = new ArrayList<>();
+        HomeDialog homeDialog = new HomeDialog(home);
+        homeDialog.show();
+        homeDialog.dismiss(() -> closed.add("home"));
+        UpdateDialog update = new UpdateDialog(home, false);
+        update.show();
+        update.dismiss(() -> closed.add("update"));
+        MatchDialog match = new MatchDialog(home);
+        match.show();
+        match.dismiss(() -> closed.add("match"));
+        FreeCallDialog freeCall = new FreeCallDialog(home);
+        freeCall.show();
+        freeCall.dismiss(() -> closed.add("free call"));
+        VipDialog vip = new VipDialog(home);
+        vip.show();
+        vip.dismiss(() -> closed.add("vip"));
+        DiamondsDialog diamonds = new DiamondsDialog(home);
+        diamonds.show();
+        diamonds.dismiss(() -> closed.add("diamonds"));
+        pass(Duration.ofMillis(500));
+        assertEquals(List.of("home", "update", "match", "free call", "vip", "diamonds"), closed);
     }
 
     @Test

@@ -75,6 +75,7 @@ public class MiloServiceImpl implements MiloService {
         final RegisterBean user = UserManager.getRegisterBean(AppContext.getContext());
         // The request needs the logged-in user's token; the body's userId is the call target.
         if (user == null) {
+            LoadingDialog.getInstance(activity).hide();
             return;
         }
         if (user!=null){
@@ -92,8 +93,12 @@ public class MiloServiceImpl implements MiloService {
                 }
                 LoadingDialog.getInstance(activity).hide();
                 // Re-reads the stored user so the anchor and VIP flags reflect the state at
-                // response time.
-                UserInfoBean userInfo = UserManager.getRegisterBean(AppContext.getContext()).userInfo;
+                // response time; a user who logged out meanwhile starts no call.
+                RegisterBean current = UserManager.getRegisterBean(AppContext.getContext());
+                if (current == null) {
+                    return;
+                }
+                UserInfoBean userInfo = current.userInfo;
                 // Anchors join directly; other users need VIP and enough gold for the link price
                 if (userInfo.isAnchor()) {
                     ServiceLocator.getService(IArgoraService.class).joinRoom(activity, mTargetId, from);
@@ -114,6 +119,12 @@ public class MiloServiceImpl implements MiloService {
                         PayDialogHelper.showPayDialog(activity, mTargetId, 6);
                     }
                 }
+            }
+
+            @Override
+            public void onFinish() {
+                // A failed answer takes the spinner away too.
+                LoadingDialog.getInstance(activity).hide();
             }
         });
     }

@@ -60,6 +60,7 @@ public class ArcGradientView extends View {
         TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources.styleable.ArcGradientView);
         startColor = a.getColor(AppResources.styleable.ArcGradientView_p_arc_startColor, Color.parseColor("#00B272"));
         endColor = a.getColor(AppResources.styleable.ArcGradientView_p_arc_endColor, Color.parseColor("#9298FF"));
+        a.recycle();
     }
 
     @Override

@@ -415,6 +415,7 @@ public class VipPagerBanner extends FrameLayout implements ViewPager.OnPageChang
         for (int i = 0; i <= count + 1; i++) {
             ImageView imageView;
             imageView = new ImageView(context);
+            setScaleType(imageView);
             MiloBannerInfo bannerInfo;
             if (i == 0) {
                 // Relies on count equal to imageUrls.size(), which holds when this is the list

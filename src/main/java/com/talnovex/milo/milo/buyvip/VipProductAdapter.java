@@ -59,15 +59,14 @@ public class VipProductAdapter extends BaseQuickAdapter<LiveProductItem, BaseVie
 
     @Override
     protected void convert(BaseViewHolder holder, LiveProductItem item) {
-        // The name must be non-null and non-empty here, because substring(1) runs before the
-        // isEmpty check below. For "3 Months", tv_number gets "3" and tv_title gets " Months".
-        holder.setText(R.id.tv_title, item.getName().substring(1));
+        // For "3 Months", tv_number gets "3" and tv_title gets " Months" (below).
         if (!TextUtils.isEmpty(item.getTitle())) {
             // The first character of the title, followed by the price.
             holder.setText(R.id.tv_name, item.getTitle().substring(0, 1) + item.getPrice());
         }
         holder.setText(R.id.tv_desc, item.getTitle());
         if (!TextUtils.isEmpty(item.getName())) {
+            holder.setText(R.id.tv_title, item.getName().substring(1));
             holder.setText(R.id.tv_number, item.getName().substring(0, 1));
         }
         // indexOf returns the first equal item, so the highlight follows the item's first

@@ -64,17 +64,17 @@ public class DiamondsDialog extends Dialog implements View.OnClickListener{
     private int selectPosition = 1;
     public DiamondsDialog(@NonNull Context context) {
         super(context);
-        // Only this constructor builds the views. The others leave recyclerView, adapter and
-        // dialogView null.
         init();
     }
 
     public DiamondsDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        init();
     }
 
     protected DiamondsDialog(@NonNull Context context, boolean cancelable, @Nullable OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        init();
     }
 
     private void init(){
@@ -233,6 +233,9 @@ public class DiamondsDialog extends Dialog implements View.OnClickListener{
             public void onAnimationEnd(Animation animation) {
                 isDismissing = false;
                 DiamondsDialog.super.dismiss();
+                if (callback != null) {
+                    callback.run();
+                }
             }
 
             @Override

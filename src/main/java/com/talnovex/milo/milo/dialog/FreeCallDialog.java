@@ -32,8 +32,6 @@ public class FreeCallDialog extends Dialog implements View.OnClickListener{
     TextView contentText;
     public FreeCallDialog(@NonNull Context context) {
         super(context);
-        // Only this constructor builds the views. The other two leave dialogView, contentText and
-        // ensureButton null.
         try {
             init();
         } catch (Exception e) {
@@ -43,10 +41,12 @@ public class FreeCallDialog extends Dialog implements View.OnClickListener{
 
     public FreeCallDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        init();
     }
 
     protected FreeCallDialog(@NonNull Context context, boolean cancelable, @Nullable OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        init();
     }
 
     private void init(){
@@ -133,6 +133,9 @@ public class FreeCallDialog extends Dialog implements View.OnClickListener{
                 // Calls Dialog.dismiss directly. Calling this class's dismiss() would start
                 // another exit animation instead of closing.
                 FreeCallDialog.super.dismiss();
+                if (callback != null) {
+                    callback.run();
+                }
             }
 
             @Override
@@ -143,7 +146,7 @@ public class FreeCallDialog extends Dialog implements View.OnClickListener{
     }
 
     public FreeCallDialog setEnsureText(String ensureText){
-        // ensureButton is null when the dialog came from a constructor that skips init.
+        // ensureButton is null when init failed in the one-argument constructor.
         if (ensureButton != null){
             ensureButton.setText(ensureText);
         }
@@ -151,7 +154,7 @@ public class FreeCallDialog extends Dialog implements View.OnClickListener{
     }
 
     public FreeCallDialog showContent(String content){
-        // contentText is set only by the single-argument constructor.
+        // contentText is set by init.
         contentText.setText(content);
         contentText.setVisibility(View.VISIBLE);
         return this;

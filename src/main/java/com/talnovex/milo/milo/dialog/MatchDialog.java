@@ -51,10 +51,12 @@ public class MatchDialog extends Dialog implements View.OnClickListener {
 
     public MatchDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        init();
     }
 
     protected MatchDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        init();
     }
 
     public RadiusImageView mineAvatar;
@@ -172,6 +174,9 @@ public class MatchDialog extends Dialog implements View.OnClickListener {
                 // show/dismiss cycle works again.
                 isDismissing = false;
                 MatchDialog.super.dismiss();
+                if (followUp != null) {
+                    followUp.run();
+                }
             }
 
             @Override

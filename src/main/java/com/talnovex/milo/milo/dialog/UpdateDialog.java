@@ -170,6 +170,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                 // The actual window dismissal happens only after the fade-out completes.
                 isDismissing = false;
                 UpdateDialog.super.dismiss();
+                if (followUp != null) {
+                    followUp.run();
+                }
             }
 
             @Override

@@ -53,17 +53,17 @@ public class VipDialog extends Dialog implements View.OnClickListener{
     private int selectPosition = 0;
     public VipDialog(@NonNull Context context) {
         super(context);
-        // Only this constructor builds the views. The others leave recyclerView and dialogView
-        // null.
         init();
     }
 
     public VipDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        init();
     }
 
     protected VipDialog(@NonNull Context context, boolean cancelable, @Nullable OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        init();
     }
 
     private void init(){
@@ -186,6 +186,9 @@ public class VipDialog extends Dialog implements View.OnClickListener{
             public void onAnimationEnd(Animation animation) {
                 isDismissing = false;
                 VipDialog.super.dismiss();
+                if (callback != null) {
+                    callback.run();
+                }
             }
 
             @Override

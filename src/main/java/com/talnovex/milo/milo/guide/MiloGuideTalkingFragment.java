@@ -69,8 +69,8 @@ public class MiloGuideTalkingFragment extends BaseFragment implements View.OnCli
             animation0_1.setDuration(time);
             mImageViewOne0.startAnimation(animation0_0);
             mImageViewOne1.startAnimation(animation0_1);
-            // Reposts itself forever. It stops only when handler's callbacks are removed on
-            // leaving the match phase.
+            // Reposts itself until handler's callbacks are removed on leaving the match phase or
+            // when the view goes.
             handler.postDelayed(runnable, time);
         }
     };
@@ -219,8 +219,11 @@ public class MiloGuideTalkingFragment extends BaseFragment implements View.OnCli
     }
 
     private void startAnimationRepeat() {
-        // Loop: wait 1500 ms, animate for 1000 ms, then reschedule from onAnimationEnd. Only
-        // clearing mRepeatHandler before a post fires ends it.
+        // Loop: wait 1500 ms, animate for 1000 ms, then reschedule from onAnimationEnd. It ends
+        // once the user has moved on or the fragment has left its activity.
+        if (hadDown || !isAdded()) {
+            return;
+        }
         mRepeatHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -356,6 +359,10 @@ public class MiloGuideTalkingFragment extends BaseFragment implements View.OnCli
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Hiding went back to the talking phase meanwhile.
+                        if (mParentSearch.getVisibility() != View.VISIBLE) {
+                            return;
+                        }
                         mTvMatchNum.setText(String.valueOf(matchNumber));
                         mParentSearch.setVisibility(View.GONE);
                         mParentMatch.setVisibility(View.VISIBLE);
@@ -420,6 +427,14 @@ public class MiloGuideTalkingFragment extends BaseFragment implements View.OnCli
             }
         });
         valueAnimator.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The rows and the ticker go with the view.
+        mRepeatHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     private void showWebP(View webP) {

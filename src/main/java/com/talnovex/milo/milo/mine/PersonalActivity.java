@@ -119,12 +119,12 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     private String newHeadImg;
     /**
      * Opens the pager on the whole album list at the tapped position. Nothing opens and no event
-     * is logged when the list is empty. userCategory is only assigned in onClick, so this sends
-     * whatever value the last view click left there.
+     * is logged when the list is empty. userCategory is taken at the tap, as in onClick.
      */
     BaseQuickAdapter.OnItemClickListener albumItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            userCategory = UserManager.getRegisterBean(mContext).userInfo.isVip() ? "vip" : "not vip";
 
             List<MiloSecretPicBean> data = albumAdapter.getData();
             if (data != null && !data.isEmpty()) {
@@ -145,6 +145,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     BaseQuickAdapter.OnItemClickListener secretItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            userCategory = UserManager.getRegisterBean(mContext).userInfo.isVip() ? "vip" : "not vip";
             if (secretAdapter.getData() != null && !secretAdapter.getData().isEmpty()) {
                 MiloNavigator.openSecretPicturePager(mActivity, (ArrayList<MiloSecretPicBean>) secretAdapter.getData(), position,
                         "Secrets", goddessDetail.getAppId(), goddessDetail.getUserId(), userCategory, goddessDetail.getNickName(), from);
@@ -649,7 +650,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 ageMaleText.setText(String.valueOf(goddessDetail.getAge()));
             }
             if (!TextUtils.isEmpty(goddessDetail.tag)) {
-                tagText.setVisibility(View.GONE);
+                tagText.setVisibility(View.VISIBLE);
                 tagText.setText(goddessDetail.tag);
             } else {
                 tagText.setVisibility(View.GONE);

@@ -64,6 +64,7 @@ public class SecretPicAdapter extends BaseQuickAdapter<MiloSecretPicBean, BaseVi
             imageView.setVisibility(View.GONE);
             iv_bg.setVisibility(View.VISIBLE);
             helper.getView(AppResources.id.iv_lock).setVisibility(View.GONE);
+            helper.getView(AppResources.id.iv_play).setVisibility(View.GONE);
         } else {
             imageView.setVisibility(View.VISIBLE);
             iv_bg.setVisibility(View.GONE);
