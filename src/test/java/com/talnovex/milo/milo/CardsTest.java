@@ -2,10 +2,12 @@ package com.talnovex.milo.milo;
 
 import static com.talnovex.milo.milo.HomeTest.pass;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -28,6 +30,7 @@ import com.talnovex.milo.milo.home.RoomProgressDialog;
 import com.talnovex.milo.milo.home.data.MiloRoomBean;
 import com.talnovex.milo.milo.home.data.MiloRoomPager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -177,6 +180,34 @@ public class CardsTest extends AppTest {
         pass(Duration.ofMillis(500));
         assertTrue(ShadowDialog.getLatestDialog() instanceof GoddessDetailDialog);
         Waiting.until(() -> name.startsWith(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString() + " "));
+        Dialog profile = ShadowDialog.getLatestDialog();
+        profile.onBackPressed();
+        pass(Duration.ofMillis(500));
+        assertFalse(profile.isShowing());
+        assertFalse("a closed profile hears no more events", EventBus.getDefault().isRegistered(profile));
+    }
+
+    @Test
+    public void aSecondHomeShowsTheAnchorListFromTheRoomsAlreadyLoaded() {
+        home();
+        AnchorListFragment list = (AnchorListFragment) tab(home(), R.id.iv_tab_square_2);
+        assertEquals(View.GONE, list.getView().findViewById(R.id.parent_discover).getVisibility());
+    }
+
+    @Test
+    public void theCardsStopCountingDownAndPulsingWhenHomeCloses() {
+        RoomListFragment cards = (RoomListFragment) tab(home(), R.id.iv_tab_square);
+        cards.toLeft(); // to an anchor without a video, whose card counts down and whose heart beats
+        pass(Duration.ofSeconds(1));
+        RecyclerView stack = cards.getView().findViewById(R.id.recyclerView);
+        View heart = stack.getChildAt(stack.getChildCount() - 1).findViewById(R.id.viewheart);
+        HomeTest.homeController.pause().stop().destroy();
+        pass(Duration.ofSeconds(1));
+        float still = heart.getScaleX();
+        for (int frame = 0; frame < 10; frame++) {
+            pass(Duration.ofMillis(100));
+            assertEquals(still, heart.getScaleX(), 0f);
+        }
     }
 
     @Test
@@ -204,7 +235,7 @@ public class CardsTest extends AppTest {
         LoginTest.quickLogin(LoginTest.start());
         List<MiloRoomBean> seen = new ArrayList<>();
         MiloRoomPager pager = MiloRoomPager.getInstance();
-        for (int load = 0; load < 11; load++) {
+        for (int load = 0; load < 12; load++) {
             int before = seen.size();
             pager.loadRooms(seen::addAll);
             Waiting.until(() -> seen.size() > before);
@@ -214,6 +245,7 @@ public class CardsTest extends AppTest {
             ids.add(room.vsId);
         }
         assertTrue("anchors of the second page", ids.contains("20051"));
+        assertTrue("the last anchor, alone on the last load", ids.contains("20056"));
         pager.setPageNo(1);
         int before = seen.size();
         pager.loadRooms(seen::addAll);

@@ -19,6 +19,8 @@ import com.talnovex.milo.milo.dialog.MatchDialog;
 import com.talnovex.milo.milo.dialog.UpdateDialog;
 import com.talnovex.milo.milo.dialog.VipDialog;
 import com.talnovex.milo.milo.home.HomeActivity;
+import com.talnovex.milo.milo.home.PermissionDialog;
+import com.talnovex.milo.milo.home.RoomProgressDialog;
 import com.talnovex.milo.milo.home.data.MiloRoomBean;
 import com.talnovex.milo.milo.mine.DatePickerPopView;
 import com.talnovex.milo.milo.widget.datepicker.CustomDatePicker;
@@ -123,8 +125,18 @@ public class WidgetTest extends AppTest {
         DiamondsDialog diamonds = new DiamondsDialog(home);
         diamonds.show();
         diamonds.dismiss(() -> closed.add("diamonds"));
+        PermissionDialog permission = new PermissionDialog(home);
+        permission.show();
+        permission.dismiss(() -> closed.add("permission"));
         pass(Duration.ofMillis(500));
-        assertEquals(List.of("home", "update", "match", "free call", "vip", "diamonds"), closed);
+        assertEquals(List.of("home", "update", "match", "free call", "vip", "diamonds", "permission"), closed);
+
+        // one closed before it showed still closes once shown, as its progress ends
+        RoomProgressDialog progress = new RoomProgressDialog(home, new MiloRoomBean());
+        progress.dismiss();
+        progress.show();
+        pass(Duration.ofSeconds(4));
+        assertFalse(progress.isShowing());
     }
 
     @Test

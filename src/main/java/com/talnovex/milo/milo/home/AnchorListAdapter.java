@@ -199,6 +199,10 @@ public class AnchorListAdapter extends RecyclerView.Adapter {
                 } catch (Exception e) {
 
                 }
+            } else {
+                // The last room's video stops and does not loop on under this one.
+                url = null;
+                player.onStop();
             }
         }
         // Rebound on each call so the listeners capture this room.
@@ -328,6 +332,12 @@ public class AnchorListAdapter extends RecyclerView.Adapter {
                 }
             }
         });
+    }
+
+    /** The list is gone: its video stops for good. */
+    public void release() {
+        url = null;
+        player.release();
     }
 
     public void resetPlayer() {

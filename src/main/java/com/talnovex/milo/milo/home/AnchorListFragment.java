@@ -341,10 +341,12 @@ public class AnchorListFragment extends BaseFragment {
                         }
                     }
                 }
-                // The list is only adopted once mParentDiscover exists, so a load that finishes
-                // before afterInject leaves mRoomBeanList untouched.
+                // A load that finishes before afterInject is only kept: initUI reverses it and
+                // builds the adapter.
                 if (mRoomBeanList == null || mRoomBeanList.size() == 0) {
-                    if (mParentDiscover != null) {
+                    if (mParentDiscover == null && mRoomBeanList == null) {
+                        mRoomBeanList = list;
+                    } else if (mParentDiscover != null) {
                         if (adapter == null) {
                             // The list can be non-null and empty after every card was swiped away,
                             // so new rooms are added to the same instance instead of replacing it.
@@ -506,5 +508,8 @@ public class AnchorListFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (adapter != null) {
+            adapter.release();
+        }
     }
 }

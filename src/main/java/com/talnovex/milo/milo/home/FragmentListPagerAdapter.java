@@ -49,9 +49,8 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // titles is null when the adapter is built with the one-argument constructor, so titles
-        // must be supplied before page titles are read.
-        return titles.get(position);
+        // titles is null when the adapter is built with the one-argument constructor: no titles.
+        return titles == null ? super.getPageTitle(position) : titles.get(position);
     }
 
 }

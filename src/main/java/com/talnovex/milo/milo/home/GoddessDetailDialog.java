@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -362,11 +363,13 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
         // ms fade-in.
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.8f, 1f, 0.8f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(200);
-        mContentView.startAnimation(scaleAnimation);
+        AnimationSet entrance = new AnimationSet(false);
+        entrance.addAnimation(scaleAnimation);
 
         AlphaAnimation animation = new AlphaAnimation(0f,1f);
         animation.setDuration(200);
-        mContentView.startAnimation(animation);
+        entrance.addAnimation(animation);
+        mContentView.startAnimation(entrance);
 
     }
 
@@ -378,11 +381,18 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
     /**
      * isDismissing drops repeated calls while the 200 ms fade-out runs. The real Dialog.dismiss
      * happens only in onAnimationEnd, so every close path, including back, not-like and like, goes
-     * through this animation.
+     * through this animation; a dialog not on screen has no fade to wait for.
      */
     public void dismiss(final Runnable dismissfinish) {
 
         if (isDismissing) {
+            return;
+        }
+        if (!isShowing()) {
+            GoddessDetailDialog.super.dismiss();
+            if (dismissfinish != null) {
+                dismissfinish.run();
+            }
             return;
         }
         isDismissing = true;
@@ -404,7 +414,11 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
                 // instance animates again.
                 isDismissing = false;
                 GoddessDetailDialog.super.dismiss();
-
+                // The dialog is done with; it hears no more events.
+                EventBus.getDefault().unregister(GoddessDetailDialog.this);
+                if (dismissfinish != null) {
+                    dismissfinish.run();
+                }
 
             }
 
@@ -1114,13 +1128,13 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
 
 
     /**
-     * A non-null headImage means initViews got past its early returns. This also sets anchorId to
-     * the logged-in user's id, so later events report that id. Age is shown as the raw string from
+     * A non-null headImage means initViews got past its early returns. Only the user's own profile
+     * takes the update, and anchorId stays the user's id. Age is shown as the raw string from
      * getAge().
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void userUpdateEvent(IndexHolder holder) {
-        if (headImage != null) {
+        if (headImage != null && isSelf) {
             userInfoBean = UserManager.getRegisterBean(mContext).userInfo;
             anchorId = userInfoBean.userId;
             nickname = userInfoBean.nickname;

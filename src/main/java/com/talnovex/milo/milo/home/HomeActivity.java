@@ -403,7 +403,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onSuccess(Map<String, Integer> map) {
                     // Only a paySwitch value of 1 sends the "user_open_app_process" event.
-                    if (map != null && map.get("paySwitch") == 1) {
+                    if (map != null && Integer.valueOf(1).equals(map.get("paySwitch"))) {
                         MiloAppEventInformAo miloAppEventInformAo = new MiloAppEventInformAo();
                         miloAppEventInformAo.userId = UserManager.getRegisterBean(AppContext.getContext()).userInfo.userId;
                         miloAppEventInformAo.event = "user_open_app_process";

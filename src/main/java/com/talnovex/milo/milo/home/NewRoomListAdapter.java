@@ -263,8 +263,8 @@ public class NewRoomListAdapter extends RecyclerView.Adapter {
 
     /**
      * Heart pulse. It scales 1.0 to 1.3 and back in 700 ms, then reposts itself every 700 ms on
-     * animHandler. Clearing animHandler first keeps two loops from running at once. Only the next
-     * call to this method clears it.
+     * animHandler. Clearing animHandler first keeps two loops from running at once. It stops with
+     * the countdown in setCardEnabled.
      */
     private void startScaleAnimation(RoomViewHolder holder) {
         if(animHandler!=null){
@@ -560,16 +560,23 @@ public class NewRoomListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Cancels the countdown and pending delayed tasks before switching. While disabled, the next
-     * bind hides the top card's detail views, and no video or countdown starts.
+     * Cancels the countdown, the heart pulse and pending delayed tasks before switching. While
+     * disabled, the next bind hides the top card's detail views, and no video or countdown starts.
      */
     public void setCardEnabled(boolean enabled) {
         if(valueAnimator!=null) {
             valueAnimator.cancel();
         }
         mHandler.removeCallbacksAndMessages(null);
+        animHandler.removeCallbacksAndMessages(null);
         cardEnabled = enabled;
 
+    }
+
+    /** The cards are gone: the countdown, the pulse and the video stop for good. */
+    public void release() {
+        setCardEnabled(false);
+        player.release();
     }
 
     public boolean isCardEnabled() {

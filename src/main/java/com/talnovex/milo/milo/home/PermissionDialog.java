@@ -34,9 +34,6 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
     private ConfirmCallback confirmListener;
     private CancelCallback cancelListener;
 
-    /**
-     * Only this constructor calls init(). The others leave container and tvConfirm unset.
-     */
     public PermissionDialog(@NonNull Context context) {
         super(context);
         init();
@@ -46,10 +43,12 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
 
     public PermissionDialog(@NonNull Context context, int theme) {
         super(context, theme);
+        init();
     }
 
     protected PermissionDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        init();
     }
 
     private void init() {
@@ -119,10 +118,18 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
 
     /**
      * isDismissing blocks overlapping exits. The box scales down with an anticipate curve while
-     * content fades, and the window closes only when the fade ends.
+     * content fades, and the window closes only when the fade ends. A dialog not on screen has
+     * no fade to wait for.
      */
     public void dismiss(final Runnable runnable) {
         if (isDismissing) {
+            return;
+        }
+        if (!isShowing()) {
+            PermissionDialog.super.dismiss();
+            if (runnable != null) {
+                runnable.run();
+            }
             return;
         }
         isDismissing = true;
@@ -147,6 +154,9 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
                 isDismissing = false;
                 // Calls the base dismiss so the overridden one is not re-entered.
                 PermissionDialog.super.dismiss();
+                if (runnable != null) {
+                    runnable.run();
+                }
             }
 
             @Override

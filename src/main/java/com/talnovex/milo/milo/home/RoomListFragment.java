@@ -641,6 +641,9 @@ public class RoomListFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (adapter != null) {
+            adapter.release();
+        }
     }
 
 }

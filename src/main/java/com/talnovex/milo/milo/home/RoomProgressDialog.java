@@ -35,10 +35,6 @@ public class RoomProgressDialog extends Dialog implements View.OnClickListener {
     private RoundnessProgressBar progressBar;
     private MiloRoomBean room;
 
-    /**
-     * Only this constructor calls init(). The other two leave the content view and progress bar
-     * unset.
-     */
     public RoomProgressDialog(@NonNull Context context, MiloRoomBean bean) {
         super(context);
         room = bean;
@@ -49,10 +45,12 @@ public class RoomProgressDialog extends Dialog implements View.OnClickListener {
 
     public RoomProgressDialog(@NonNull Context context, int theme) {
         super(context, theme);
+        init();
     }
 
     protected RoomProgressDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        init();
     }
 
     private void init() {
@@ -114,6 +112,8 @@ public class RoomProgressDialog extends Dialog implements View.OnClickListener {
     public void startProgress() {
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress(0);
+        // A run left over from an earlier showing stops, so only this one counts.
+        mHandler.removeMessages(MSG_PROGRESS_UPDATE);
         mHandler.sendEmptyMessage(MSG_PROGRESS_UPDATE);
     }
 
@@ -144,10 +144,17 @@ public class RoomProgressDialog extends Dialog implements View.OnClickListener {
 
     /**
      * isDismissing blocks a second fade-out while one is running. The real dismiss happens when
-     * the 200 ms fade ends.
+     * the 200 ms fade ends; a dialog not on screen has no fade to wait for.
      */
     public void dismiss(final Runnable runnable) {
         if (isDismissing) {
+            return;
+        }
+        if (!isShowing()) {
+            RoomProgressDialog.super.dismiss();
+            if (runnable != null) {
+                runnable.run();
+            }
             return;
         }
         isDismissing = true;
@@ -170,6 +177,9 @@ public class RoomProgressDialog extends Dialog implements View.OnClickListener {
                 isDismissing = false;
                 // Calls the base dismiss so the overridden one is not re-entered.
                 RoomProgressDialog.super.dismiss();
+                if (runnable != null) {
+                    runnable.run();
+                }
             }
 
             @Override

@@ -53,12 +53,12 @@ public class MiloRoomPager {
 
     public void loadRooms(RoomListCallback lisentener) {
         List<MiloRoomBean> temp = new ArrayList<>();
-        //有缓存的情况
-        if (cachedRooms.size() > size) {
+        //有缓存的情况; with no more pages, the last few rooms go out too
+        if (cachedRooms.size() > size || !hasMore && !cachedRooms.isEmpty()) {
             // The first size rooms are removed as they are taken, so each cached room is delivered
             // only once.
             Iterator<MiloRoomBean> iterator = cachedRooms.iterator();
-            for (int i = 0; i < size; i++) {
+            for (int i = 0; i < size && iterator.hasNext(); i++) {
                 temp.add(iterator.next());
                 iterator.remove();
             }
