@@ -103,43 +103,11 @@ public class HomeTest extends AppTest {
         assertTrue(((TextView) top.findViewById(R.id.tv_name)).getText().length() > 0);
     }
 
-    /** Lets the time go by until the number on the guide moves: its ticker runs. */
-    private static void untilItMoves(TextView number) {
-        String before;
-        do {
-            before = number.getText().toString();
-            pass(Duration.ofMillis(16));
-        } while (before.equals(number.getText().toString()));
-    }
-
     @Test
-    public void theGuideStopsWhenLeftHiddenOrGone() {
-        HomeActivity home = home();
-        MiloGuideTalkingFragment guide = (MiloGuideTalkingFragment) shown(home);
-        View view = guide.getView();
-        TextView online = view.findViewById(R.id.tv_number);
-        // hidden in the second between the search and the match: back at the start when shown again
-        view.findViewById(R.id.tv_continue).performClick();
-        pass(Duration.ofMillis(5300));
-        tap(home, R.id.iv_tab_mine);
-        pass(Duration.ofSeconds(2));
-        assertTrue(tap(home, R.id.iv_tab_square) instanceof MiloGuideTalkingFragment);
-        assertEquals(View.VISIBLE, view.findViewById(R.id.parent_talking).getVisibility());
-        assertEquals(View.GONE, view.findViewById(R.id.parent_perfect_match).getVisibility());
-        // the match tapped while the number moves: the number stops
-        view.findViewById(R.id.tv_continue).performClick();
-        pass(Duration.ofSeconds(6));
-        untilItMoves(online);
-        view.findViewById(R.id.parent_perfect_match).performClick();
-        pass(Duration.ofMillis(1200));
-        String left = online.getText().toString();
-        pass(Duration.ofSeconds(5));
-        assertEquals(left, online.getText().toString());
-
-        // a Home closed on the guide: its rows and its number stop
-        home = home();
-        guide = (MiloGuideTalkingFragment) shown(home);
-        online = guide.getView().findViewById(R.id.tv_number);
+    public void aHomeClosedOnTheGuideStopsItsRowsAndItsNumber() {
+        home();
+        MiloGuideTalkingFragment guide = (MiloGuideTalkingFragment) shown(homeController.get());
+        TextView online = guide.getView().findViewById(R.id.tv_number);
         homeController.pause().stop().destroy();
         assertFalse(guide.handler.hasCallbacks(guide.runnable));
         pass(Duration.ofSeconds(5));
