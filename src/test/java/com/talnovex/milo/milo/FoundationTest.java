@@ -94,7 +94,7 @@ public class FoundationTest extends AppTest {
         LoadingDialog dialog = LoadingDialog.getInstance(activity);
         dialog.show();
         assertTrue(dialog.isShowing());
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(com.talnovex.milo.common.CommonResources.id.ivLoading));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(com.talnovex.milo.common.R.id.ivLoading));
         dialog.hide();
         assertFalse(dialog.isShowing());
         assertTrue(LoadingDialog.getInstance(activity) != dialog);

@@ -20,7 +20,7 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.talnovex.milo.common.CommonResources;
+import com.talnovex.milo.common.R;
 
 import java.io.File;
 
@@ -54,7 +54,7 @@ public class ImageLoader {
     }
 
     public static void loadResource(int resId, ImageView view) {
-        view.setTag(CommonResources.id.image_loader_url, null);
+        view.setTag(R.id.image_loader_url, null);
         view.setImageResource(resId);
     }
 
@@ -77,11 +77,11 @@ public class ImageLoader {
                     .setOldController(((SimpleDraweeView) view).getController()).build());
             return;
         }
-        view.setTag(CommonResources.id.image_loader_url, request);
+        view.setTag(R.id.image_loader_url, request);
         Fresco.getImagePipeline().fetchDecodedImage(request, view).subscribe(new BaseBitmapDataSubscriber() {
             @Override
             protected void onNewResultImpl(Bitmap bitmap) {
-                if (bitmap != null && request == view.getTag(CommonResources.id.image_loader_url)) {
+                if (bitmap != null && request == view.getTag(R.id.image_loader_url)) {
                     view.setImageBitmap(bitmap.copy(bitmap.getConfig(), false));
                 }
             }

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 
-import com.talnovex.milo.common.CommonResources;
+import com.talnovex.milo.common.R;
 
 /**
  * 加载对话框
@@ -68,10 +68,10 @@ public class LoadingDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // A dim amount of 0 leaves the screen behind the spinner undarkened.
         getWindow().setDimAmount(0);
-        setContentView(CommonResources.layout.loading_view_layout);
+        setContentView(R.layout.loading_view_layout);
         // Back press and outside touches do not close it; only hide() or dismiss() do.
         setCancelable(false);
-        loadingImage = (ImageView) findViewById(CommonResources.id.ivLoading);
+        loadingImage = (ImageView) findViewById(R.id.ivLoading);
         initAnimation();
     }
 

@@ -18,7 +18,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 
 /**
  * Draws a large circle filled with a diagonal gradient from startColor to endColor.
@@ -57,9 +57,9 @@ public class ArcGradientView extends View {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources.styleable.ArcGradientView);
-        startColor = a.getColor(AppResources.styleable.ArcGradientView_p_arc_startColor, Color.parseColor("#00B272"));
-        endColor = a.getColor(AppResources.styleable.ArcGradientView_p_arc_endColor, Color.parseColor("#9298FF"));
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ArcGradientView);
+        startColor = a.getColor(R.styleable.ArcGradientView_p_arc_startColor, Color.parseColor("#00B272"));
+        endColor = a.getColor(R.styleable.ArcGradientView_p_arc_endColor, Color.parseColor("#9298FF"));
         a.recycle();
     }
 

@@ -24,7 +24,7 @@ import com.talnovex.milo.common.base.BaseActivity;
 import com.talnovex.milo.common.user.UserInfoBean;
 import com.talnovex.milo.common.user.UserManager;
 import com.talnovex.milo.common.widget.LoadingDialog;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 import com.talnovex.service.milo.UnlockSource;
 import com.talnovex.service.pay.IPayService;
 import com.talnovex.service.pay.LiveProductItem;
@@ -57,7 +57,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.activity_purchase_ab;
+        return R.layout.activity_purchase_ab;
     }
 
     @Override
@@ -70,12 +70,12 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
         // Registered here and unregistered in onDestroy, so payFinish refreshes the balance while
         // the page exists.
         EventBus.getDefault().register(this);
-        tvRemain = findViewById(AppResources.id.tv_balance);
-        ivBack = findViewById(AppResources.id.iv_back);
-        tvConfirm = findViewById(AppResources.id.tv_confirm);
+        tvRemain = findViewById(R.id.tv_balance);
+        ivBack = findViewById(R.id.iv_back);
+        tvConfirm = findViewById(R.id.tv_confirm);
         ivBack.setOnClickListener(this);
         tvConfirm.setOnClickListener(this);
-        recyclerView = findViewById(AppResources.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // skuList only decides below whether to request products; the grid is built from
         // getProductList.
         skuList = ServiceLocator.getService(IPayService.class).getSkuDetailsList();
@@ -154,8 +154,8 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
             BaseViewHolder viewHolder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
             if (viewHolder != null) {
                 viewHolder.itemView.setSelected(select);
-                viewHolder.getView(AppResources.id.tv_price).setSelected(select);
-                viewHolder.getView(AppResources.id.tv_amount).setSelected(select);
+                viewHolder.getView(R.id.tv_price).setSelected(select);
+                viewHolder.getView(R.id.tv_amount).setSelected(select);
             }
         }
     }
@@ -180,7 +180,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
             finish();
         } else if (view.equals(tvConfirm)) {
             if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                ToastUtils.show(mContext, getString(AppResources.string.str_network_error), Toast.LENGTH_SHORT);
+                ToastUtils.show(mContext, getString(R.string.str_network_error), Toast.LENGTH_SHORT);
                 return;
             }
             // Keeps getItem from reading past the end, e.g. while the list is still empty during
@@ -216,7 +216,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
      */
     public void buyCurrent() {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            ToastUtils.show(mContext, getString(AppResources.string.str_network_error), Toast.LENGTH_SHORT);
+            ToastUtils.show(mContext, getString(R.string.str_network_error), Toast.LENGTH_SHORT);
             return;
         }
         if (productAdapter == null) {

@@ -29,7 +29,7 @@ import com.talnovex.milo.common.analytics.BehaviorTracker;
 import com.talnovex.milo.common.base.BaseFragment;
 import com.talnovex.milo.common.user.UserInfoBean;
 import com.talnovex.milo.common.user.UserManager;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 import com.talnovex.service.milo.UnlockSource;
 import com.talnovex.service.pay.IPayService;
 import com.talnovex.service.pay.LiveProductItem;
@@ -71,7 +71,7 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
         }
         if (view.equals(tvConfirm)) {
             if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                ToastUtils.show(mContext, getContext().getString(AppResources.string.str_network_error), Toast.LENGTH_SHORT);
+                ToastUtils.show(mContext, getContext().getString(R.string.str_network_error), Toast.LENGTH_SHORT);
                 return;
             }
             // Keeps getItem in range when the list is empty or shorter than the stored selection.
@@ -123,18 +123,18 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
             EventBus.getDefault().register(this);
         }
         // Tapping the dimmed background acts like the close button.
-        root.findViewById(AppResources.id.img_background).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.img_background).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 reportExit();
                 getFragmentManager().popBackStack();
             }
         });
-        recyclerView = root.findViewById(AppResources.id.rv_pop_purchase);
-        tvConfirm = root.findViewById(AppResources.id.tv_confirm);
+        recyclerView = root.findViewById(R.id.rv_pop_purchase);
+        tvConfirm = root.findViewById(R.id.tv_confirm);
         tvConfirm.setOnClickListener(this);
-        tvRemain = root.findViewById(AppResources.id.tv_balance);
-        mBtnClose = root.findViewById(AppResources.id.iv_close);
+        tvRemain = root.findViewById(R.id.tv_balance);
+        mBtnClose = root.findViewById(R.id.iv_close);
         mBtnClose.setOnClickListener(this);
         skuList = ServiceLocator.getService(IPayService.class).getSkuDetailsList();
         List<LiveProductItem> liveProductItems = ServiceLocator.getService(IPayService.class).getProductList();
@@ -213,12 +213,12 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
     public class ProductAdapter extends BaseQuickAdapter<LiveProductItem, BaseViewHolder> {
 
         public ProductAdapter(List<LiveProductItem> purchaseAboutItemBeans) {
-            super(AppResources.layout.home_purchase_item, purchaseAboutItemBeans);
+            super(R.layout.home_purchase_item, purchaseAboutItemBeans);
         }
 
         @Override
         protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.home_purchase_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_purchase_item, parent, false);
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             // Screen width minus 84dp, split by column count; e.g. at 3x density a 1080px screen
             // leaves 828px, giving cells 276px wide and 207px tall with 3 columns.
@@ -231,24 +231,24 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         protected void convert(BaseViewHolder helper, LiveProductItem liveProductItem) {
-            TextView line_amount = (TextView) helper.getView(AppResources.id.tv_amount_fake);
+            TextView line_amount = (TextView) helper.getView(R.id.tv_amount_fake);
             // Strikes through tv_amount_fake so it reads as the original count beside the current
             // one.
             line_amount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            helper.setText(AppResources.id.tv_amount, liveProductItem.getItemCount() + "");
-            helper.setText(AppResources.id.tv_price, liveProductItem.getTitle() + liveProductItem.getPrice());
+            helper.setText(R.id.tv_amount, liveProductItem.getItemCount() + "");
+            helper.setText(R.id.tv_price, liveProductItem.getTitle() + liveProductItem.getPrice());
             // An original count of 0 hides the struck-through field.
             if (liveProductItem.getItemOrigCount() != 0) {
-                helper.setGone(AppResources.id.tv_amount_fake, true);
-                helper.setText(AppResources.id.tv_amount_fake, liveProductItem.getItemOrigCount() + "");
+                helper.setGone(R.id.tv_amount_fake, true);
+                helper.setText(R.id.tv_amount_fake, liveProductItem.getItemOrigCount() + "");
             } else {
-                helper.setGone(AppResources.id.tv_amount_fake, false);
+                helper.setGone(R.id.tv_amount_fake, false);
             }
             // indexOf finds the first equal item, so if items repeat, only the first copy can show
             // as selected.
             helper.itemView.setSelected(selectPosition == mData.indexOf(liveProductItem));
-            helper.getView(AppResources.id.tv_price).setSelected(selectPosition == mData.indexOf(liveProductItem));
-            helper.getView(AppResources.id.tv_amount).setSelected(selectPosition == mData.indexOf(liveProductItem));
+            helper.getView(R.id.tv_price).setSelected(selectPosition == mData.indexOf(liveProductItem));
+            helper.getView(R.id.tv_amount).setSelected(selectPosition == mData.indexOf(liveProductItem));
         }
     }
 
@@ -260,15 +260,15 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
             BaseViewHolder viewHolder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
             if (viewHolder != null) {
                 viewHolder.itemView.setSelected(select);
-                viewHolder.getView(AppResources.id.tv_price).setSelected(select);
-                viewHolder.getView(AppResources.id.tv_amount).setSelected(select);
+                viewHolder.getView(R.id.tv_price).setSelected(select);
+                viewHolder.getView(R.id.tv_amount).setSelected(select);
             }
         }
     }
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.popview_purchase;
+        return R.layout.popview_purchase;
     }
 
     private void requestRemain() {

@@ -28,7 +28,7 @@ import com.talnovex.milo.common.user.UserPrefs;
 import com.talnovex.milo.common.user.UserManager;
 import com.talnovex.milo.common.user.RobotSettings;
 import com.talnovex.milo.common.widget.LoadingDialog;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 import com.talnovex.milo.milo.buygold.data.BuyGoldRequests;
 import com.talnovex.milo.milo.buygold.data.CloseRobotPayAo;
 import com.talnovex.milo.milo.home.data.MiloBannerInfo;
@@ -77,7 +77,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.activity_vip;
+        return R.layout.activity_vip;
     }
 
     @Override
@@ -85,11 +85,11 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
         // Must run first so that from, fromSource and the anchor fields are set before
         // setupBanner, the open event and any click use them.
         readIntentExtras();
-        recyclerView = findViewById(AppResources.id.recyclerView);
-        backView = findViewById(AppResources.id.iv_back);
-        confirmView = findViewById(AppResources.id.iv_confirm);
-        tipView = findViewById(AppResources.id.tv_tip);
-        bannerView = findViewById(AppResources.id.viewpager_tip);
+        recyclerView = findViewById(R.id.recyclerView);
+        backView = findViewById(R.id.iv_back);
+        confirmView = findViewById(R.id.iv_confirm);
+        tipView = findViewById(R.id.tv_tip);
+        bannerView = findViewById(R.id.viewpager_tip);
         // Banner height is 225/640 of the screen height plus 50dp. For a 1920 px screen that is
         // 675 px plus 50dp in pixels.
         int bannerHeight = (int) (ScreenUtils.getScreenHeight(this) * 1.0 * 225 / 640) + ScreenUtils.dp2px(this, 50);
@@ -99,7 +99,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
             bannerView.setLayoutParams(bannerLayoutParams);
         }
 
-        copyContentView = findViewById(AppResources.id.tv_copy_content);
+        copyContentView = findViewById(R.id.tv_copy_content);
         backView.setOnClickListener(this);
         confirmView.setOnClickListener(this);
         // Unregistered in onDestroy. All @Subscribe handlers below receive events from here on, on
@@ -132,13 +132,13 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 
         // The agreement flag is set to true just by opening this page.
         UserPrefs.userAgreed = true;
-        TextView userAgreeView = findViewById(AppResources.id.tv_user_agree);
-        TextView privacyPolicyView = findViewById(AppResources.id.tv_privacy);
+        TextView userAgreeView = findViewById(R.id.tv_user_agree);
+        TextView privacyPolicyView = findViewById(R.id.tv_privacy);
         userAgreeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 IAppInfoService appInfoService = ServiceLocator.getService(IAppInfoService.class);
-                MiloNavigator.openWebPage(VipActivity.this, appInfoService.getUserAgreementUrl(), getString(AppResources.string.str_user_agreement));
+                MiloNavigator.openWebPage(VipActivity.this, appInfoService.getUserAgreementUrl(), getString(R.string.str_user_agreement));
             }
         });
 
@@ -146,25 +146,25 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 IAppInfoService appInfoService = ServiceLocator.getService(IAppInfoService.class);
-                MiloNavigator.openWebPage(VipActivity.this, appInfoService.getPrivacyPolicyUrl(), getString(AppResources.string.str_privacy_policy));
+                MiloNavigator.openWebPage(VipActivity.this, appInfoService.getPrivacyPolicyUrl(), getString(R.string.str_privacy_policy));
             }
         });
 
-        findViewById(AppResources.id.parent_top_d).setVisibility(View.VISIBLE);
-        findViewById(AppResources.id.iv_back).setVisibility(View.GONE);
+        findViewById(R.id.parent_top_d).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_back).setVisibility(View.GONE);
         bannerView.setVisibility(View.INVISIBLE);
 
         // These ConstraintLayout params replace the ones set above: full screen width by 334dp.
         bannerView.setLayoutParams(new ConstraintLayout.LayoutParams(ScreenUtils.getScreenWidth(ContextProvider.getContext()), ScreenUtils.dp2px(ContextProvider.getContext(), 334)));
 
-        findViewById(AppResources.id.iv_back_white).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_back_white).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        ((TextView) findViewById(AppResources.id.tv_vip_num)).setText(ContextProvider.getContext().getString(AppResources.string.str_vip_person_num, "12,317"));
+        ((TextView) findViewById(R.id.tv_vip_num)).setText(ContextProvider.getContext().getString(R.string.str_vip_person_num, "12,317"));
     }
 
     private void setupAdapter(List<LiveProductItem> productBeanList) {
@@ -187,19 +187,19 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 
     private void setupBanner() {
         MiloBannerInfo bannerInfo1 = new MiloBannerInfo();
-        bannerInfo1.configDrawable = AppResources.drawable.indian_2new;
+        bannerInfo1.configDrawable = R.drawable.indian_2new;
         bannerInfo1.configTitle = "Unlock video call";
         bannerInfo1.configDesc = "Video call woman instantly when you like her";
         MiloBannerInfo bannerInfo2 = new MiloBannerInfo();
-        bannerInfo2.configDrawable = AppResources.drawable.indian_1new;
+        bannerInfo2.configDrawable = R.drawable.indian_1new;
         bannerInfo2.configTitle = "Unlock free chat";
         bannerInfo2.configDesc = "Chat with her with unlimited times";
         MiloBannerInfo bannerInfo3 = new MiloBannerInfo();
-        bannerInfo3.configDrawable = AppResources.drawable.indian_3new;
+        bannerInfo3.configDrawable = R.drawable.indian_3new;
         bannerInfo3.configTitle = "unlock private album";
         bannerInfo3.configDesc = "Get closer to women that you like";
         MiloBannerInfo bannerInfo4 = new MiloBannerInfo();
-        bannerInfo4.configDrawable = AppResources.drawable.indian_4new;
+        bannerInfo4.configDrawable = R.drawable.indian_4new;
         bannerInfo4.configTitle = "Unlimited Likes";
         bannerInfo4.configDesc = "Swipe right as mush as you want";
 
@@ -325,7 +325,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
             finish();
         } else if (v.equals(confirmView)) {
             if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                ToastUtils.show(mContext, getString(AppResources.string.str_network_error), 0);
+                ToastUtils.show(mContext, getString(R.string.str_network_error), 0);
                 return;
             }
             if (adapter == null || adapter.getData() == null) {

@@ -12,7 +12,7 @@ import com.talnovex.milo.common.user.RegisterBean;
 import com.talnovex.milo.common.user.UserInfoBean;
 import com.talnovex.milo.common.user.UserManager;
 import com.talnovex.milo.common.widget.RadiusImageView;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 import com.talnovex.milo.milo.buygold.data.AccountAo;
 import com.talnovex.milo.milo.buygold.data.AccountDetail;
 import com.talnovex.milo.milo.buygold.data.BuyGoldRequests;
@@ -51,24 +51,24 @@ public class VipClubActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.activity_vipclub;
+        return R.layout.activity_vipclub;
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        TextView textView = findViewById(AppResources.id.tv_center);
-        textView.setText(getString(AppResources.string.str_membership_center));
+        TextView textView = findViewById(R.id.tv_center);
+        textView.setText(getString(R.string.str_membership_center));
 
-        saveView = findViewById(AppResources.id.tv_save);
+        saveView = findViewById(R.id.tv_save);
         saveView.setVisibility(View.GONE);
 
-        tvName = findViewById(AppResources.id.tv_name_vipclub);
-        dueDateView = findViewById(AppResources.id.tv_due_date_vipclub);
-        matchView = findViewById(AppResources.id.tv_match_instantly_vipclub);
-        backView = findViewById(AppResources.id.iv_back);
-        renewView = findViewById(AppResources.id.iv_renew_vipclub);
-        avatarView = findViewById(AppResources.id.iv_avatar_vipclub);
+        tvName = findViewById(R.id.tv_name_vipclub);
+        dueDateView = findViewById(R.id.tv_due_date_vipclub);
+        matchView = findViewById(R.id.tv_match_instantly_vipclub);
+        backView = findViewById(R.id.iv_back);
+        renewView = findViewById(R.id.iv_renew_vipclub);
+        avatarView = findViewById(R.id.iv_avatar_vipclub);
         // In right-to-left layouts the back arrow is turned 180 degrees so it points the
         // reading-back direction.
         if (DeviceHelper.isRtl(mContext)) {
@@ -106,7 +106,7 @@ public class VipClubActivity extends BaseActivity implements View.OnClickListene
                     }
                     // Shows only the first 11 characters of vipExpire. A shorter string makes
                     // substring throw.
-                    dueDateView.setText(getText(AppResources.string.str_due_date) + " " + vipExpire.substring(0, 11));
+                    dueDateView.setText(getText(R.string.str_due_date) + " " + vipExpire.substring(0, 11));
                 }
             }
         });

@@ -35,7 +35,7 @@ import com.talnovex.milo.common.ActivityStack;
 import com.talnovex.milo.common.utils.ScreenUtils;
 import com.talnovex.milo.common.user.RegisterBean;
 import com.talnovex.milo.common.user.UserManager;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 import com.talnovex.service.pay.IPayService;
 import com.talnovex.service.pay.LiveProductItem;
 import com.talnovex.service.route.ServiceLocator;
@@ -78,14 +78,14 @@ public class DiamondsDialog extends Dialog implements View.OnClickListener{
     }
 
     private void init(){
-        mContentView = LayoutInflater.from(getContext()).inflate(AppResources.layout.live_diamonds_dialog, null, false);
+        mContentView = LayoutInflater.from(getContext()).inflate(R.layout.live_diamonds_dialog, null, false);
         setContentView(mContentView);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(true);
-        dialogView = mContentView.findViewById(AppResources.id.ll_dialog);
+        dialogView = mContentView.findViewById(R.id.ll_dialog);
         initRecycleView();
         setupConfirmButton();
-        TextView tvDiamonds = (TextView)findViewById(AppResources.id.tv_diamonds);
+        TextView tvDiamonds = (TextView)findViewById(R.id.tv_diamonds);
         RegisterBean userManager = UserManager.getRegisterBean(AppContext.getContext());
         // The balance is read once at construction and does not change while the dialog stays
         // open.
@@ -93,12 +93,12 @@ public class DiamondsDialog extends Dialog implements View.OnClickListener{
     }
 
     private void setupConfirmButton() {
-        findViewById(AppResources.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Checked first, so an offline tap keeps the dialog open with a toast.
                 if (!NetworkUtils.isConnected(AppContext.getContext())){
-                    ToastUtils.show(AppContext.getContext(), AppContext.getContext().getString(AppResources.string.str_network_error), Toast.LENGTH_SHORT);
+                    ToastUtils.show(AppContext.getContext(), AppContext.getContext().getString(R.string.str_network_error), Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -119,7 +119,7 @@ public class DiamondsDialog extends Dialog implements View.OnClickListener{
         });
     }
     private void initRecycleView() {
-        recyclerView = mContentView.findViewById(AppResources.id.recyclerView);
+        recyclerView = mContentView.findViewById(R.id.recyclerView);
         // Both lists are fetched once here. Products the pay service loads later do not appear
         // until a new dialog is built.
         skuList = ServiceLocator.getService(IPayService.class).getSkuDetailsList();
@@ -171,8 +171,8 @@ public class DiamondsDialog extends Dialog implements View.OnClickListener{
             BaseViewHolder item = (BaseViewHolder)recyclerView.findViewHolderForAdapterPosition(position);
             if (item != null){
                 item.itemView.setSelected(state);
-                item.getView(AppResources.id.tv_price).setSelected(state);
-                item.getView(AppResources.id.tv_amount).setSelected(state);
+                item.getView(R.id.tv_price).setSelected(state);
+                item.getView(R.id.tv_amount).setSelected(state);
             }
         }
     }
@@ -248,12 +248,12 @@ public class DiamondsDialog extends Dialog implements View.OnClickListener{
     public class ProductAdapter extends BaseQuickAdapter<LiveProductItem, BaseViewHolder> {
 
         public ProductAdapter(List<LiveProductItem> data) {
-            super(AppResources.layout.home_purchase_item, data);
+            super(R.layout.home_purchase_item, data);
         }
 
         @Override
         protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.home_purchase_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_purchase_item, parent, false);
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             // A fixed 119 x 62 dp cell replaces the size given in the layout file.
             lp.width = ScreenUtils.dp2px(AppContext.getContext(), 119);
@@ -265,27 +265,27 @@ public class DiamondsDialog extends Dialog implements View.OnClickListener{
         @Override
         protected void convert(BaseViewHolder helper, LiveProductItem item) {
             // strike through the original amount
-            TextView textView = (TextView)helper.getView(AppResources.id.tv_amount_fake);
+            TextView textView = (TextView)helper.getView(R.id.tv_amount_fake);
             // setFlags replaces the whole paint flag set rather than adding strikethrough to it.
             textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
-            helper.setText(AppResources.id.tv_amount, "" + item.getItemCount());
+            helper.setText(R.id.tv_amount, "" + item.getItemCount());
             // The title goes directly before the price, for example title "₹" and price "99" give
             // "₹99".
-            helper.setText(AppResources.id.tv_price, "" + item.getTitle() + item.getPrice());
+            helper.setText(R.id.tv_price, "" + item.getTitle() + item.getPrice());
 
             // The struck-through original count appears only when it is non-zero.
             if (item.getItemOrigCount() != 0) {
-                helper.setGone(AppResources.id.tv_amount_fake, true);
-                helper.setText(AppResources.id.tv_amount_fake, "" + item.getItemOrigCount());
+                helper.setGone(R.id.tv_amount_fake, true);
+                helper.setText(R.id.tv_amount_fake, "" + item.getItemOrigCount());
             } else {
-                helper.setGone(AppResources.id.tv_amount_fake, false);
+                helper.setGone(R.id.tv_amount_fake, false);
             }
 
             // indexOf matches by equals, so equal items all report the first matching index.
             helper.itemView.setSelected(selectPosition == mData.indexOf(item));
-            helper.getView(AppResources.id.tv_price).setSelected(selectPosition == mData.indexOf(item));
-            helper.getView(AppResources.id.tv_amount).setSelected(selectPosition == mData.indexOf(item));
+            helper.getView(R.id.tv_price).setSelected(selectPosition == mData.indexOf(item));
+            helper.getView(R.id.tv_amount).setSelected(selectPosition == mData.indexOf(item));
         }
     }
 }

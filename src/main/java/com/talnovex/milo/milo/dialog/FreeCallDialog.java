@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.quvideo.vivashow.library.commonutils.ClickUtils;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 
 /**
  * Confirm-only dialog that back press and outside touches cannot close. Entry and exit each scale
@@ -50,13 +50,13 @@ public class FreeCallDialog extends Dialog implements View.OnClickListener{
     }
 
     private void init(){
-        mContentView = LayoutInflater.from(getContext()).inflate(AppResources.layout.freecall_dialog, null, false);
+        mContentView = LayoutInflater.from(getContext()).inflate(R.layout.freecall_dialog, null, false);
         setContentView(mContentView);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(false);
-        dialogView = mContentView.findViewById(AppResources.id.ll_dialog);
-        contentText = mContentView.findViewById(AppResources.id.tv_content);
-        ensureButton = mContentView.findViewById(AppResources.id.tv_ensure);
+        dialogView = mContentView.findViewById(R.id.ll_dialog);
+        contentText = mContentView.findViewById(R.id.tv_content);
+        ensureButton = mContentView.findViewById(R.id.tv_ensure);
         ensureButton.setOnClickListener(this);
     }
 

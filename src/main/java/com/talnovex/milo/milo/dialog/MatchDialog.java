@@ -20,7 +20,7 @@ import com.quvideo.vivashow.library.commonutils.ClickUtils;
 import com.talnovex.milo.common.utils.ImageLoader;
 import com.talnovex.milo.common.user.UserManager;
 import com.talnovex.milo.common.widget.RadiusImageView;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 
 /**
  * Dialog with a content line, confirm and cancel buttons and two avatars. Back and outside taps do
@@ -63,23 +63,23 @@ public class MatchDialog extends Dialog implements View.OnClickListener {
     public RadiusImageView anchorAvatar;
 
     private void init() {
-        mContentView = LayoutInflater.from(getContext()).inflate(AppResources.layout.match_dialog, null, false);
+        mContentView = LayoutInflater.from(getContext()).inflate(R.layout.match_dialog, null, false);
         setContentView(mContentView);
         // Transparent window background, so only the layout's own shape shows around the content.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         setCancelable(false);
         // findviewByid
-        dialogView = mContentView.findViewById(AppResources.id.ll_dialog);
-        contentText = mContentView.findViewById(AppResources.id.tv_content);
-        ensureText = mContentView.findViewById(AppResources.id.tv_ensure);
-        cancelText = mContentView.findViewById(AppResources.id.tv_cancel);
+        dialogView = mContentView.findViewById(R.id.ll_dialog);
+        contentText = mContentView.findViewById(R.id.tv_content);
+        ensureText = mContentView.findViewById(R.id.tv_ensure);
+        cancelText = mContentView.findViewById(R.id.tv_cancel);
 
         ensureText.setOnClickListener(this);
         cancelText.setOnClickListener(this);
         // Dialog.findViewById searches the content view, so these lookups must stay after
         // setContentView.
-        mineAvatar = findViewById(AppResources.id.iv_avatar_mine);
-        anchorAvatar = findViewById(AppResources.id.iv_avatar_anchor);
+        mineAvatar = findViewById(R.id.iv_avatar_mine);
+        anchorAvatar = findViewById(R.id.iv_avatar_anchor);
 
     }
 

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.quvideo.vivashow.library.commonutils.ClickUtils;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 
 /**
  * Update prompt with two modes. In forced mode only the must-update button is visible. In optional
@@ -67,16 +67,16 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     boolean mustUpdate;
 
     private void init() {
-        mContentView = LayoutInflater.from(getContext()).inflate(AppResources.layout.dialog_update, null, false);
+        mContentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_update, null, false);
         setContentView(mContentView);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         setCancelable(false);
         // findviewByid
-        dialogView = mContentView.findViewById(AppResources.id.ll_dialog);
-        skipText = mContentView.findViewById(AppResources.id.tv_skip);
-        skipBackground = mContentView.findViewById(AppResources.id.tv_skip_bg);
-        smallUpdateText = mContentView.findViewById(AppResources.id.tv_update_small);
-        mustUpdateText = mContentView.findViewById(AppResources.id.tv_mustupdate);
+        dialogView = mContentView.findViewById(R.id.ll_dialog);
+        skipText = mContentView.findViewById(R.id.tv_skip);
+        skipBackground = mContentView.findViewById(R.id.tv_skip_bg);
+        smallUpdateText = mContentView.findViewById(R.id.tv_update_small);
+        mustUpdateText = mContentView.findViewById(R.id.tv_mustupdate);
         if (mustUpdate) {
             // INVISIBLE rather than GONE keeps the hidden buttons' space, so both modes share the
             // same layout geometry.

@@ -27,7 +27,7 @@ import com.quvideo.vivashow.library.commonutils.ClickUtils;
 import com.quvideo.vivashow.library.commonutils.DisplayUtils;
 import com.talnovex.live.up.socket.common.util.StringUtils;
 import com.talnovex.milo.common.ActivityStack;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 import com.talnovex.service.pay.IPayService;
 import com.talnovex.service.pay.LiveProductItem;
 import com.talnovex.service.route.ServiceLocator;
@@ -67,16 +67,16 @@ public class VipDialog extends Dialog implements View.OnClickListener{
     }
 
     private void init(){
-        mContentView = LayoutInflater.from(getContext()).inflate(AppResources.layout.live_vip_dialog_new, null, false);
+        mContentView = LayoutInflater.from(getContext()).inflate(R.layout.live_vip_dialog_new, null, false);
         setContentView(mContentView);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(true);
-        dialogView = mContentView.findViewById(AppResources.id.ll_dialog);
+        dialogView = mContentView.findViewById(R.id.ll_dialog);
         initRecycleView();
     }
 
     private void initRecycleView() {
-        recyclerView = mContentView.findViewById(AppResources.id.recyclerView);
+        recyclerView = mContentView.findViewById(R.id.recyclerView);
         vipProducts = ServiceLocator.getService(IPayService.class).getVipProducts();
 
         adapter = new VipProductAdapter(vipProducts);
@@ -124,8 +124,8 @@ public class VipDialog extends Dialog implements View.OnClickListener{
             BaseViewHolder item = (BaseViewHolder)recyclerView.findViewHolderForAdapterPosition(position);
             if (item != null){
                 item.itemView.setSelected(state);
-                item.getView(AppResources.id.tv_name).setSelected(state);
-                item.getView(AppResources.id.tv_number).setSelected(state);
+                item.getView(R.id.tv_name).setSelected(state);
+                item.getView(R.id.tv_number).setSelected(state);
             }
         }
     }
@@ -201,14 +201,14 @@ public class VipDialog extends Dialog implements View.OnClickListener{
     public class VipProductAdapter extends BaseQuickAdapter<LiveProductItem, BaseViewHolder> {
 
         public VipProductAdapter(List<LiveProductItem> data) {
-            super(AppResources.layout.dateu_vip_package_item, data);
+            super(R.layout.dateu_vip_package_item, data);
         }
 
         @Override
         protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
             // Rows use this layout, not the one passed to the constructor, because this override
             // does the inflating.
-            View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.milo_vip_package_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.milo_vip_package_item, parent, false);
             return new BaseViewHolder(view);
         }
 
@@ -221,13 +221,13 @@ public class VipDialog extends Dialog implements View.OnClickListener{
                 // title is empty, the rupee sign stays.
                 symbol = item.getTitle().substring(0,1);
             }
-            helper.setText(AppResources.id.tv_name, symbol + item.getPrice());
-            helper.setText(AppResources.id.tv_number, item.getName());
+            helper.setText(R.id.tv_name, symbol + item.getPrice());
+            helper.setText(R.id.tv_number, item.getName());
 
             // indexOf matches by equals, so equal items all report the first matching index.
             helper.itemView.setSelected(selectPosition == mData.indexOf(item));
-            helper.getView(AppResources.id.tv_name).setSelected(selectPosition == mData.indexOf(item));
-            helper.getView(AppResources.id.tv_number).setSelected(selectPosition == mData.indexOf(item));
+            helper.getView(R.id.tv_name).setSelected(selectPosition == mData.indexOf(item));
+            helper.getView(R.id.tv_number).setSelected(selectPosition == mData.indexOf(item));
 
         }
     }

@@ -27,7 +27,7 @@ import com.talnovex.milo.common.utils.ImageLoader;
 import com.talnovex.milo.common.user.RegisterBean;
 import com.talnovex.milo.common.user.UserInfoBean;
 import com.talnovex.milo.common.user.UserManager;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 import com.talnovex.milo.milo.dialog.FreeCallDialog;
 import com.talnovex.milo.milo.home.data.MiloRoomBean;
 import com.talnovex.milo.milo.mine.data.MineDataApi;
@@ -84,7 +84,7 @@ public class AnchorListAdapter extends RecyclerView.Adapter {
     @NonNull
     public RoomViewHolder inflateHolder(@NonNull ViewGroup p, int viewType) {
         View view = LayoutInflater.from(p.getContext())
-                .inflate(AppResources.layout.item_room_list, p, false);
+                .inflate(R.layout.item_room_list, p, false);
         return new RoomViewHolder(view);
     }
 
@@ -283,14 +283,14 @@ public class AnchorListAdapter extends RecyclerView.Adapter {
         public RoomViewHolder(View itemView) {
             super(itemView);
 
-            nameView = (TextView) itemView.findViewById(AppResources.id.tv_name);
-            areaView = (TextView) itemView.findViewById(AppResources.id.tv_area);
-            contentView = (TextView) itemView.findViewById(AppResources.id.tv_content);
-            avatarView = (ImageView) itemView.findViewById(AppResources.id.iv_avatar);
-            backgroundView = (SimpleDraweeView) itemView.findViewById(AppResources.id.iv_bg);
-            parentView = itemView.findViewById(AppResources.id.parent);
-            videoContainer = (FrameLayout) itemView.findViewById(AppResources.id.videoParent);
-            vipIcon = itemView.findViewById(AppResources.id.iv_vip);
+            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            areaView = (TextView) itemView.findViewById(R.id.tv_area);
+            contentView = (TextView) itemView.findViewById(R.id.tv_content);
+            avatarView = (ImageView) itemView.findViewById(R.id.iv_avatar);
+            backgroundView = (SimpleDraweeView) itemView.findViewById(R.id.iv_bg);
+            parentView = itemView.findViewById(R.id.parent);
+            videoContainer = (FrameLayout) itemView.findViewById(R.id.videoParent);
+            vipIcon = itemView.findViewById(R.id.iv_vip);
         }
     }
 

@@ -53,7 +53,7 @@ import com.talnovex.milo.common.user.RegisterBean;
 import com.talnovex.milo.common.user.UserInfoBean;
 import com.talnovex.milo.common.user.UserManager;
 import com.talnovex.milo.common.widget.CamdyImageView;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 import com.talnovex.milo.milo.buygold.data.AccountAo;
 import com.talnovex.milo.milo.dialog.MatchDialog;
 import com.talnovex.milo.milo.helper.AnchorLikeHelper;
@@ -176,17 +176,17 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
         @Override
         protected void convert(BaseViewHolder helper, MiloSecretPicBean item) {
 
-            CamdyImageView imageView = helper.getView(AppResources.id.imageView);
+            CamdyImageView imageView = helper.getView(R.id.imageView);
 
             if (item.isUnlock()) {
                 ImageLoader.loadImage(imageView, item.url);
-                helper.getView(AppResources.id.iv_lock).setVisibility(View.GONE);
+                helper.getView(R.id.iv_lock).setVisibility(View.GONE);
             } else {
-                helper.getView(AppResources.id.iv_lock).setVisibility(View.VISIBLE);
+                helper.getView(R.id.iv_lock).setVisibility(View.VISIBLE);
                 ImageLoader.loadLockedImage(item.url, imageView, 5, 50);
             }
 
-            helper.getView(AppResources.id.iv_play).setVisibility(item.isVideo() ? View.VISIBLE : View.GONE);
+            helper.getView(R.id.iv_play).setVisibility(item.isVideo() ? View.VISIBLE : View.GONE);
         }
     }
     /**
@@ -203,9 +203,9 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
         @Override
         protected void convert(BaseViewHolder helper, MiloSecretPicBean item) {
 
-            CamdyImageView imageView = helper.getView(AppResources.id.imageView);
+            CamdyImageView imageView = helper.getView(R.id.imageView);
             ImageLoader.loadImage(imageView, item.url);
-            helper.getView(AppResources.id.iv_play).setVisibility(View.GONE);
+            helper.getView(R.id.iv_play).setVisibility(View.GONE);
         }
     }
     /**
@@ -217,19 +217,19 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
         @Override
         public void onStateChanged(AppBarLayout appBarLayout, State state) {
             if (state == State.EXPANDED) {
-                backIcon.setImageResource(AppResources.drawable.live_onetoone_back);
+                backIcon.setImageResource(R.drawable.live_onetoone_back);
                 if(isEditMode){
-                    editIcon.setImageResource(AppResources.drawable.live_onetoone_edit_goddess);
+                    editIcon.setImageResource(R.drawable.live_onetoone_edit_goddess);
                 }else {
-                    editIcon.setImageResource(AppResources.drawable.iv_report);
+                    editIcon.setImageResource(R.drawable.iv_report);
                 }
                 centerTitleText.setAlpha(0f);
             } else if (state == State.COLLAPSED) {
-                backIcon.setImageResource(AppResources.drawable.vivashow_base_icon_title_back_n);
+                backIcon.setImageResource(R.drawable.vivashow_base_icon_title_back_n);
                 if(isEditMode){
-                    editIcon.setImageResource(AppResources.drawable.live_onetoone_edit_goddess);
+                    editIcon.setImageResource(R.drawable.live_onetoone_edit_goddess);
                 }else{
-                    editIcon.setImageResource(AppResources.drawable.vidstatus_im_more_n);
+                    editIcon.setImageResource(R.drawable.vidstatus_im_more_n);
                 }
 
                 centerTitleText.setAlpha(1f);
@@ -260,7 +260,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
      * MATCH_PARENT. roomBean must be non-null, because initViews reads its userId and appId.
      */
     public GoddessDetailDialog(@NonNull Activity activity, MiloRoomBean roomBean) {
-        super(activity, AppResources.style.MyNewDialogThemeNew);
+        super(activity, R.style.MyNewDialogThemeNew);
         this.roomBean = roomBean;
         DisplayMetrics dm = new DisplayMetrics();
 
@@ -279,7 +279,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
      * mContext is the application context.
      */
     private void init() {
-        mContentView = LayoutInflater.from(getContext()).inflate(AppResources.layout.live_onetoone_girl_detail, null, false);
+        mContentView = LayoutInflater.from(getContext()).inflate(R.layout.live_onetoone_girl_detail, null, false);
         setContentView(mContentView);
         setCancelable(true);
         mActivity = ActivityStack.getInstance().getTopActivity();
@@ -453,27 +453,27 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
         if(userInfoBean.userId.equals(anchorId)){
             isSelf = true;
         }
-        AppBarLayout appBar = findViewById(AppResources.id.appBarLayout);
-        backIcon = findViewById(AppResources.id.iv_back);
-        centerTitleText = findViewById(AppResources.id.tv_center);
-        headImage = findViewById(AppResources.id.iv_header);
-        editIcon = findViewById(AppResources.id.iv_edit);
-        nameText = findViewById(AppResources.id.tv_name);
-        verifiedView = findViewById(AppResources.id.tv_verified);
-        distanceText = findViewById(AppResources.id.tv_discount);
-        ageFemaleText = findViewById(AppResources.id.tv_age_female);
-        descriptionText = findViewById(AppResources.id.live_onetoone_girl_descript);
-        ageMaleText = findViewById(AppResources.id.tv_age_male);
-        messageIcon = findViewById(AppResources.id.iv_message);
-        videoIcon = findViewById(AppResources.id.iv_vedio);
-        buttonLayout = findViewById(AppResources.id.rl_btn);
-        cityText = findViewById(AppResources.id.tv_city);
-        cityIcon = findViewById(AppResources.id.iv_city);
-        tagText = findViewById(AppResources.id.tv_tag);
-        commentRecycler = findViewById(AppResources.id.recyclerView_comments);
-        likeIcon = findViewById(AppResources.id.iv_like);
-        notLikeIcon = findViewById(AppResources.id.iv_not_like);
-        likeParentView = findViewById(AppResources.id.like_parent);
+        AppBarLayout appBar = findViewById(R.id.appBarLayout);
+        backIcon = findViewById(R.id.iv_back);
+        centerTitleText = findViewById(R.id.tv_center);
+        headImage = findViewById(R.id.iv_header);
+        editIcon = findViewById(R.id.iv_edit);
+        nameText = findViewById(R.id.tv_name);
+        verifiedView = findViewById(R.id.tv_verified);
+        distanceText = findViewById(R.id.tv_discount);
+        ageFemaleText = findViewById(R.id.tv_age_female);
+        descriptionText = findViewById(R.id.live_onetoone_girl_descript);
+        ageMaleText = findViewById(R.id.tv_age_male);
+        messageIcon = findViewById(R.id.iv_message);
+        videoIcon = findViewById(R.id.iv_vedio);
+        buttonLayout = findViewById(R.id.rl_btn);
+        cityText = findViewById(R.id.tv_city);
+        cityIcon = findViewById(R.id.iv_city);
+        tagText = findViewById(R.id.tv_tag);
+        commentRecycler = findViewById(R.id.recyclerView_comments);
+        likeIcon = findViewById(R.id.iv_like);
+        notLikeIcon = findViewById(R.id.iv_not_like);
+        likeParentView = findViewById(R.id.like_parent);
         backIcon.setOnClickListener(this);
         editIcon.setOnClickListener(this);
         messageIcon.setOnClickListener(this);
@@ -482,7 +482,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
 
         // commentAdapter has to exist before initHeaderView, which ends by handing its header view
         // to commentAdapter.
-        commentAdapter = new CommentAdapter(AppResources.layout.item_anchor_comment, null);
+        commentAdapter = new CommentAdapter(R.layout.item_anchor_comment, null);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(RecyclerView.VERTICAL);
 
@@ -506,16 +506,16 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
      * LayoutManager can be attached to only one RecyclerView.
      */
     private void initHeaderView() {
-        View headerView = View.inflate(mContext, AppResources.layout.live_onetoone_girl_detail_head, null);
-        albumTitleLayout = headerView.findViewById(AppResources.id.ll_album_tilte);
-        secretTitleLayout = headerView.findViewById(AppResources.id.ll_secret_title);
-        albumCountText = headerView.findViewById(AppResources.id.tv_album_nums);
-        albumRecycler = headerView.findViewById(AppResources.id.recyclerView_album);
-        secretRecycler = headerView.findViewById(AppResources.id.recyclerView_secret);
-        secretCountText = headerView.findViewById(AppResources.id.tv_secret_nums);
-        commentCountText = headerView.findViewById(AppResources.id.tv_commont_nums);
-        tagLayout = headerView.findViewById(AppResources.id.tagLayout);
-        commentsLayout = headerView.findViewById(AppResources.id.ll_comments);
+        View headerView = View.inflate(mContext, R.layout.live_onetoone_girl_detail_head, null);
+        albumTitleLayout = headerView.findViewById(R.id.ll_album_tilte);
+        secretTitleLayout = headerView.findViewById(R.id.ll_secret_title);
+        albumCountText = headerView.findViewById(R.id.tv_album_nums);
+        albumRecycler = headerView.findViewById(R.id.recyclerView_album);
+        secretRecycler = headerView.findViewById(R.id.recyclerView_secret);
+        secretCountText = headerView.findViewById(R.id.tv_secret_nums);
+        commentCountText = headerView.findViewById(R.id.tv_commont_nums);
+        tagLayout = headerView.findViewById(R.id.tagLayout);
+        commentsLayout = headerView.findViewById(R.id.ll_comments);
 
         albumTitleLayout.setOnClickListener(this);
         secretTitleLayout.setOnClickListener(this);
@@ -529,12 +529,12 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
         albumRecycler.setLayoutManager(manager);
         secretRecycler.setLayoutManager(secretManager);
 
-        albumAdapter = new AlbumAdapter(AppResources.layout.metu_imageview, null);
+        albumAdapter = new AlbumAdapter(R.layout.metu_imageview, null);
         albumAdapter.setOnItemClickListener(albumClickListener);
         albumRecycler.setAdapter(albumAdapter);
         albumRecycler.addItemDecoration(itemDecoration);
 
-        secretAdapter = new SecretAdapter(AppResources.layout.metu_imageview, null);
+        secretAdapter = new SecretAdapter(R.layout.metu_imageview, null);
         secretAdapter.setOnItemClickListener(secretClickListener);
         secretRecycler.setAdapter(secretAdapter);
 
@@ -732,13 +732,13 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
             // Gender 0 selects the female age icon and text. Any other value selects the male
             // ones.
             if (goddessDetail.getGender() == 0) {
-                ((ImageView) findViewById(AppResources.id.iv_age_female)).setVisibility(View.VISIBLE);
-                ((ImageView) findViewById(AppResources.id.iv_age_male)).setVisibility(View.GONE);
+                ((ImageView) findViewById(R.id.iv_age_female)).setVisibility(View.VISIBLE);
+                ((ImageView) findViewById(R.id.iv_age_male)).setVisibility(View.GONE);
                 ageFemaleText.setText(String.valueOf(goddessDetail.getAge()));
             } else {
 
-                ((ImageView) findViewById(AppResources.id.iv_age_female)).setVisibility(View.GONE);
-                ((ImageView) findViewById(AppResources.id.iv_age_male)).setVisibility(View.VISIBLE);
+                ((ImageView) findViewById(R.id.iv_age_female)).setVisibility(View.GONE);
+                ((ImageView) findViewById(R.id.iv_age_male)).setVisibility(View.VISIBLE);
                 ageMaleText.setText(String.valueOf(goddessDetail.getAge()));
             }
 
@@ -768,7 +768,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
 
         if (isEditMode) {
             buttonLayout.setVisibility(View.GONE);
-            editIcon.setImageResource(AppResources.drawable.live_onetoone_edit_goddess);
+            editIcon.setImageResource(R.drawable.live_onetoone_edit_goddess);
 
         }else{
             if(goddessDetail.getRegionName()!=null){
@@ -786,7 +786,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
                 buttonLayout.setVisibility(View.GONE);
             } else {
                 editIcon.setVisibility(View.VISIBLE);
-                editIcon.setImageResource(AppResources.drawable.iv_report);
+                editIcon.setImageResource(R.drawable.iv_report);
                 buttonLayout.setVisibility(View.VISIBLE);
 
             }
@@ -890,7 +890,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
                     }
                 },1500);
 
-                ToastUtils.makeText(AppContext.getContext(), AppContext.getContext().getString(AppResources.string.like_had_been_sent), AppResources.drawable.iv_like)
+                ToastUtils.makeText(AppContext.getContext(), AppContext.getContext().getString(R.string.like_had_been_sent), R.drawable.iv_like)
                                     .show();
                 AnchorLikeHelper.markLiked(goddessDetail.vsId);
                 liked = true;
@@ -933,11 +933,11 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
     private void showLikeBothDialog() {
 
         ServiceLocator.getService(IRongIMService.class)
-                .sendTipContent(String.valueOf(goddessDetail.vsId), AppContext.getContext().getString(AppResources.string.you_like_both));
+                .sendTipContent(String.valueOf(goddessDetail.vsId), AppContext.getContext().getString(R.string.you_like_both));
 
         MatchDialog matchDialog = new MatchDialog(ActivityStack.getInstance().getTopActivity());
         matchDialog.loadAvatars(goddessDetail.getCover());
-        String like_eachother = AppContext.getContext().getResources().getString(AppResources.string.like_eachother);
+        String like_eachother = AppContext.getContext().getResources().getString(R.string.like_eachother);
         String descText = String.format(like_eachother, goddessDetail.getNickName());
         matchDialog.setContentText(descText);
         matchDialog.show();
@@ -1062,7 +1062,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
         boolean hasNickname = !TextUtils.isEmpty(goddessDetail.getNickName());
 
         if (!hasVsId || !hasNickname) {
-            ToastUtils.show(AppResources.string.str_data_error);
+            ToastUtils.show(R.string.str_data_error);
             return;
         }
 
@@ -1197,7 +1197,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
         }
         guipopup = new PopupWindow(mActivity);
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mMenuView = inflater.inflate(AppResources.layout.home_room_guide, null);
+        View mMenuView = inflater.inflate(R.layout.home_room_guide, null);
         guipopup.setContentView(mMenuView);
 
         guipopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1208,7 +1208,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
 
         guipopup.setBackgroundDrawable(new BitmapDrawable());
 
-        guipopup.setAnimationStyle(AppResources.style.popupwindow_anim_style);
+        guipopup.setAnimationStyle(R.style.popupwindow_anim_style);
 
         // The popup is built before this check. It is shown only while mActivity is alive.
         if (mActivity.isDestroyed() || mActivity.isFinishing()) {
@@ -1222,7 +1222,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
         } else {
             guipopup.showAsDropDown(verifiedView, Utils.dpToPixel(mContext,0), Utils.dpToPixel(mContext, 2), Gravity.START);
         }
-        CustomCoordinatorLayout coordinatorLayout = findViewById(AppResources.id.coordinatorLayout);
+        CustomCoordinatorLayout coordinatorLayout = findViewById(R.id.coordinatorLayout);
 
         // Touches on the coordinator stay blocked for the 3 s the guide is shown.
         coordinatorLayout.setCanTouch(false);

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import com.quvideo.vivashow.library.commonutils.ClickUtils;
 import com.talnovex.milo.common.analytics.BehaviorTracker;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 
 /**
  * Confirm dialog that back and outside taps can close. It logs a view event each time it actually
@@ -52,12 +52,12 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
     }
 
     private void init() {
-        mContentView = LayoutInflater.from(getContext()).inflate(AppResources.layout.dateu_permission_dialog, null, false);
+        mContentView = LayoutInflater.from(getContext()).inflate(R.layout.dateu_permission_dialog, null, false);
         setContentView(mContentView);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         setCancelable(true);
-        container = mContentView.findViewById(AppResources.id.ll_dialog);
-        tvConfirm = (TextView) mContentView.findViewById(AppResources.id.tv_confirm);
+        container = mContentView.findViewById(R.id.ll_dialog);
+        tvConfirm = (TextView) mContentView.findViewById(R.id.tv_confirm);
         tvConfirm.setOnClickListener(this);
     }
 

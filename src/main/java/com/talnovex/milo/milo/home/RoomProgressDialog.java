@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.talnovex.milo.common.utils.ImageLoader;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 import com.talnovex.milo.milo.home.data.MiloRoomBean;
 import com.talnovex.milo.milo.widget.other.RoundnessProgressBar;
 
@@ -54,16 +54,16 @@ public class RoomProgressDialog extends Dialog implements View.OnClickListener {
     }
 
     private void init() {
-        mContentView = LayoutInflater.from(getContext()).inflate(AppResources.layout.dialog_like, null, false);
+        mContentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_like, null, false);
         setContentView(mContentView);
         // A transparent window background leaves only the layout's own shape visible.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Back and outside taps cannot close it. Only the progress run or a dismiss() call can.
         setCancelable(false);
-        progressBar = (RoundnessProgressBar) mContentView.findViewById(AppResources.id.progress);
-        headImage = (ImageView) mContentView.findViewById(AppResources.id.iv_head);
+        progressBar = (RoundnessProgressBar) mContentView.findViewById(R.id.progress);
+        headImage = (ImageView) mContentView.findViewById(R.id.iv_head);
 
-        mTvNickName = (TextView) mContentView.findViewById(AppResources.id.tv_nickname);
+        mTvNickName = (TextView) mContentView.findViewById(R.id.tv_nickname);
         // With a null room, the image and name stay empty.
         if (room != null) {
             ImageLoader.loadImage(headImage, room.cover);

@@ -23,7 +23,7 @@ import com.talnovex.milo.common.analytics.BehaviorTracker;
 import com.talnovex.milo.common.user.RegisterBean;
 import com.talnovex.milo.common.user.UserManager;
 import com.talnovex.milo.common.widget.LoadingDialog;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 import com.talnovex.milo.milo.helper.DeviceIdHelper;
 import com.talnovex.milo.milo.helper.HelperInitializer;
 import com.talnovex.milo.milo.helper.LoginHelper;
@@ -52,9 +52,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void initViews() {
 
-        userAgreementView = findViewById(AppResources.id.tv_user_agree);
-        privacyView = findViewById(AppResources.id.tv_privacy);
-        quickLoginView = findViewById(AppResources.id.tv_quick_login);
+        userAgreementView = findViewById(R.id.tv_user_agree);
+        privacyView = findViewById(R.id.tv_privacy);
+        quickLoginView = findViewById(R.id.tv_quick_login);
 
         userAgreementView.setOnClickListener(this);
         privacyView.setOnClickListener(this);
@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.activity_login;
+        return R.layout.activity_login;
     }
 
     private void initBranchTracking() {
@@ -122,15 +122,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         if (v.equals(userAgreementView)) {
-            MiloNavigator.openWebPage(this, ServiceLocator.getService(IAppInfoService.class).getUserAgreementUrl(), getString(AppResources.string.str_user_agreement));
+            MiloNavigator.openWebPage(this, ServiceLocator.getService(IAppInfoService.class).getUserAgreementUrl(), getString(R.string.str_user_agreement));
         } else if (v.equals(privacyView)) {
-            MiloNavigator.openWebPage(this, ServiceLocator.getService(IAppInfoService.class).getPrivacyPolicyUrl(), getString(AppResources.string.str_privacy_policy));
+            MiloNavigator.openWebPage(this, ServiceLocator.getService(IAppInfoService.class).getPrivacyPolicyUrl(), getString(R.string.str_privacy_policy));
         } else if (v.equals(quickLoginView)) {
             //判断是否有可用网络
             boolean isNetworkEnable = NetworkUtils.isNetworkAvailable(mContext);
             // Without a network, only a toast is shown: no dialog, no click event and no request.
             if (!isNetworkEnable) {
-                ToastUtils.show(AppResources.string.str_network_error);
+                ToastUtils.show(R.string.str_network_error);
                 return;
             }
             LoadingDialog.getInstance(mContext).show();
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // The base handling runs before the toast, dialog hide and failure report.
                 super.onError(code, message);
 
-                Toast.makeText(mContext,AppResources.string.str_login_failed ,Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext,R.string.str_login_failed ,Toast.LENGTH_SHORT).show();
                 LoadingDialog.getInstance(mContext).hide();
                 reportLoginFailure(code, message);
             }
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onException(Throwable e) {
                 super.onException(e);
 
-                ToastUtils.show(AppResources.string.str_network_error);
+                ToastUtils.show(R.string.str_network_error);
                 LoadingDialog.getInstance(mContext).hide();
                 // Reported with code 0; a null message becomes "0_null".
                 reportLoginFailure(0, e.getMessage());
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onNoNetWork() {
                 super.onNoNetWork();
 
-                ToastUtils.show(AppResources.string.str_network_error);
+                ToastUtils.show(R.string.str_network_error);
                 LoadingDialog.getInstance(mContext).hide();
                 // Reported as "0_Network error".
                 reportLoginFailure(0, "Network error");

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.quvideo.vivashow.library.commonutils.ClickUtils;
 import com.talnovex.milo.common.widget.BasePopView;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 import com.talnovex.milo.milo.widget.datepicker.CustomDatePicker;
 
 /**
@@ -34,17 +34,17 @@ public class DatePickerPopView extends BasePopView implements View.OnClickListen
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.popview_date_picker;
+        return R.layout.popview_date_picker;
     }
 
     @Override
     protected void afterInject(View view) {
-        confirmView = view.findViewById(AppResources.id.tv_define);
-        cancelView = view.findViewById(AppResources.id.tv_cancel);
+        confirmView = view.findViewById(R.id.tv_define);
+        cancelView = view.findViewById(R.id.tv_cancel);
         confirmView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
 
-        datePicker = view.findViewById(AppResources.id.date_picker);
+        datePicker = view.findViewById(R.id.date_picker);
         datePicker.setMaxDate(System.currentTimeMillis());
     }
 

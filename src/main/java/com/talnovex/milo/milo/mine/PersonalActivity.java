@@ -44,7 +44,7 @@ import com.talnovex.milo.common.user.UserManager;
 import com.talnovex.milo.common.utils.DeviceHelper;
 import com.talnovex.milo.common.utils.ImageLoader;
 import com.talnovex.milo.common.widget.CamdyImageView;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 import com.talnovex.milo.milo.buygold.data.AccountAo;
 import com.talnovex.milo.milo.dialog.MatchDialog;
 import com.talnovex.milo.milo.helper.AnchorLikeHelper;
@@ -173,19 +173,19 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onStateChanged(AppBarLayout appBarLayout, State state) {
             if (state == State.EXPANDED) {
-                backIcon.setImageResource(AppResources.drawable.live_onetoone_back);
+                backIcon.setImageResource(R.drawable.live_onetoone_back);
                 if (canEdit) {
-                    editIcon.setImageResource(AppResources.drawable.live_onetoone_edit_goddess);
+                    editIcon.setImageResource(R.drawable.live_onetoone_edit_goddess);
                 } else {
-                    editIcon.setImageResource(AppResources.drawable.iv_report);
+                    editIcon.setImageResource(R.drawable.iv_report);
                 }
                 titleText.setAlpha(0);
             } else if (state == State.COLLAPSED) {
-                backIcon.setImageResource(AppResources.drawable.vivashow_base_icon_title_back_n);
+                backIcon.setImageResource(R.drawable.vivashow_base_icon_title_back_n);
                 if (canEdit) {
-                    editIcon.setImageResource(AppResources.drawable.live_onetoone_edit_goddess);
+                    editIcon.setImageResource(R.drawable.live_onetoone_edit_goddess);
                 } else {
-                    editIcon.setImageResource(AppResources.drawable.vidstatus_im_more_n);
+                    editIcon.setImageResource(R.drawable.vidstatus_im_more_n);
                 }
                 titleText.setAlpha(1);
             }
@@ -240,7 +240,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.live_onetoone_girl_detail;
+        return R.layout.live_onetoone_girl_detail;
     }
 
     /**
@@ -270,33 +270,33 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         if (userInfoBean.userId.equals(targetUserId)) {
             isSelf = true;
         }
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(AppResources.id.appBarLayout);
-        backIcon = (ImageView) findViewById(AppResources.id.iv_back);
-        titleText = (TextView) findViewById(AppResources.id.tv_center);
-        headerImage = (ImageView) findViewById(AppResources.id.iv_header);
+        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        backIcon = (ImageView) findViewById(R.id.iv_back);
+        titleText = (TextView) findViewById(R.id.tv_center);
+        headerImage = (ImageView) findViewById(R.id.iv_header);
 
-        editIcon = (ImageView) findViewById(AppResources.id.iv_edit);
-        nameText = (TextView) findViewById(AppResources.id.tv_name);
-        verifiedView = findViewById(AppResources.id.tv_verified);
-        distanceText = (TextView) findViewById(AppResources.id.tv_discount);
-        ageFemaleText = (TextView) findViewById(AppResources.id.tv_age_female);
-        descriptionText = (TextView) findViewById(AppResources.id.live_onetoone_girl_descript);
-        ageMaleText = (TextView) findViewById(AppResources.id.tv_age_male);
+        editIcon = (ImageView) findViewById(R.id.iv_edit);
+        nameText = (TextView) findViewById(R.id.tv_name);
+        verifiedView = findViewById(R.id.tv_verified);
+        distanceText = (TextView) findViewById(R.id.tv_discount);
+        ageFemaleText = (TextView) findViewById(R.id.tv_age_female);
+        descriptionText = (TextView) findViewById(R.id.live_onetoone_girl_descript);
+        ageMaleText = (TextView) findViewById(R.id.tv_age_male);
 
-        messageIcon = (ImageView) findViewById(AppResources.id.iv_message);
-        videoIcon = (ImageView) findViewById(AppResources.id.iv_vedio);
-        buttonLayout = findViewById(AppResources.id.rl_btn);
-        cityText = (TextView) findViewById(AppResources.id.tv_city);
-        cityIcon = (ImageView) findViewById(AppResources.id.iv_city);
+        messageIcon = (ImageView) findViewById(R.id.iv_message);
+        videoIcon = (ImageView) findViewById(R.id.iv_vedio);
+        buttonLayout = findViewById(R.id.rl_btn);
+        cityText = (TextView) findViewById(R.id.tv_city);
+        cityIcon = (ImageView) findViewById(R.id.iv_city);
 
-        tagText = (TextView) findViewById(AppResources.id.tv_tag);
+        tagText = (TextView) findViewById(R.id.tv_tag);
 
-        secretIcon = (ImageView) findViewById(AppResources.id.iv_secret);
-        commentRecycler = (RecyclerView) findViewById(AppResources.id.recyclerView_comments);
+        secretIcon = (ImageView) findViewById(R.id.iv_secret);
+        commentRecycler = (RecyclerView) findViewById(R.id.recyclerView_comments);
 
-        likeIcon = (ImageView) findViewById(AppResources.id.iv_like);
-        notLikeIcon = (ImageView) findViewById(AppResources.id.iv_not_like);
-        likeParentView = findViewById(AppResources.id.like_parent);
+        likeIcon = (ImageView) findViewById(R.id.iv_like);
+        notLikeIcon = (ImageView) findViewById(R.id.iv_not_like);
+        likeParentView = findViewById(R.id.like_parent);
 
         backIcon.setOnClickListener(this);
         editIcon.setOnClickListener(this);
@@ -306,7 +306,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         appBarLayout.addOnOffsetChangedListener(appBarListener);
 
         // Starts with no items; data arrives through updateComments.
-        commentAdapter = new CommentAdapter(AppResources.layout.item_anchor_comment, null);
+        commentAdapter = new CommentAdapter(R.layout.item_anchor_comment, null);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -336,18 +336,18 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
      * the comment list so the whole page scrolls as one list.
      */
     private void initHeadView() {
-        View headView = View.inflate(mContext, AppResources.layout.live_onetoone_girl_detail_head, null);
-        albumTitleLayout = headView.findViewById(AppResources.id.ll_album_tilte);
-        secretTitleLayout = headView.findViewById(AppResources.id.ll_secret_title);
-        albumCountText = headView.findViewById(AppResources.id.tv_album_nums);
-        albumIcon = headView.findViewById(AppResources.id.iv_album);
-        albumRecycler = headView.findViewById(AppResources.id.recyclerView_album);
-        secretRecycler = headView.findViewById(AppResources.id.recyclerView_secret);
-        secretCountText = headView.findViewById(AppResources.id.tv_secret_nums);
-        commentCountText = headView.findViewById(AppResources.id.tv_commont_nums);
-        tagLayout = headView.findViewById(AppResources.id.tagLayout);
+        View headView = View.inflate(mContext, R.layout.live_onetoone_girl_detail_head, null);
+        albumTitleLayout = headView.findViewById(R.id.ll_album_tilte);
+        secretTitleLayout = headView.findViewById(R.id.ll_secret_title);
+        albumCountText = headView.findViewById(R.id.tv_album_nums);
+        albumIcon = headView.findViewById(R.id.iv_album);
+        albumRecycler = headView.findViewById(R.id.recyclerView_album);
+        secretRecycler = headView.findViewById(R.id.recyclerView_secret);
+        secretCountText = headView.findViewById(R.id.tv_secret_nums);
+        commentCountText = headView.findViewById(R.id.tv_commont_nums);
+        tagLayout = headView.findViewById(R.id.tagLayout);
 
-        commentsLayout = headView.findViewById(AppResources.id.ll_comments);
+        commentsLayout = headView.findViewById(R.id.ll_comments);
 
         albumTitleLayout.setOnClickListener(this);
         secretTitleLayout.setOnClickListener(this);
@@ -361,12 +361,12 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         albumRecycler.setLayoutManager(albumLayoutManager);
         secretRecycler.setLayoutManager(secretLayoutManager);
 
-        albumAdapter = new AlbumAdapter(AppResources.layout.metu_imageview, null);
+        albumAdapter = new AlbumAdapter(R.layout.metu_imageview, null);
         albumAdapter.setOnItemClickListener(albumItemClickListener);
         albumRecycler.setAdapter(albumAdapter);
         albumRecycler.addItemDecoration(spaceDecoration);
 
-        secretAdapter = new SecretAdapter(AppResources.layout.metu_imageview, null);
+        secretAdapter = new SecretAdapter(R.layout.metu_imageview, null);
         secretAdapter.setOnItemClickListener(secretItemClickListener);
         secretRecycler.setAdapter(secretAdapter);
         secretRecycler.addItemDecoration(spaceDecoration);
@@ -637,16 +637,16 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             // For example, "3.5" is shown as "3.5km".
             distanceText.setText(goddessDetail.distance + "km");
             if (goddessDetail.getGender() == 0) {
-                findViewById(AppResources.id.cl_age_male).setVisibility(View.GONE);
-                findViewById(AppResources.id.cl_age_female).setVisibility(View.VISIBLE);
-                ((ImageView) findViewById(AppResources.id.iv_age_female)).setVisibility(View.VISIBLE);
-                ((ImageView) findViewById(AppResources.id.iv_age_male)).setVisibility(View.GONE);
+                findViewById(R.id.cl_age_male).setVisibility(View.GONE);
+                findViewById(R.id.cl_age_female).setVisibility(View.VISIBLE);
+                ((ImageView) findViewById(R.id.iv_age_female)).setVisibility(View.VISIBLE);
+                ((ImageView) findViewById(R.id.iv_age_male)).setVisibility(View.GONE);
                 ageFemaleText.setText(String.valueOf(goddessDetail.getAge()));
             } else {
-                findViewById(AppResources.id.cl_age_male).setVisibility(View.VISIBLE);
-                findViewById(AppResources.id.cl_age_female).setVisibility(View.GONE);
-                ((ImageView) findViewById(AppResources.id.iv_age_female)).setVisibility(View.GONE);
-                ((ImageView) findViewById(AppResources.id.iv_age_male)).setVisibility(View.VISIBLE);
+                findViewById(R.id.cl_age_male).setVisibility(View.VISIBLE);
+                findViewById(R.id.cl_age_female).setVisibility(View.GONE);
+                ((ImageView) findViewById(R.id.iv_age_female)).setVisibility(View.GONE);
+                ((ImageView) findViewById(R.id.iv_age_male)).setVisibility(View.VISIBLE);
                 ageMaleText.setText(String.valueOf(goddessDetail.getAge()));
             }
             if (!TextUtils.isEmpty(goddessDetail.tag)) {
@@ -674,7 +674,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         // buttons are hidden.
         if (canEdit) {
             buttonLayout.setVisibility(View.GONE);
-            editIcon.setImageResource(AppResources.drawable.live_onetoone_edit_goddess);
+            editIcon.setImageResource(R.drawable.live_onetoone_edit_goddess);
         } else {
             if (!TextUtils.isEmpty(goddessDetail.getRegionName())) {
                 cityText.setVisibility(View.VISIBLE);
@@ -688,7 +688,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 buttonLayout.setVisibility(View.GONE);
             } else {
                 editIcon.setVisibility(View.VISIBLE);
-                editIcon.setImageResource(AppResources.drawable.iv_report);
+                editIcon.setImageResource(R.drawable.iv_report);
                 buttonLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -762,7 +762,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 sendRobotLikeEvent();
                 // Order: analytics first, then the server event, then the toast, then the stored
                 // like and the button swap.
-                ToastUtils.makeText(AppContext.getContext(), getString(AppResources.string.like_had_been_sent), AppResources.drawable.iv_like).show();
+                ToastUtils.makeText(AppContext.getContext(), getString(R.string.like_had_been_sent), R.drawable.iv_like).show();
                 AnchorLikeHelper.markLiked(goddessDetail.vsId);
                 buttonLayout.setVisibility(View.VISIBLE);
                 likeParentView.setVisibility(View.GONE);
@@ -800,10 +800,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
      * front. Confirming opens the chat with the same id and name.
      */
     private void showMatchDialog() {
-        ServiceLocator.getService(IRongIMService.class).sendTipContent(String.valueOf(goddessDetail.vsId), getString(AppResources.string.you_like_both));
+        ServiceLocator.getService(IRongIMService.class).sendTipContent(String.valueOf(goddessDetail.vsId), getString(R.string.you_like_both));
         final MatchDialog matchDialog = new MatchDialog(ActivityStack.getInstance().getTopActivity());
         matchDialog.loadAvatars(goddessDetail.getCover());
-        matchDialog.setContentText(String.format(getResources().getString(AppResources.string.like_eachother), goddessDetail.getNickName()));
+        matchDialog.setContentText(String.format(getResources().getString(R.string.like_eachother), goddessDetail.getNickName()));
         matchDialog.show();
         matchDialog.setEnsureListener(new MatchDialog.EnsureListener() {
             @Override
@@ -932,7 +932,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         }
         // A chat needs both an id and a name; a toast is shown instead when either is empty.
         if (TextUtils.isEmpty(goddessDetail.vsId) || TextUtils.isEmpty(goddessDetail.getNickName())) {
-            ToastUtils.show(AppResources.string.str_data_error);
+            ToastUtils.show(R.string.str_data_error);
             return;
         }
         HashMap<String, String> paramMap = new HashMap<>();
@@ -1122,7 +1122,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         if (verifiedView == null) return;
         guidePopup = new PopupWindow(this);
 
-        View view = ((LayoutInflater) mContext.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(AppResources.layout.home_room_guide, null);
+        View view = ((LayoutInflater) mContext.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.home_room_guide, null);
         guidePopup.setContentView(view);
         guidePopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         guidePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1130,7 +1130,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         guidePopup.setFocusable(false);
         guidePopup.setOutsideTouchable(false);
         guidePopup.setBackgroundDrawable(new BitmapDrawable());
-        guidePopup.setAnimationStyle(AppResources.style.popupwindow_anim_style);
+        guidePopup.setAnimationStyle(R.style.popupwindow_anim_style);
 
         if (isDestroyed() || isFinishing()) {
             return;
@@ -1144,7 +1144,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             guidePopup.showAsDropDown(verifiedView, Utils.dpToPixel(mContext, 0), Utils.dpToPixel(mContext, 2), Gravity.START);
         }
 
-        final CustomCoordinatorLayout coordinatorLayout = (CustomCoordinatorLayout) findViewById(AppResources.id.coordinatorLayout);
+        final CustomCoordinatorLayout coordinatorLayout = (CustomCoordinatorLayout) findViewById(R.id.coordinatorLayout);
         coordinatorLayout.setCanTouch(false);
 
         SharedPreferencesUtils.putBoolean(mContext, "PREF_ANCHOR_GUIDE_MICRO_VIEW", true);
@@ -1184,9 +1184,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         protected void convert(BaseViewHolder helper, MiloSecretPicBean item) {
-            CamdyImageView view = (CamdyImageView) helper.getView(AppResources.id.imageView);
+            CamdyImageView view = (CamdyImageView) helper.getView(R.id.imageView);
             ImageLoader.loadImage(view, item.url);
-            helper.getView(AppResources.id.iv_play).setVisibility(View.GONE);
+            helper.getView(R.id.iv_play).setVisibility(View.GONE);
         }
     }
 
@@ -1202,15 +1202,15 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         protected void convert(BaseViewHolder helper, MiloSecretPicBean item) {
-            CamdyImageView view = (CamdyImageView) helper.getView(AppResources.id.imageView);
+            CamdyImageView view = (CamdyImageView) helper.getView(R.id.imageView);
             if (item.isUnlock()){
                 ImageLoader.loadImage(view, item.url);
-                helper.getView(AppResources.id.iv_lock).setVisibility(View.GONE);
+                helper.getView(R.id.iv_lock).setVisibility(View.GONE);
             } else {
-                helper.getView(AppResources.id.iv_lock).setVisibility(View.VISIBLE);
+                helper.getView(R.id.iv_lock).setVisibility(View.VISIBLE);
                 ImageLoader.loadLockedImage(item.url, view, 5, 50);
             }
-            helper.getView(AppResources.id.iv_play).setVisibility(item.isVideo() ? View.VISIBLE : View.GONE);
+            helper.getView(R.id.iv_play).setVisibility(item.isVideo() ? View.VISIBLE : View.GONE);
         }
     }
 }

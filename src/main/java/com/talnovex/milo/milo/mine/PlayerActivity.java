@@ -11,7 +11,7 @@ import com.talnovex.live.player.api.VideoPlayer;
 import com.talnovex.milo.common.base.BaseActivity;
 import com.talnovex.milo.common.utils.ImageLoader;
 import com.talnovex.milo.common.widget.CamdyImageView;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 
 /**
  * Shows one video taken from the "videoUrl" extra; without it the screen closes straight away.
@@ -23,7 +23,7 @@ public class PlayerActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.activity_player;
+        return R.layout.activity_player;
     }
 
     @Override
@@ -33,8 +33,8 @@ public class PlayerActivity extends BaseActivity {
         String coverUrl = getIntent().getStringExtra("coverUrl");
         String videoUrl = getIntent().getStringExtra("videoUrl");
         boolean isUnLcok = getIntent().getBooleanExtra("isUnLcok", false);
-        container = (LinearLayout) findViewById(AppResources.id.parent);
-        CamdyImageView iv_bluer = (CamdyImageView) findViewById(AppResources.id.iv_bluer);
+        container = (LinearLayout) findViewById(R.id.parent);
+        CamdyImageView iv_bluer = (CamdyImageView) findViewById(R.id.iv_bluer);
         // The cover image is only loaded when the item is unlocked and a cover URL was passed.
         if (isUnLcok && !TextUtils.isEmpty(coverUrl)) {
             ImageLoader.loadImage(iv_bluer, coverUrl);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
 
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 import com.talnovex.milo.milo.mine.data.TagBean;
 
 import java.util.List;
@@ -52,8 +52,8 @@ public class TagAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         TagBean tagBean = mData.get(i);
         // A new row is inflated on every call, so the recycled view passed in is not reused.
-        view = LayoutInflater.from(context).inflate(AppResources.layout.home_room_tag_item, null);
-        CheckedTextView tv_room_tag = view.findViewById(AppResources.id.tv_room_tag);
+        view = LayoutInflater.from(context).inflate(R.layout.home_room_tag_item, null);
+        CheckedTextView tv_room_tag = view.findViewById(R.id.tv_room_tag);
         // The label is the tag and its count separated by a space, e.g. "music 12".
         tv_room_tag.setText(tagBean.tag + " " + tagBean.num);
         return view;

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.quvideo.vivashow.library.commonutils.ClickUtils;
 import com.talnovex.milo.common.base.BaseActivity;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 
 public class TestActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.activity_test;
+        return R.layout.activity_test;
     }
 
     @Override

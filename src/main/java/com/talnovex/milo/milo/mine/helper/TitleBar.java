@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 
 /**
  * The activity layout must already contain iv_back, tv_center and tv_save, since all three are
@@ -19,9 +19,9 @@ public class TitleBar {
 
     public TitleBar(Activity activity) {
         mActivity = activity;
-        backButton = activity.findViewById(AppResources.id.iv_back);
-        titleView = activity.findViewById(AppResources.id.tv_center);
-        saveButton = activity.findViewById(AppResources.id.tv_save);
+        backButton = activity.findViewById(R.id.iv_back);
+        titleView = activity.findViewById(R.id.tv_center);
+        saveButton = activity.findViewById(R.id.tv_save);
     }
 
     public void setTitle(String title) {

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.talnovex.milo.common.utils.StatusBarUtil;
 import com.talnovex.milo.common.widget.LoadingDialog;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 import com.talnovex.milo.milo.other.JsBridge;
 
 public class CommonWebPage extends Activity {
@@ -40,17 +40,17 @@ public class CommonWebPage extends Activity {
 		StatusBarUtil.applyStatusBarStyle(this);
 		super.onCreate(savedInstanceState);
 
-		setContentView(AppResources.layout.activity_webview_layout);
+		setContentView(R.layout.activity_webview_layout);
 		initViews();
 	}
 
 	public void initViews() {
-		titleLayout = this.findViewById(AppResources.id.ll_title);
-		backButton = (ImageView) this.findViewById(AppResources.id.iv_back);
-		titleView = (TextView) this.findViewById(AppResources.id.tv_title);
-		webView = (WebView) this.findViewById(AppResources.id.webview);
+		titleLayout = this.findViewById(R.id.ll_title);
+		backButton = (ImageView) this.findViewById(R.id.iv_back);
+		titleView = (TextView) this.findViewById(R.id.tv_title);
+		webView = (WebView) this.findViewById(R.id.webview);
 
-		titleDivider = this.findViewById(AppResources.id.view_line);
+		titleDivider = this.findViewById(R.id.view_line);
 		LoadingDialog.getInstance(CommonWebPage.this).show();
 
 		String url = "";

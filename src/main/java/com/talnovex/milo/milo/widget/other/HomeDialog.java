@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.quvideo.vivashow.library.commonutils.ClickUtils;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 
 /**
  * Dialog with optional title, message, logo and two buttons. Button clicks only call the listeners
@@ -74,17 +74,17 @@ public class HomeDialog extends Dialog implements View.OnClickListener {
     }
 
     private void init() {
-        mContentView = LayoutInflater.from(getContext()).inflate(AppResources.layout.home_dialog, null, false);
+        mContentView = LayoutInflater.from(getContext()).inflate(R.layout.home_dialog, null, false);
         setContentView(mContentView);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Back and outside taps do nothing. A button listener has to call dismiss.
         setCancelable(false);
-        dialogLayout = mContentView.findViewById(AppResources.id.ll_dialog);
-        logoView = mContentView.findViewById(AppResources.id.dialog_logo);
-        titleView = mContentView.findViewById(AppResources.id.dialog_title);
-        descView = mContentView.findViewById(AppResources.id.dialog_des);
-        startButton = mContentView.findViewById(AppResources.id.dialog_button_start);
-        endButton = mContentView.findViewById(AppResources.id.dialog_button_end);
+        dialogLayout = mContentView.findViewById(R.id.ll_dialog);
+        logoView = mContentView.findViewById(R.id.dialog_logo);
+        titleView = mContentView.findViewById(R.id.dialog_title);
+        descView = mContentView.findViewById(R.id.dialog_des);
+        startButton = mContentView.findViewById(R.id.dialog_button_start);
+        endButton = mContentView.findViewById(R.id.dialog_button_end);
 
         startButton.setOnClickListener(this);
         endButton.setOnClickListener(this);

@@ -1,7 +1,7 @@
 package com.talnovex.milo.milo.widget.other;
 
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 
 /**
  * 描述:列表加载更多的底部视图
@@ -15,21 +15,21 @@ public class LoadMoreFooterView extends LoadMoreView {
      */
     @Override
     public int getLayoutId() {
-        return AppResources.layout.view_load_more;
+        return R.layout.view_load_more;
     }
 
     @Override
     protected int getLoadingViewId() {
-        return AppResources.id.load_more_loading_view;
+        return R.id.load_more_loading_view;
     }
 
     @Override
     protected int getLoadFailViewId() {
-        return AppResources.id.load_more_load_fail_view;
+        return R.id.load_more_load_fail_view;
     }
 
     @Override
     protected int getLoadEndViewId() {
-        return AppResources.id.load_more_load_end_view;
+        return R.id.load_more_load_end_view;
     }
 }

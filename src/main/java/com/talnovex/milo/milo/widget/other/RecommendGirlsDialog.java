@@ -30,7 +30,7 @@ import com.talnovex.milo.common.analytics.BehaviorTracker;
 import com.talnovex.milo.common.utils.ImageLoader;
 import com.talnovex.milo.common.utils.ScreenUtils;
 import com.talnovex.milo.common.widget.CamdyImageView;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 import com.talnovex.milo.milo.home.data.MiloRoomBean;
 import com.talnovex.service.agora.IArgoraService;
 import com.talnovex.service.route.ServiceLocator;
@@ -77,27 +77,27 @@ public class RecommendGirlsDialog extends Dialog implements View.OnClickListener
     private boolean isDismissing;
 
     private void init() {
-        mContentView = LayoutInflater.from(getContext()).inflate(AppResources.layout.dialog_home_recommend_girls, null, false);
+        mContentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_home_recommend_girls, null, false);
         setContentView(mContentView);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Back and outside taps do nothing. Only the close and call buttons dismiss this dialog.
         setCancelable(false);
-        dialogLayout = mContentView.findViewById(AppResources.id.ll_dialog);
-        logoView = mContentView.findViewById(AppResources.id.dialog_logo);
-        layerView = mContentView.findViewById(AppResources.id.img_home_recommend_layer_what);
-        titleView = mContentView.findViewById(AppResources.id.dialog_title);
-        descView = mContentView.findViewById(AppResources.id.dialog_des);
-        callButton = mContentView.findViewById(AppResources.id.dialog_btn_call);
-        spinButton = mContentView.findViewById(AppResources.id.dialog_btn_spin);
-        closeView = mContentView.findViewById(AppResources.id.iv_dialog_close);
+        dialogLayout = mContentView.findViewById(R.id.ll_dialog);
+        logoView = mContentView.findViewById(R.id.dialog_logo);
+        layerView = mContentView.findViewById(R.id.img_home_recommend_layer_what);
+        titleView = mContentView.findViewById(R.id.dialog_title);
+        descView = mContentView.findViewById(R.id.dialog_des);
+        callButton = mContentView.findViewById(R.id.dialog_btn_call);
+        spinButton = mContentView.findViewById(R.id.dialog_btn_spin);
+        closeView = mContentView.findViewById(R.id.iv_dialog_close);
         callButton.setOnClickListener(this);
         spinButton.setOnClickListener(this);
         spinButton.setVisibility(View.GONE);
         closeView.setOnClickListener(this);
-        slotView = findViewById(AppResources.id.slotmachine);
-        videoContainer = findViewById(AppResources.id.ll_video);
-        blackMask = findViewById(AppResources.id.fl_black_70);
-        connectingView = findViewById(AppResources.id.tv_connecting);
+        slotView = findViewById(R.id.slotmachine);
+        videoContainer = findViewById(R.id.ll_video);
+        blackMask = findViewById(R.id.fl_black_70);
+        connectingView = findViewById(R.id.tv_connecting);
         // This listener replaces the one set to this dialog above. Call clicks are handled only
         // here and skip the double-click check in onClick.
         callButton.setOnClickListener(new View.OnClickListener() {

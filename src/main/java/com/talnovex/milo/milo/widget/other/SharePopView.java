@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.quvideo.vivashow.library.commonutils.ClickUtils;
 import com.talnovex.milo.common.widget.BasePopView;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 
 import java.util.Random;
 
@@ -41,13 +41,13 @@ public class SharePopView extends BasePopView implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.popview_mine_share;
+        return R.layout.popview_mine_share;
     }
 
     @Override
     protected void afterInject(View contentView) {
-        facebookView = contentView.findViewById(AppResources.id.iv_facebook);
-        whatsappView = contentView.findViewById(AppResources.id.iv_whatsapp);
+        facebookView = contentView.findViewById(R.id.iv_facebook);
+        whatsappView = contentView.findViewById(R.id.iv_whatsapp);
         facebookView.setOnClickListener(this);
         whatsappView.setOnClickListener(this);
     }
@@ -84,7 +84,7 @@ public class SharePopView extends BasePopView implements View.OnClickListener {
             shareIntent.setPackage(shareToPackage);
             activity.startActivity(shareIntent);
         } else {
-            Toast.makeText(activity, AppResources.string.str_no_install_app, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.str_no_install_app, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -12,7 +12,7 @@ import com.quvideo.vivashow.library.commonutils.ScreenUtils;
 import com.quvideo.vivashow.library.commonutils.SizeUtils;
 import com.talnovex.milo.common.utils.ImageLoader;
 import com.talnovex.milo.common.widget.CamdyImageView;
-import com.talnovex.milo.milo.AppResources;
+import com.talnovex.milo.milo.R;
 import com.talnovex.milo.milo.mine.data.MiloSecretPicBean;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class SecretPicAdapter extends BaseQuickAdapter<MiloSecretPicBean, BaseVi
     public static String TEST_IMAGE_URL = "image_test";
 
     public SecretPicAdapter(List<MiloSecretPicBean> list) {
-        super(AppResources.layout.item_anchor_image, list);
+        super(R.layout.item_anchor_image, list);
         this.mList = list;
     }
 
@@ -38,14 +38,14 @@ public class SecretPicAdapter extends BaseQuickAdapter<MiloSecretPicBean, BaseVi
      * When locked, every item except the add button shows the lock icon.
      */
     public SecretPicAdapter(List<MiloSecretPicBean> list, boolean locked) {
-        super(AppResources.layout.item_anchor_image, list);
+        super(R.layout.item_anchor_image, list);
         this.mList = list;
         this.locked = locked;
     }
 
     @Override
     protected void convert(BaseViewHolder helper, MiloSecretPicBean item) {
-        View constraintLayout = helper.getView(AppResources.id.constraintLayout);
+        View constraintLayout = helper.getView(R.id.constraintLayout);
         ViewGroup.LayoutParams layoutParams = constraintLayout.getLayoutParams();
         // Three square cells fill the screen width less 48dp. At 1080 px wide and density 3, (1080
         // - 144) / 3 = 312 px.
@@ -53,31 +53,31 @@ public class SecretPicAdapter extends BaseQuickAdapter<MiloSecretPicBean, BaseVi
         layoutParams.width = width;
         layoutParams.height = width;
         constraintLayout.setLayoutParams(layoutParams);
-        CamdyImageView imageView = (CamdyImageView) helper.getView(AppResources.id.iv_avatar);
-        ImageView iv_bg = (ImageView) helper.getView(AppResources.id.iv_bg);
-        helper.addOnClickListener(AppResources.id.iv_close);
+        CamdyImageView imageView = (CamdyImageView) helper.getView(R.id.iv_avatar);
+        ImageView iv_bg = (ImageView) helper.getView(R.id.iv_bg);
+        helper.addOnClickListener(R.id.iv_close);
         // A null url throws here.
         boolean isAddButton = item.url.equals(TEST_IMAGE_URL);
         if (isAddButton) {
-            helper.getView(AppResources.id.iv_add).setVisibility(View.VISIBLE);
-            helper.getView(AppResources.id.iv_close).setVisibility(View.GONE);
+            helper.getView(R.id.iv_add).setVisibility(View.VISIBLE);
+            helper.getView(R.id.iv_close).setVisibility(View.GONE);
             imageView.setVisibility(View.GONE);
             iv_bg.setVisibility(View.VISIBLE);
-            helper.getView(AppResources.id.iv_lock).setVisibility(View.GONE);
-            helper.getView(AppResources.id.iv_play).setVisibility(View.GONE);
+            helper.getView(R.id.iv_lock).setVisibility(View.GONE);
+            helper.getView(R.id.iv_play).setVisibility(View.GONE);
         } else {
             imageView.setVisibility(View.VISIBLE);
             iv_bg.setVisibility(View.GONE);
-            helper.getView(AppResources.id.iv_add).setVisibility(View.GONE);
-            helper.getView(AppResources.id.iv_close).setVisibility(View.VISIBLE);
+            helper.getView(R.id.iv_add).setVisibility(View.GONE);
+            helper.getView(R.id.iv_close).setVisibility(View.VISIBLE);
             // Rows are recycled, so both branches set every overlay's visibility, and the lock is
             // reset before it is applied.
-            helper.getView(AppResources.id.iv_lock).setVisibility(View.GONE);
+            helper.getView(R.id.iv_lock).setVisibility(View.GONE);
             if (locked) {
-                helper.getView(AppResources.id.iv_lock).setVisibility(View.VISIBLE);
+                helper.getView(R.id.iv_lock).setVisibility(View.VISIBLE);
             }
             // The play icon appears only on video items.
-            helper.getView(AppResources.id.iv_play).setVisibility(item.isVideo() ? View.VISIBLE : View.GONE);
+            helper.getView(R.id.iv_play).setVisibility(item.isVideo() ? View.VISIBLE : View.GONE);
 
             ImageLoader.loadImage(imageView, item.url);
         }
