@@ -215,7 +215,7 @@ public class IRongIMServiceImp implements IRongIMService {
                     RongIM.getInstance().refreshUserInfoCache(mUserInfo);
                     // Runs only after a successful connect, so the Support Team entry and the
                     // one-time system message are set up only once a session exists.
-                    inset999Message();
+                    insert999Message();
                     Log.e(TAG, "onSuccess   " + s);
                 }
 
@@ -256,13 +256,13 @@ public class IRongIMServiceImp implements IRongIMService {
     }
 
     @Override
-    public void refreshUserInfo(String vsId, String nickname, String headUtl) {
-        UserInfo userInfo = new UserInfo(vsId, nickname, Uri.parse(headUtl));
+    public void refreshUserInfo(String vsId, String nickname, String headUrl) {
+        UserInfo userInfo = new UserInfo(vsId, nickname, Uri.parse(headUrl));
         RongIM.getInstance().refreshUserInfoCache(userInfo);
     }
 
-    private void inset999Message() {
-        ServiceLocator.getService(IRongIMService.class).setUserInfoProvider("999999999","Support Team","http://cdn.example/icons/logo2.png");
+    private void insert999Message() {
+        ServiceLocator.getService(IRongIMService.class).setUserInfoProvider(systemId,"Support Team","http://cdn.example/icons/logo2.png");
         // The flag defaults to true, so the first run after install goes ahead. After that it is
         // stored as false and this branch is skipped.
         boolean flag = SharedPreferencesUtils.getBoolean(AppContext.getContext(), ParamKeys.message999Type, true);
@@ -632,8 +632,8 @@ public class IRongIMServiceImp implements IRongIMService {
         if(flag){
             // The Support Team provider is registered before the insert, so the new system message
             // can be shown with that name and icon.
-            ServiceLocator.getService(IRongIMService.class).setUserInfoProvider("999999999","Support Team","http://cdn.example/icons/logo2.png");
-            ServiceLocator.getService(IRongIMService.class).insertSystemMessage("999999999");
+            ServiceLocator.getService(IRongIMService.class).setUserInfoProvider(systemId,"Support Team","http://cdn.example/icons/logo2.png");
+            ServiceLocator.getService(IRongIMService.class).insertSystemMessage(systemId);
             SharedPreferencesUtils.putBoolean(AppContext.getContext(),ParamKeys.systemMessageType,false);
         }
     }

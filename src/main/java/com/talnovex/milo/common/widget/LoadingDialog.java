@@ -120,7 +120,7 @@ public class LoadingDialog extends Dialog {
         RotateAnimation rotateAnimation = new RotateAnimation(0f, 359f, Animation
                 .RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // -1 repeats forever. That is one turn every 1500 ms around the image centre.
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setStartOffset(0);
         rotateAnimation.setDuration(1500);
         animationSet.setInterpolator(new LinearInterpolator());
