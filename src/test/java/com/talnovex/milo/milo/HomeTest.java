@@ -109,7 +109,7 @@ public class HomeTest extends AppTest {
         MiloGuideTalkingFragment guide = (MiloGuideTalkingFragment) shown(homeController.get());
         TextView online = guide.getView().findViewById(R.id.tv_number);
         homeController.pause().stop().destroy();
-        assertFalse(guide.handler.hasCallbacks(guide.runnable));
+        assertFalse(guide.handler.hasCallbacks(guide.rowOneRunnable));
         pass(Duration.ofSeconds(5));
         String gone = online.getText().toString();
         pass(Duration.ofSeconds(5));

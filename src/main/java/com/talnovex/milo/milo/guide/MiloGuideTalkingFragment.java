@@ -32,7 +32,7 @@ public class MiloGuideTalkingFragment extends BaseFragment implements View.OnCli
      * Used both as each translate duration and as each repost delay, so every row restarts exactly
      * as its previous pass ends.
      */
-    public static final int time = 20000;
+    public static final int ROW_SCROLL_MILLIS = 20000;
     private Handler mRepeatHandler;
     private ImageView mImageViewOne0;
     private ImageView mImageViewOne1;
@@ -48,7 +48,7 @@ public class MiloGuideTalkingFragment extends BaseFragment implements View.OnCli
     private TextView mTvMatchNum;
     private boolean hadDown;
     public Handler handler = new Handler();
-    public Runnable runnable = new Runnable() {
+    public Runnable rowOneRunnable = new Runnable() {
         @Override
         public void run() {
             // Both views move 2 widths in the same time. View 1 goes from -2.5 to -0.5, ending
@@ -59,22 +59,22 @@ public class MiloGuideTalkingFragment extends BaseFragment implements View.OnCli
                     Animation.RELATIVE_TO_SELF, 0.0f,
                     Animation.RELATIVE_TO_SELF, 0.0f);
             animation0_0.setInterpolator(new LinearInterpolator());
-            animation0_0.setDuration(time);
+            animation0_0.setDuration(ROW_SCROLL_MILLIS);
             TranslateAnimation animation0_1 = new TranslateAnimation(
                     Animation.RELATIVE_TO_SELF, -2.5f,
                     Animation.RELATIVE_TO_SELF, -0.5f,
                     Animation.RELATIVE_TO_SELF, 0.0f,
                     Animation.RELATIVE_TO_SELF, 0.0f);
             animation0_1.setInterpolator(new LinearInterpolator());
-            animation0_1.setDuration(time);
+            animation0_1.setDuration(ROW_SCROLL_MILLIS);
             mImageViewOne0.startAnimation(animation0_0);
             mImageViewOne1.startAnimation(animation0_1);
             // Reposts itself until handler's callbacks are removed on leaving the match phase or
             // when the view goes.
-            handler.postDelayed(runnable, time);
+            handler.postDelayed(rowOneRunnable, ROW_SCROLL_MILLIS);
         }
     };
-    public Runnable runnable1 = new Runnable() {
+    public Runnable rowTwoRunnable = new Runnable() {
         @Override
         public void run() {
             // Mirror of the first row, moving leftwards. View 1 goes from 2.5 to 0.5, ending where
@@ -85,7 +85,7 @@ public class MiloGuideTalkingFragment extends BaseFragment implements View.OnCli
                     Animation.RELATIVE_TO_SELF, 0.0f,
                     Animation.RELATIVE_TO_SELF, 0.0f);
             animation1_0.setInterpolator(new LinearInterpolator());
-            animation1_0.setDuration(time);
+            animation1_0.setDuration(ROW_SCROLL_MILLIS);
 
             TranslateAnimation animation1_1 = new TranslateAnimation(
                     Animation.RELATIVE_TO_SELF, 2.5f,
@@ -93,16 +93,16 @@ public class MiloGuideTalkingFragment extends BaseFragment implements View.OnCli
                     Animation.RELATIVE_TO_SELF, 0.0f,
                     Animation.RELATIVE_TO_SELF, 0.0f);
             animation1_1.setInterpolator(new LinearInterpolator());
-            animation1_1.setDuration(time);
+            animation1_1.setDuration(ROW_SCROLL_MILLIS);
 
             mImageViewTwo0.startAnimation(animation1_0);
             mImageViewTwo1.startAnimation(animation1_1);
 
-            handler.postDelayed(runnable1, time);
+            handler.postDelayed(rowTwoRunnable, ROW_SCROLL_MILLIS);
         }
     };
 
-    public Runnable runnable2 = new Runnable() {
+    public Runnable rowThreeRunnable = new Runnable() {
         @Override
         public void run() {
             TranslateAnimation animation0_0 = new TranslateAnimation(
@@ -111,17 +111,17 @@ public class MiloGuideTalkingFragment extends BaseFragment implements View.OnCli
                     Animation.RELATIVE_TO_SELF, 0.0f,
                     Animation.RELATIVE_TO_SELF, 0.0f);
             animation0_0.setInterpolator(new LinearInterpolator());
-            animation0_0.setDuration(time);
+            animation0_0.setDuration(ROW_SCROLL_MILLIS);
             TranslateAnimation animation0_1 = new TranslateAnimation(
                     Animation.RELATIVE_TO_SELF, -2.5f,
                     Animation.RELATIVE_TO_SELF, -0.5f,
                     Animation.RELATIVE_TO_SELF, 0.0f,
                     Animation.RELATIVE_TO_SELF, 0.0f);
             animation0_1.setInterpolator(new LinearInterpolator());
-            animation0_1.setDuration(time);
+            animation0_1.setDuration(ROW_SCROLL_MILLIS);
             mImageViewThree0.startAnimation(animation0_0);
             mImageViewThree1.startAnimation(animation0_1);
-            handler.postDelayed(runnable2, time);
+            handler.postDelayed(rowThreeRunnable, ROW_SCROLL_MILLIS);
         }
     };
     public ValueAnimator valueAnimator;
@@ -154,9 +154,9 @@ public class MiloGuideTalkingFragment extends BaseFragment implements View.OnCli
         mParentTalking = root.findViewById(R.id.parent_talking);
         mParentSearch = root.findViewById(R.id.parent_search);
         mParentMatch = root.findViewById(R.id.parent_perfect_match);
-        handler.post(runnable);
-        handler.post(runnable1);
-        handler.post(runnable2);
+        handler.post(rowOneRunnable);
+        handler.post(rowTwoRunnable);
+        handler.post(rowThreeRunnable);
         setNum();
         mTvContinue.setOnClickListener(this);
     }

@@ -82,9 +82,9 @@ public class AnchorListAdapter extends RecyclerView.Adapter {
     }
 
     @NonNull
-    public RoomViewHolder inflateHolder(@NonNull ViewGroup p, int viewType) {
-        View view = LayoutInflater.from(p.getContext())
-                .inflate(R.layout.item_room_list, p, false);
+    public RoomViewHolder inflateHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_room_list, parent, false);
         return new RoomViewHolder(view);
     }
 
@@ -95,8 +95,8 @@ public class AnchorListAdapter extends RecyclerView.Adapter {
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup p, int viewType) {
-        return inflateHolder(p, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return inflateHolder(parent, viewType);
     }
 
     /**
@@ -128,17 +128,17 @@ public class AnchorListAdapter extends RecyclerView.Adapter {
             holder.contentView.setText("");//描述
         }
 
-        String headImat = room.cover;
+        String coverUrl = room.cover;
         // Adds OSS processing (400 px wide, webp) only when the cover has none yet. For example,
         // ".../a.jpg" becomes ".../a.jpg?x-oss-process=image/resize,w_400/format,webp". cover must
         // be non-null.
         if (!room.cover.contains("?x-oss-process")) {
-            headImat += "?x-oss-process=image/resize,w_400/format,webp";
+            coverUrl += "?x-oss-process=image/resize,w_400/format,webp";
         }
         // Shown again on every bind, because onStart hides it once video plays.
         holder.backgroundView.setVisibility(View.VISIBLE);
         ImageLoader.loadImage(
-                holder.backgroundView, headImat);
+                holder.backgroundView, coverUrl);
         if (!TextUtils.isEmpty(room.headImg)) {
             ImageLoader.loadImage(holder.avatarView, room.headImg);
         } else {

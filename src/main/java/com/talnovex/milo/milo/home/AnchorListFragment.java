@@ -34,6 +34,7 @@ import com.talnovex.service.data.EventBusBaseData;
 import com.talnovex.service.pay.PayFinishEvent;
 import com.talnovex.service.rongim.IRongIMService;
 import com.talnovex.service.route.ServiceLocator;
+import com.talnovex.service.milo.UnlockSource;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -56,7 +57,7 @@ public class AnchorListFragment extends BaseFragment {
     public List<MiloRoomBean> mRoomBeanList;
     RecyclerView recyclerView;
     MiloRoomDataWrapper<List<MiloRoomBean>> mRoomDataWrapper;
-    private TextView tv_rediscover;
+    private TextView mTvDiscover;
     private View mBottomCall;
     private View mLLBottom;
 
@@ -78,7 +79,7 @@ public class AnchorListFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new MiloOverLayCardLayoutManager(getContext()));
         mParentDiscover = view.findViewById(R.id.parent_discover);
-        tv_rediscover = view.findViewById(R.id.tv_rediscover);
+        mTvDiscover = view.findViewById(R.id.tv_rediscover);
         mBottomCall = view.findViewById(R.id.view_bottom);
         mIVLike = view.findViewById(R.id.iv_like);
         mIVUnlike = view.findViewById(R.id.iv_unlike);
@@ -113,7 +114,7 @@ public class AnchorListFragment extends BaseFragment {
     private boolean clickNotLike;
 
     private void initClick() {
-        tv_rediscover.setOnClickListener(new View.OnClickListener() {
+        mTvDiscover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // VIP users reload from page 1. Everyone else is sent to the VIP purchase screen.
@@ -122,7 +123,7 @@ public class AnchorListFragment extends BaseFragment {
                     getData();
                 } else {
                     //去支付页面
-                    MiloNavigator.openVipPage(getActivity(), 12);
+                    MiloNavigator.openVipPage(getActivity(), UnlockSource.FROM_HOME_READ_ALL);
                 }
             }
         });
@@ -214,7 +215,7 @@ public class AnchorListFragment extends BaseFragment {
                             .setVisibility(View.VISIBLE);
                     viewHolder.itemView
                             .findViewById(R.id.tv_not_like)
-                            .setAlpha((0 - offset) / 200);
+                            .setAlpha(-offset / 200);
                 } else if (offset > 0) {
                     viewHolder.itemView.findViewById(R.id.tv_like).setVisibility(View.VISIBLE);
                     viewHolder.itemView
@@ -222,7 +223,7 @@ public class AnchorListFragment extends BaseFragment {
                             .setVisibility(View.INVISIBLE);
                     viewHolder.itemView
                             .findViewById(R.id.tv_like)
-                            .setAlpha((offset - 0) / 200);
+                            .setAlpha(offset / 200);
                 } else {
                     viewHolder.itemView.findViewById(R.id.tv_like).setVisibility(View.INVISIBLE);
                     viewHolder.itemView
@@ -321,7 +322,6 @@ public class AnchorListFragment extends BaseFragment {
     }
 
     private void getData() {
-        UserInfoBean userInfo = UserManager.getRegisterBean(AppContext.getContext()).userInfo;
         getInitData();
     }
 
@@ -379,7 +379,6 @@ public class AnchorListFragment extends BaseFragment {
         Collections.reverse(mRoomBeanList);
         mRoomBeanList.addAll(list);
         Collections.reverse(mRoomBeanList);
-        UserInfoBean userInfo = UserManager.getRegisterBean(AppContext.getContext()).userInfo;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -409,7 +408,6 @@ public class AnchorListFragment extends BaseFragment {
             return;
         }
         Collections.reverse(mRoomBeanList);
-        UserInfoBean userInfo = UserManager.getRegisterBean(AppContext.getContext()).userInfo;
         //有没有
         if (mRoomBeanList.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);

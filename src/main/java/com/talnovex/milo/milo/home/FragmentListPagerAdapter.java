@@ -27,7 +27,7 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void addFragment(Fragment fragment) {
-        if (FragmentListPagerAdapter.this.isEmpty()) {
+        if (isEmpty()) {
             fragments = new ArrayList<>();
         }
         fragments.add(fragment);
@@ -35,12 +35,12 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return FragmentListPagerAdapter.this.isEmpty() ? null : fragments.get(position);
+        return isEmpty() ? null : fragments.get(position);
     }
 
     @Override
     public int getCount() {
-        return FragmentListPagerAdapter.this.isEmpty() ? 0 : fragments.size();
+        return isEmpty() ? 0 : fragments.size();
     }
 
     public boolean isEmpty() {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -54,7 +55,6 @@ import com.talnovex.milo.common.user.UserInfoBean;
 import com.talnovex.milo.common.user.UserManager;
 import com.talnovex.milo.common.widget.CamdyImageView;
 import com.talnovex.milo.milo.R;
-import com.talnovex.milo.milo.buygold.data.AccountAo;
 import com.talnovex.milo.milo.dialog.MatchDialog;
 import com.talnovex.milo.milo.helper.AnchorLikeHelper;
 import com.talnovex.milo.milo.helper.EditHelper;
@@ -159,7 +159,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
     private   UserInfoBean userInfoBean;
     private   boolean      isSelf = false;
     private String appId;
-    public PopupWindow guipopup;
+    public PopupWindow guidePopup;
     int sex;
     /**
      * 防偷窥相册
@@ -324,7 +324,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
     @Override
     public void show() {
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -389,7 +389,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
             return;
         }
         if (!isShowing()) {
-            GoddessDetailDialog.super.dismiss();
+            super.dismiss();
             if (dismissfinish != null) {
                 dismissfinish.run();
             }
@@ -547,11 +547,6 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
     }
 
     private void requestRemain() {
-        AccountAo accountAo = new AccountAo();
-        UserInfoBean user = UserManager.getRegisterBean(mContext).userInfo;
-        if (user != null) {
-            accountAo.userId = user.userId;
-        }
         bindDetail();
     }
 
@@ -732,13 +727,13 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
             // Gender 0 selects the female age icon and text. Any other value selects the male
             // ones.
             if (goddessDetail.getGender() == 0) {
-                ((ImageView) findViewById(R.id.iv_age_female)).setVisibility(View.VISIBLE);
-                ((ImageView) findViewById(R.id.iv_age_male)).setVisibility(View.GONE);
+                findViewById(R.id.iv_age_female).setVisibility(View.VISIBLE);
+                findViewById(R.id.iv_age_male).setVisibility(View.GONE);
                 ageFemaleText.setText(String.valueOf(goddessDetail.getAge()));
             } else {
 
-                ((ImageView) findViewById(R.id.iv_age_female)).setVisibility(View.GONE);
-                ((ImageView) findViewById(R.id.iv_age_male)).setVisibility(View.VISIBLE);
+                findViewById(R.id.iv_age_female).setVisibility(View.GONE);
+                findViewById(R.id.iv_age_male).setVisibility(View.VISIBLE);
                 ageMaleText.setText(String.valueOf(goddessDetail.getAge()));
             }
 
@@ -937,8 +932,8 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
 
         MatchDialog matchDialog = new MatchDialog(ActivityStack.getInstance().getTopActivity());
         matchDialog.loadAvatars(goddessDetail.getCover());
-        String like_eachother = AppContext.getContext().getResources().getString(R.string.like_eachother);
-        String descText = String.format(like_eachother, goddessDetail.getNickName());
+        String likeEachOther = AppContext.getContext().getResources().getString(R.string.like_eachother);
+        String descText = String.format(likeEachOther, goddessDetail.getNickName());
         matchDialog.setContentText(descText);
         matchDialog.show();
         matchDialog.setEnsureListener(new MatchDialog.EnsureListener() {
@@ -1073,11 +1068,6 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
         map.put("anchorname", goddessDetail.getNickName());
         //点击文字聊天 Milo_home_anchor_chat_click
         BehaviorTracker.getInstance().onKVEvent(mContext, "Milo_home_anchor_chat_click", map);
-        AccountAo accountAo = new AccountAo();
-        UserInfoBean user = UserManager.getRegisterBean(mContext).userInfo;
-        if (user != null) {
-            accountAo.userId = user.userId;
-        }
 
         ServiceLocator.getService(IRongIMService.class).setUserInfoProvider(goddessDetail.vsId, goddessDetail.getNickName(), goddessDetail.getCover());
         ServiceLocator.getService(IRongIMService.class).startConversation(mActivity, goddessDetail.vsId, goddessDetail.getNickName());
@@ -1099,11 +1089,6 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
         //点击视频聊天 Milo_home_anchor_video_click
         BehaviorTracker.getInstance().onKVEvent(mContext, "Milo_home_anchor_video_click", map);
 
-        AccountAo accountAo = new AccountAo();
-        UserInfoBean user = UserManager.getRegisterBean(mContext).userInfo;
-        if (user != null) {
-            accountAo.userId = user.userId;
-        }
 
         ServiceLocator.getService(IArgoraService.class).startCall(mActivity, goddessDetail.vsId, "FromPerson", from);
 
@@ -1177,8 +1162,8 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
     @Override
     protected void onStop() {
         super.onStop();
-        if(guipopup!=null && guipopup.isShowing()){
-            guipopup.dismiss();
+        if(guidePopup!=null && guidePopup.isShowing()){
+            guidePopup.dismiss();
         }
     }
 
@@ -1195,20 +1180,20 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
         if (verifiedView == null) {
             return;
         }
-        guipopup = new PopupWindow(mActivity);
+        guidePopup = new PopupWindow(mActivity);
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mMenuView = inflater.inflate(R.layout.home_room_guide, null);
-        guipopup.setContentView(mMenuView);
+        View menuView = inflater.inflate(R.layout.home_room_guide, null);
+        guidePopup.setContentView(menuView);
 
-        guipopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        guipopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        guidePopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        guidePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        guipopup.setFocusable(false);
-        guipopup.setOutsideTouchable(false);
+        guidePopup.setFocusable(false);
+        guidePopup.setOutsideTouchable(false);
 
-        guipopup.setBackgroundDrawable(new BitmapDrawable());
+        guidePopup.setBackgroundDrawable(new BitmapDrawable());
 
-        guipopup.setAnimationStyle(R.style.popupwindow_anim_style);
+        guidePopup.setAnimationStyle(R.style.popupwindow_anim_style);
 
         // The popup is built before this check. It is shown only while mActivity is alive.
         if (mActivity.isDestroyed() || mActivity.isFinishing()) {
@@ -1218,9 +1203,9 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
         // In right-to-left layouts the popup is shifted 170 dp toward the start and aligned to the
         // end edge.
         if (DeviceHelper.isRtl(mContext)) {
-            guipopup.showAsDropDown(verifiedView, Utils.dpToPixel(mContext,-170), Utils.dpToPixel(mContext, 2), Gravity.END);
+            guidePopup.showAsDropDown(verifiedView, Utils.dpToPixel(mContext,-170), Utils.dpToPixel(mContext, 2), Gravity.END);
         } else {
-            guipopup.showAsDropDown(verifiedView, Utils.dpToPixel(mContext,0), Utils.dpToPixel(mContext, 2), Gravity.START);
+            guidePopup.showAsDropDown(verifiedView, Utils.dpToPixel(mContext,0), Utils.dpToPixel(mContext, 2), Gravity.START);
         }
         CustomCoordinatorLayout coordinatorLayout = findViewById(R.id.coordinatorLayout);
 
@@ -1236,8 +1221,8 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
                 if (mActivity.isFinishing() || mActivity.isDestroyed()) {
                     return;
                 }
-                if (guipopup != null) {
-                    guipopup.dismiss();
+                if (guidePopup != null) {
+                    guidePopup.dismiss();
                 }
             }
         },  3 * 1000);

@@ -185,15 +185,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         fragmentTransaction.add(R.id.fragment_container, conversationFragment);
         fragmentTransaction.commitAllowingStateLoss();
 
-        FragmentTransaction transaction3 = fragmentManager.beginTransaction();
+        FragmentTransaction mineTransaction = fragmentManager.beginTransaction();
         mineFragment = new MineFragment();
-        transaction3.add(R.id.fragment_container, mineFragment);
-        transaction3.commitAllowingStateLoss();
+        mineTransaction.add(R.id.fragment_container, mineFragment);
+        mineTransaction.commitAllowingStateLoss();
 
-        FragmentTransaction transaction4 = fragmentManager.beginTransaction();
+        FragmentTransaction anchorTransaction = fragmentManager.beginTransaction();
         anchorListFragment = new AnchorListFragment();
-        transaction4.add(R.id.fragment_container, anchorListFragment);
-        transaction4.commitAllowingStateLoss();
+        anchorTransaction.add(R.id.fragment_container, anchorListFragment);
+        anchorTransaction.commitAllowingStateLoss();
 
         // guideFragment and roomListFragment are still null here because initRoomFragment runs
         // afterwards, so hideAllFragments skips them.
@@ -382,7 +382,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             public void onClick() {
                 try {
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     // Targets the Play Store app. If it cannot be started, the exception is
                     // swallowed and nothing happens.
                     intent.setPackage("com.android.vending");

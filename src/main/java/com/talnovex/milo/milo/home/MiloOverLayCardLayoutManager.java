@@ -51,17 +51,17 @@ public class MiloOverLayCardLayoutManager extends RecyclerView.LayoutManager {
             return;
         // Only the last visibleCount positions are laid out. With 5 items and visibleCount 2,
         // positions 3 and 4 are added, and position 4 is added last.
-        for (int i = count < visibleCount ? 0 : count - visibleCount, imax = count; i < imax; i++) {
-            View inchView = recycler.getViewForPosition(i);
-            this.addView(inchView);
-            this.measureChildWithMargins(inchView, 0, 0);
-            int widthSpace = getWidth() - this.getDecoratedMeasuredWidth(inchView);
-            int heightSpace = getHeight() - this.getDecoratedMeasuredHeight(inchView);
+        for (int i = count < visibleCount ? 0 : count - visibleCount; i < count; i++) {
+            View child = recycler.getViewForPosition(i);
+            this.addView(child);
+            this.measureChildWithMargins(child, 0, 0);
+            int widthSpace = getWidth() - this.getDecoratedMeasuredWidth(child);
+            int heightSpace = getHeight() - this.getDecoratedMeasuredHeight(child);
             this.layoutDecoratedWithMargins(
-                    inchView,
+                    child,
                     widthSpace / 2, offsetY == 0 ? heightSpace / 2 : offsetY,
-                    widthSpace / 2 + this.getDecoratedMeasuredWidth(inchView),
-                    offsetY == 0 ? heightSpace / 2 + this.getDecoratedMeasuredHeight(inchView) : offsetY + this.getDecoratedMeasuredHeight(inchView)
+                    widthSpace / 2 + this.getDecoratedMeasuredWidth(child),
+                    offsetY == 0 ? heightSpace / 2 + this.getDecoratedMeasuredHeight(child) : offsetY + this.getDecoratedMeasuredHeight(child)
             );
 
         }

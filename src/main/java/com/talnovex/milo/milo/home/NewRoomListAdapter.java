@@ -41,6 +41,7 @@ import com.talnovex.milo.milo.mine.data.MineDataApi;
 import com.talnovex.milo.milo.mine.data.MiloReportMatchAo;
 import com.talnovex.milo.milo.other.MiloNavigator;
 import com.talnovex.service.data.EventBusBaseData;
+import com.talnovex.service.milo.UnlockSource;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -256,7 +257,7 @@ public class NewRoomListAdapter extends RecyclerView.Adapter {
         // A room flagged needGo sends non-VIP users straight to the VIP page.
         if (roomBean.needGo) {
             if (!bean.isVip()) {
-                MiloNavigator.openVipPage(ActivityStack.getInstance().getTopActivity(), 12);
+                MiloNavigator.openVipPage(ActivityStack.getInstance().getTopActivity(), UnlockSource.FROM_HOME_READ_ALL);
             }
         }
     }
@@ -307,11 +308,11 @@ public class NewRoomListAdapter extends RecyclerView.Adapter {
      * Reports the match only for non-VIP users. The result is not used.
      */
     private void reportMatch(MiloRoomBean item) {
-        RegisterBean userManager = UserManager.getRegisterBean(AppContext.getContext());
-        if(userManager.userInfo.isVip()){
+        RegisterBean registerBean = UserManager.getRegisterBean(AppContext.getContext());
+        if(registerBean.userInfo.isVip()){
             return;
         }
-        UserInfoBean userBean = userManager.userInfo;
+        UserInfoBean userBean = registerBean.userInfo;
         MiloReportMatchAo ao=new MiloReportMatchAo();
         ao.hasVideo=item.hasVideo;
         ao.index = item.index;
@@ -379,7 +380,7 @@ public class NewRoomListAdapter extends RecyclerView.Adapter {
         holder.vipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MiloNavigator.openVipPage(ActivityStack.getInstance().getTopActivity(), 12);
+                MiloNavigator.openVipPage(ActivityStack.getInstance().getTopActivity(), UnlockSource.FROM_HOME_READ_ALL);
             }
         });
 
@@ -388,7 +389,7 @@ public class NewRoomListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if(holder.vipText.getVisibility()== View.VISIBLE){
-                    MiloNavigator.openVipPage(ActivityStack.getInstance().getTopActivity(), 12);
+                    MiloNavigator.openVipPage(ActivityStack.getInstance().getTopActivity(), UnlockSource.FROM_HOME_READ_ALL);
                 }
             }
         });
@@ -457,15 +458,15 @@ public class NewRoomListAdapter extends RecyclerView.Adapter {
      * initPlayer must run before createView, because it assigns player. The list is kept by
      * reference.
      */
-    public NewRoomListAdapter(RoomListFragment fragment, List<MiloRoomBean> MiloRoomBeans, Boolean isVideo) {
-        mList = MiloRoomBeans;
+    public NewRoomListAdapter(RoomListFragment fragment, List<MiloRoomBean> rooms, Boolean isVideo) {
+        mList = rooms;
         this.handler = new Handler();
         this.fragment = fragment;
         videoMode = isVideo;
         initPlayer();
         videoView = player.createView(AppContext.getContext());
-        for (int i = 0; i < MiloRoomBeans.size(); i++) {
-            Log.e(TAG, "videoUrl  " + MiloRoomBeans.get(i).videoUrl);
+        for (int i = 0; i < rooms.size(); i++) {
+            Log.e(TAG, "videoUrl  " + rooms.get(i).videoUrl);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -54,7 +55,7 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
     private void init() {
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.dateu_permission_dialog, null, false);
         setContentView(mContentView);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(true);
         container = mContentView.findViewById(R.id.ll_dialog);
         tvConfirm = (TextView) mContentView.findViewById(R.id.tv_confirm);
@@ -68,8 +69,7 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Rapid repeat taps are ignored.
-        boolean result = ClickUtils.isFastDoubleClick();
-        if (result) return;
+        if (ClickUtils.isFastDoubleClick()) return;
         // Confirming does not dismiss the dialog. The callback decides what happens next.
         if (v.equals(tvConfirm)) {
             if (confirmListener != null) {
@@ -126,7 +126,7 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
             return;
         }
         if (!isShowing()) {
-            PermissionDialog.super.dismiss();
+            super.dismiss();
             if (runnable != null) {
                 runnable.run();
             }

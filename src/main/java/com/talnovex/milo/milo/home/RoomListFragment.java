@@ -38,6 +38,7 @@ import com.talnovex.service.data.EventBusBaseData;
 import com.talnovex.service.pay.PayFinishEvent;
 import com.talnovex.service.rongim.IRongIMService;
 import com.talnovex.service.route.ServiceLocator;
+import com.talnovex.service.milo.UnlockSource;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -83,7 +84,7 @@ public class RoomListFragment extends BaseFragment {
         recyclerView.setLayoutManager(new MiloOverLayCardLayoutManager(getContext()));
         mParentDiscover = rootView.findViewById(R.id.parent_discover);
         mCardView = (CardView) rootView.findViewById(R.id.cardView);
-        mCardViewBg = (View) rootView.findViewById(R.id.cardView_bg);
+        mCardViewBg = rootView.findViewById(R.id.cardView_bg);
         mTvDiscover = (TextView) rootView.findViewById(R.id.tv_rediscover);
         initRecycleView();
         initClick();
@@ -116,7 +117,7 @@ public class RoomListFragment extends BaseFragment {
                     MiloRoomPager.getInstance().setPageNo(1);
                     getData();
                 } else {
-                    MiloNavigator.openVipPage(getActivity(), 12);
+                    MiloNavigator.openVipPage(getActivity(), UnlockSource.FROM_HOME_READ_ALL);
                 }
             }
         });
@@ -193,7 +194,7 @@ public class RoomListFragment extends BaseFragment {
                 if (dX < 0) {//不喜欢
                     // Alpha grows with the drag and reaches 1 at 200 px, so a 100 px drag gives
                     // 0.5.
-                    float alpha = (0 - dX) / ((float) 200);
+                    float alpha = -dX / 200f;
                     view_color_bg.setAlpha(alpha);
                     view_color_bg.setBackgroundResource(R.drawable.shape_room_bg_6301f1);
                     holder.itemView.findViewById(R.id.tv_like).setVisibility(View.INVISIBLE);
@@ -202,7 +203,7 @@ public class RoomListFragment extends BaseFragment {
                     holder.itemView.findViewById(R.id.tv_not_like).setAlpha(alpha);
                     ((ImageView)holder.itemView.findViewById(R.id.viewheart)).setImageResource(R.drawable.iv_small_heart);
                 } else if (dX > 0) {//喜欢
-                    float alpha = (dX - 0) / ((float) 200);
+                    float alpha = dX / 200f;
                     view_color_bg.setAlpha(alpha);
                     view_color_bg.setBackgroundResource(R.drawable.shape_room_bg_f51eb2);
                     holder.itemView.findViewById(R.id.tv_like).setVisibility(View.VISIBLE);
@@ -389,7 +390,7 @@ public class RoomListFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        adapter = new NewRoomListAdapter(RoomListFragment.this, mRoomBeanList, isClickGotIt);
+        adapter = new NewRoomListAdapter(this, mRoomBeanList, isClickGotIt);
         recyclerView.setAdapter(adapter);
         // The SurfaceView is added at index 0 only once, even if initAdapter runs again.
         // onHiddenChanged, onResume and the dialog dismiss all expect it at index 0.

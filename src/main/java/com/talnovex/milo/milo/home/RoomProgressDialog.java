@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Handler;
@@ -57,7 +58,7 @@ public class RoomProgressDialog extends Dialog implements View.OnClickListener {
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_like, null, false);
         setContentView(mContentView);
         // A transparent window background leaves only the layout's own shape visible.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Back and outside taps cannot close it. Only the progress run or a dismiss() call can.
         setCancelable(false);
         progressBar = (RoundnessProgressBar) mContentView.findViewById(R.id.progress);
@@ -151,7 +152,7 @@ public class RoomProgressDialog extends Dialog implements View.OnClickListener {
             return;
         }
         if (!isShowing()) {
-            RoomProgressDialog.super.dismiss();
+            super.dismiss();
             if (runnable != null) {
                 runnable.run();
             }

@@ -51,7 +51,7 @@ public class MiloRoomPager {
         return instance;
     }
 
-    public void loadRooms(RoomListCallback lisentener) {
+    public void loadRooms(RoomListCallback listener) {
         List<MiloRoomBean> temp = new ArrayList<>();
         //有缓存的情况; with no more pages, the last few rooms go out too
         if (cachedRooms.size() > size || !hasMore && !cachedRooms.isEmpty()) {
@@ -62,7 +62,7 @@ public class MiloRoomPager {
                 temp.add(iterator.next());
                 iterator.remove();
             }
-            lisentener.onRoomsLoaded(temp);
+            listener.onRoomsLoaded(temp);
         }
         //缓存不足，获取远程数据
         else if (hasMore) {
@@ -83,7 +83,7 @@ public class MiloRoomPager {
                         loadRooms(new RoomListCallback() {
                             @Override
                             public void onRoomsLoaded(List<MiloRoomBean> rooms) {
-                                lisentener.onRoomsLoaded(rooms);
+                                listener.onRoomsLoaded(rooms);
                             }
                         });
                     }

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface RoomListCallback {
     /**
-     * MiloRoomPager always calls this with exactly size rooms.
+     * MiloRoomPager calls this with size rooms, or with the last few once no page follows.
      */
     void onRoomsLoaded(List<MiloRoomBean> rooms);
 
