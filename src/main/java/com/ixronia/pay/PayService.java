@@ -13,6 +13,7 @@ import com.talnovex.milo.common.user.BusinessAo;
 import com.talnovex.milo.common.user.UserBaseAo;
 import com.talnovex.service.pay.LiveProductItem;
 
+import io.reactivex.Observable;
 import java.util.List;
 import java.util.Map;
 
@@ -31,21 +32,21 @@ public interface PayService {
 
     @Headers({"appId:v.ms.moneyConfig", "method:query4VcmServer", "module:vivalive-ms"})
     @POST("/")
-    io.reactivex.Observable<MiddleBaseDataWrapper<List<LiveProductItem>>> queryProducts(@Body BusinessAo<PayProductAo> ao);
+    Observable<MiddleBaseDataWrapper<List<LiveProductItem>>> queryProducts(@Body BusinessAo<PayProductAo> ao);
 
     /**
      * 校验google充值结果
      */
     @Headers({"appId:v.video.pay.payRemoteService.payCheckGoogle", "method:init", "module:vivalive-pay"})
     @POST("/")
-    io.reactivex.Observable<MiddleBaseDataWrapper<Object>> checkGooglePay(@Body BusinessAo<GoogleCheckAo> ao);
+    Observable<MiddleBaseDataWrapper<Object>> checkGooglePay(@Body BusinessAo<GoogleCheckAo> ao);
 
     /**
      * 校验google 订阅
      */
     @Headers({"appId:v.video.pay.payRemoteService.payCheckGoogleSubscribe", "method:init", "module:vivalive-pay"})
     @POST("/")
-    io.reactivex.Observable<MiddleBaseDataWrapper<Object>> checkGoogleSubscribe(@Body BusinessAo<GoogleCheckAo> ao);
+    Observable<MiddleBaseDataWrapper<Object>> checkGoogleSubscribe(@Body BusinessAo<GoogleCheckAo> ao);
 
 
     /**
@@ -53,7 +54,7 @@ public interface PayService {
      */
     @Headers({"appId:v.ms.auditSwitch", "method:versionAuditSwitch", "module:vivalive-ms"})
     @POST("/")
-    io.reactivex.Observable<MiddleBaseDataWrapper<Map<String,Integer>>> queryAuditSwitch(@Body BusinessAo ao);
+    Observable<MiddleBaseDataWrapper<Map<String,Integer>>> queryAuditSwitch(@Body BusinessAo ao);
 
 
     /**
@@ -62,7 +63,7 @@ public interface PayService {
 
     @Headers({"appId:v.o.recharge", "method:recharge", "module:vivalive-order"})
     @POST("/")
-    io.reactivex.Observable<MiddleBaseDataWrapper<Order>> recharge(@Body BusinessAo<CreateOrderNewAo> ao);
+    Observable<MiddleBaseDataWrapper<Order>> recharge(@Body BusinessAo<CreateOrderNewAo> ao);
 
 
     /**
@@ -70,28 +71,28 @@ public interface PayService {
      */
     @Headers({"appId:v.o.queryPayWay", "method:queryPayWay", "module:vivalive-order"})
     @POST("/")
-    io.reactivex.Observable<MiddleBaseDataWrapper<List<PayWayResponse>>> queryPayWay(@Body BusinessAo<PayWayAo> ao);
+    Observable<MiddleBaseDataWrapper<List<PayWayResponse>>> queryPayWay(@Body BusinessAo<PayWayAo> ao);
 
     /**
      * 修改或插入用户的银行卡信息
      */
     @Headers({"appId:v.u.insertUpdateBankcard", "method:insertUpdateBankcard", "module:user"})
     @POST("/")
-    io.reactivex.Observable<MiddleBaseDataWrapper<Object>> insertUpdateBankcard(@Body BusinessAo ao);
+    Observable<MiddleBaseDataWrapper<Object>> insertUpdateBankcard(@Body BusinessAo ao);
 
     /**
      * 查询用户的银行卡信息
      */
     @Headers({"appId:v.u.selectBankcard", "method:selectBankcard", "module:user"})
     @POST("/")
-    io.reactivex.Observable<MiddleBaseDataWrapper<SelectPanInfoBean>> selectBankcard(@Body BusinessAo ao);
+    Observable<MiddleBaseDataWrapper<SelectPanInfoBean>> selectBankcard(@Body BusinessAo ao);
 
     /**
      * 查询支付渠道
      */
     @Headers({"appId:v.o.queryAppPayChannel", "method:queryAppPayChannel", "module:vivalive-order"})
     @POST("/")
-    io.reactivex.Observable<MiddleBaseDataWrapper<List<PayWayResponse>>> queryAppPayChannel(@Body BusinessAo<UserBaseAo> ao);
+    Observable<MiddleBaseDataWrapper<List<PayWayResponse>>> queryAppPayChannel(@Body BusinessAo<UserBaseAo> ao);
 
 
     /**
@@ -99,6 +100,6 @@ public interface PayService {
      */
     @Headers({"appId:v.o.checkThirdOrderStatus", "method:checkThirdOrderStatus", "module:vivalive-order"})
     @POST("/")
-    io.reactivex.Observable<MiddleBaseDataWrapper<Object>> checkThirdOrderStatus(@Body BusinessAo<OrderStatusAo> ao);
+    Observable<MiddleBaseDataWrapper<Object>> checkThirdOrderStatus(@Body BusinessAo<OrderStatusAo> ao);
 
 }
