@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 
 public interface MiloService extends IProvider {
 
-    void startVipActivity(int vipActivity);
+    void startVipActivity(int from);
 
     void openPaidContent(Activity context, String id, int gold, String url, String userId);
 
@@ -25,7 +25,7 @@ public interface MiloService extends IProvider {
 
     void setAnchor(boolean isAnchor);
 
-    void openPayment(Context context, String id, int vipActivity);
+    void openPayment(Context context, String id, int from);
 
     String getConfig(String key);
 

@@ -33,6 +33,7 @@ import com.talnovex.milo.milo.permission.PermissionRequest;
 import com.talnovex.milo.milo.permission.XYPermissionProxyFragment;
 import com.talnovex.service.agora.IArgoraService;
 import com.talnovex.service.milo.MiloService;
+import com.talnovex.service.milo.UnlockSource;
 import com.talnovex.service.route.ServiceLocator;
 
 import java.util.List;
@@ -52,14 +53,14 @@ public class MiloServiceImpl implements MiloService {
      * helper classes.
      */
     @Override
-    public void startVipActivity(int vipActivity) {
-        MiloNavigator.openVipPage(ActivityStack.getInstance().getTopActivity(), vipActivity);
+    public void startVipActivity(int from) {
+        MiloNavigator.openVipPage(ActivityStack.getInstance().getTopActivity(), from);
     }
 
     @Override
-    public void openPaidContent(Activity context, String Id, int gold, String url, String userId) {
+    public void openPaidContent(Activity context, String id, int gold, String url, String userId) {
         // MiloNavigator takes gold and url before the id, so the arguments are reordered here.
-        MiloNavigator.openPaidContent(context, gold, url, Id, userId);
+        MiloNavigator.openPaidContent(context, gold, url, id, userId);
     }
 
     @Override
@@ -78,10 +79,8 @@ public class MiloServiceImpl implements MiloService {
             LoadingDialog.getInstance(activity).hide();
             return;
         }
-        if (user!=null){
-            body.token = user.token;
-            body.userId = mTargetId;
-        }
+        body.token = user.token;
+        body.userId = mTargetId;
 
         MiloApiClient.requestLinkPrice(body, new RetrofitCallback<LinkPriceBean>() {
             @Override
@@ -104,7 +103,7 @@ public class MiloServiceImpl implements MiloService {
                     ServiceLocator.getService(IArgoraService.class).joinRoom(activity, mTargetId, from);
                 } else {
                     if (!userInfo.isVip()) {
-                        MiloNavigator.openVipPurchase(activity, 6, mTargetId);
+                        MiloNavigator.openVipPurchase(activity, UnlockSource.FROM_IM_LINK, mTargetId);
                     } else if (user.userInfo.gold >= bean.price) {
                         // Without storage permission the call ends after requesting it. The
                         // permission callbacks below are empty, so the user has to start the call
@@ -116,7 +115,7 @@ public class MiloServiceImpl implements MiloService {
                         ServiceLocator.getService(IArgoraService.class).joinRoom(activity, mTargetId, from);
                     } else {
                         // Non-anchor VIP users without enough gold are sent to the pay dialog.
-                        PayDialogHelper.showPayDialog(activity, mTargetId, 6);
+                        PayDialogHelper.showPayDialog(activity, mTargetId, UnlockSource.FROM_IM_LINK);
                     }
                 }
             }
@@ -161,9 +160,9 @@ public class MiloServiceImpl implements MiloService {
 
 
     @Override
-    public void openUserByGlobalId(Context context, String global_id, String id) {
+    public void openUserByGlobalId(Context context, String globalId, String id) {
         // The global id is passed in the position of the user id.
-        MiloNavigator.openUser(context, global_id, id);
+        MiloNavigator.openUser(context, globalId, id);
 
     }
 
@@ -179,9 +178,9 @@ public class MiloServiceImpl implements MiloService {
     }
 
     @Override
-    public void openPayment(Context context, String Id, int vipActivity) {
+    public void openPayment(Context context, String id, int from) {
         // Ignores the passed context and opens payment from the current top activity.
-        MiloNavigator.openPurchase(ActivityStack.getInstance().getTopActivity(), Id, vipActivity);
+        MiloNavigator.openPurchase(ActivityStack.getInstance().getTopActivity(), id, from);
     }
 
 
@@ -198,14 +197,12 @@ public class MiloServiceImpl implements MiloService {
     @Override
     public Dialog createVipDialog() {
         // Built on the current top activity, so it must be shown while that activity is alive.
-        VipDialog dialog = new VipDialog(ActivityStack.getInstance().getTopActivity());
-        return dialog;
+        return new VipDialog(ActivityStack.getInstance().getTopActivity());
     }
 
     @Override
     public Dialog createDiamondsDialog() {
-        DiamondsDialog dialog = new DiamondsDialog(ActivityStack.getInstance().getTopActivity());
-        return dialog;
+        return new DiamondsDialog(ActivityStack.getInstance().getTopActivity());
     }
 
     @Override

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.android.billingclient.api.SkuDetails;
 import com.dynamicload.framework.util.AppContext;
+import com.ixronia.pay.PayHelper;
 import com.quvideo.vivashow.library.commonutils.DensityUtils;
 import com.quvideo.vivashow.library.commonutils.NetworkUtils;
 import com.quvideo.vivashow.library.commonutils.ToastUtils;
@@ -236,7 +237,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards only request code 999 when result data is present; resultCode is not checked.
-        if (requestCode == 999 && null != data) {
+        if (requestCode == PayHelper.REQUEST_CHECKOUT && null != data) {
             ServiceLocator.getService(IPayService.class).handlePayResponse(data.getStringExtra("response"));
         }
     }

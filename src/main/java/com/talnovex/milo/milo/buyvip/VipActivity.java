@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -15,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dynamicload.framework.util.ContextProvider;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ixronia.pay.PayHelper;
 import com.quvideo.vivashow.library.commonutils.ClickUtils;
 import com.quvideo.vivashow.library.commonutils.NetworkUtils;
 import com.quvideo.vivashow.library.commonutils.ToastUtils;
@@ -218,17 +220,17 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
         // Picks the starting slide from "from": 2 or 8 gives 1, 3, 6 or 7 gives 0, 9, 10 or 12
         // gives 3, and any other value, including the default 0, gives 2.
         switch (from) {
-            case 2:
-            case 8:
+            case UnlockSource.FROM_UNLOCK_MESSAGE:
+            case UnlockSource.FROM_SEND_MESSAGE:
                 position = 1;
                 break;
-            case 3:
-            case 6:
-            case 7:
+            case UnlockSource.FROM_UNLOCK_VIDEO:
+            case UnlockSource.FROM_IM_LINK:
+            case UnlockSource.FROM_ROBOT_LISTENER:
                 break;
-            case 9:
-            case 10:
-            case 12:
+            case UnlockSource.FROM_POPULAR:
+            case UnlockSource.FROM_MESSAGE_LIMIT:
+            case UnlockSource.FROM_HOME_READ_ALL:
                 position = 3;
                 break;
             default:
@@ -249,7 +251,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
         anchorname = intent.getStringExtra("anchorname");
         HashMap<String, String> params = new HashMap<>();
         // An entry with from == 1 logs an extra event before the general page-open event.
-        if (from == 1) {
+        if (from == UnlockSource.FROM_REGISTER_FIRST) {
             BehaviorTracker.getInstance().onKVEvent(mContext, "Milo_login_homemembers_open_success", params);
         }
         reportEvent();
@@ -309,7 +311,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 
         // Only results for request code 999 that carry data are passed to the pay service, as the
         // "response" string extra.
-        if (requestCode == 999 && data != null) {
+        if (requestCode == PayHelper.REQUEST_CHECKOUT && data != null) {
             ServiceLocator.getService(IPayService.class).handlePayResponse(data.getStringExtra("response"));
         }
     }
@@ -325,7 +327,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
             finish();
         } else if (v.equals(confirmView)) {
             if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                ToastUtils.show(mContext, getString(R.string.str_network_error), 0);
+                ToastUtils.show(mContext, getString(R.string.str_network_error), Toast.LENGTH_SHORT);
                 return;
             }
             if (adapter == null || adapter.getData() == null) {

@@ -17,6 +17,7 @@ import com.talnovex.milo.milo.buygold.data.AccountAo;
 import com.talnovex.milo.milo.buygold.data.AccountDetail;
 import com.talnovex.milo.milo.buygold.data.BuyGoldRequests;
 import com.talnovex.milo.milo.other.MiloNavigator;
+import com.talnovex.service.milo.UnlockSource;
 
 /**
  * Membership center: shows the user's avatar, name and VIP due date, and links to the renew and
@@ -42,10 +43,10 @@ public class VipClubActivity extends BaseActivity implements View.OnClickListene
         if (v.equals(backView)) {
             finish();
         } else if (v.equals(renewView)) {
-            MiloNavigator.openVipPage(VipClubActivity.this, 0);
+            MiloNavigator.openVipPage(VipClubActivity.this, UnlockSource.FROM_MINE);
         } else if (v.equals(matchView)) {
             // The purchase page opens with an empty string and 0 as arguments.
-            MiloNavigator.openPurchase(VipClubActivity.this,"",0);
+            MiloNavigator.openPurchase(VipClubActivity.this,"",UnlockSource.FROM_MINE);
         }
     }
 

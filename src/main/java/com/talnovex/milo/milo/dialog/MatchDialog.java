@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class MatchDialog extends Dialog implements View.OnClickListener {
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.match_dialog, null, false);
         setContentView(mContentView);
         // Transparent window background, so only the layout's own shape shows around the content.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(false);
         // findviewByid
         dialogView = mContentView.findViewById(R.id.ll_dialog);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     private void init() {
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_update, null, false);
         setContentView(mContentView);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(false);
         // findviewByid
         dialogView = mContentView.findViewById(R.id.ll_dialog);

@@ -38,11 +38,11 @@ public class CommentAdapter extends BaseQuickAdapter<MiloCommentBean, BaseViewHo
         // Only recommend == 1 counts as recommended; any other value gets the dislike icon and
         // grey text.
         tv_comment_recommended.setText(item.recommend == 1 ? "Recommended" : "Not Recommended");
-        Drawable comment_smile = mContext.getDrawable(item.recommend == 1 ? R.drawable.icon_comment_recommend_smile : R.drawable.icon_comment_recommend_dislike);
+        Drawable recommendIcon = mContext.getDrawable(item.recommend == 1 ? R.drawable.icon_comment_recommend_smile : R.drawable.icon_comment_recommend_dislike);
         // setCompoundDrawables uses these bounds as given, so without them the icon is not drawn
         // at a size; here it is 32x32 px.
-        comment_smile.setBounds(0, 0, 32, 32);
-        tv_comment_recommended.setCompoundDrawables(comment_smile, null, null, null);
+        recommendIcon.setBounds(0, 0, 32, 32);
+        tv_comment_recommended.setCompoundDrawables(recommendIcon, null, null, null);
         tv_comment_recommended.setTextColor(mContext.getResources().getColor(item.recommend == 1 ? R.color.color_F23984 : R.color.color_999999));
         // The date row is hidden when the timestamp is null, empty or the literal string "null".
         boolean isShowTime = TextUtils.isEmpty(item.timestamp) || "null".equals(item.timestamp) ? false : true;

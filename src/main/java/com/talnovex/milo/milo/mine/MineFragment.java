@@ -12,6 +12,7 @@ import com.talnovex.milo.common.utils.ImageLoader;
 import com.talnovex.milo.milo.R;
 import com.talnovex.milo.milo.buyvip.VipClubActivity;
 import com.talnovex.milo.milo.other.MiloNavigator;
+import com.talnovex.service.milo.UnlockSource;
 
 /**
  * Tab 1, the signed-in user's own page: avatar, name, gold and VIP state, and the ways to their
@@ -72,7 +73,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         } else if (v.getId() == R.id.ll_vip_club) {
             startActivity(new Intent(requireActivity(), VipClubActivity.class));
         } else if (v.getId() == R.id.ll_diamonds) {
-            MiloNavigator.openPurchase(requireActivity(), "", 0);
+            MiloNavigator.openPurchase(requireActivity(), "", UnlockSource.FROM_MINE);
         }
     }
 }

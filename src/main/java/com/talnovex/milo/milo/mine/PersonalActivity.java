@@ -45,7 +45,6 @@ import com.talnovex.milo.common.utils.DeviceHelper;
 import com.talnovex.milo.common.utils.ImageLoader;
 import com.talnovex.milo.common.widget.CamdyImageView;
 import com.talnovex.milo.milo.R;
-import com.talnovex.milo.milo.buygold.data.AccountAo;
 import com.talnovex.milo.milo.dialog.MatchDialog;
 import com.talnovex.milo.milo.helper.AnchorLikeHelper;
 import com.talnovex.milo.milo.helper.EditHelper;
@@ -382,12 +381,6 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
      * Runs after the detail has loaded, and redraws the page from goddessDetail.
      */
     private void requestRemain() {
-        AccountAo accountAo = new AccountAo();
-        RegisterBean registerBean = UserManager.getRegisterBean(this);
-        UserInfoBean userInfo = registerBean.userInfo;
-        if (userInfo != null) {
-            accountAo.userId = userInfo.userId;
-        }
         refreshUi();
     }
 
@@ -639,14 +632,14 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             if (goddessDetail.getGender() == 0) {
                 findViewById(R.id.cl_age_male).setVisibility(View.GONE);
                 findViewById(R.id.cl_age_female).setVisibility(View.VISIBLE);
-                ((ImageView) findViewById(R.id.iv_age_female)).setVisibility(View.VISIBLE);
-                ((ImageView) findViewById(R.id.iv_age_male)).setVisibility(View.GONE);
+                findViewById(R.id.iv_age_female).setVisibility(View.VISIBLE);
+                findViewById(R.id.iv_age_male).setVisibility(View.GONE);
                 ageFemaleText.setText(String.valueOf(goddessDetail.getAge()));
             } else {
                 findViewById(R.id.cl_age_male).setVisibility(View.VISIBLE);
                 findViewById(R.id.cl_age_female).setVisibility(View.GONE);
-                ((ImageView) findViewById(R.id.iv_age_female)).setVisibility(View.GONE);
-                ((ImageView) findViewById(R.id.iv_age_male)).setVisibility(View.VISIBLE);
+                findViewById(R.id.iv_age_female).setVisibility(View.GONE);
+                findViewById(R.id.iv_age_male).setVisibility(View.VISIBLE);
                 ageMaleText.setText(String.valueOf(goddessDetail.getAge()));
             }
             if (!TextUtils.isEmpty(goddessDetail.tag)) {
@@ -942,12 +935,6 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         paramMap.put("anchorname", goddessDetail.getNickName());
         BehaviorTracker.getInstance().onKVEvent(this, "Milo_home_anchor_chat_click", paramMap);
 
-        AccountAo accountAo = new AccountAo();
-        RegisterBean registerBean = UserManager.getRegisterBean(this);
-        UserInfoBean userInfo = registerBean.userInfo;
-        if (userInfo != null) {
-            accountAo.userId = userInfo.userId;
-        }
 
         ServiceLocator.getService(IRongIMService.class).setUserInfoProvider(goddessDetail.vsId, goddessDetail.getNickName(), goddessDetail.getCover());
         ServiceLocator.getService(IRongIMService.class).startConversation(mActivity, goddessDetail.vsId, goddessDetail.getNickName());
@@ -1005,12 +992,6 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         paramMap.put("from", from);
 
         BehaviorTracker.getInstance().onKVEvent(this, "Milo_home_anchor_video_click", paramMap);
-        AccountAo accountAo = new AccountAo();
-        RegisterBean registerBean = UserManager.getRegisterBean(this);
-        UserInfoBean userInfo = registerBean.userInfo;
-        if (userInfo != null) {
-            accountAo.userId = userInfo.userId;
-        }
         ServiceLocator.getService(IArgoraService.class).startCall(this, goddessDetail.vsId, "FromPerson", from);
 
         MiloAppEventInformAo ao = new MiloAppEventInformAo();

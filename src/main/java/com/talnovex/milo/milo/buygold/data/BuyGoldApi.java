@@ -9,6 +9,7 @@ import io.reactivex.Observable;
 import java.util.List;
 import java.util.Map;
 
+import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
@@ -23,26 +24,26 @@ public interface BuyGoldApi {
      */
     @Headers({"appId:v.ms.moneyConfig", "method:query4VcmServer", "module:vivalive-ms"})
     @POST("/")
-    Observable<MiddleBaseDataWrapper<List<LiveProductItem>>> queryProducts(@retrofit2.http.Body BusinessAo<PayProductAo> businessAo);
+    Observable<MiddleBaseDataWrapper<List<LiveProductItem>>> queryProducts(@Body BusinessAo<PayProductAo> businessAo);
 
     /**
      * 账户详情
      */
     @Headers({"appId:v.ac.getUserAccountDetail", "method:getUserAccountDetail", "module:vivalive-account"})
     @POST("/")
-    Observable<MiddleBaseDataWrapper<AccountDetail>> queryAccountDetail(@retrofit2.http.Body BusinessAo<AccountAo> businessAo);
+    Observable<MiddleBaseDataWrapper<AccountDetail>> queryAccountDetail(@Body BusinessAo<AccountAo> businessAo);
 
     /**
      * 关闭扣费接口
      */
     @Headers({"appId:v.acti.userCloseCharge", "method:userCloseCharge", "module:vivalive-activity"})
     @POST("/")
-    Observable<MiddleBaseDataWrapper<Object>> closeRobotPayCharge(@retrofit2.http.Body BusinessAo<CloseRobotPayAo> businessAo);
+    Observable<MiddleBaseDataWrapper<Object>> closeRobotPayCharge(@Body BusinessAo<CloseRobotPayAo> businessAo);
 
     /**
      * 查看私信照片
      */
     @Headers({"appId:v.o.lookAnchorPrivateData", "method:lookAnchorPrivateData", "module:vivalive-order"})
     @POST("/")
-    Observable<MiddleBaseDataWrapper<Map<String, Integer>>> lookPrivateData(@retrofit2.http.Body BusinessAo<SecretPicAO> ao);
+    Observable<MiddleBaseDataWrapper<Map<String, Integer>>> lookPrivateData(@Body BusinessAo<SecretPicAO> ao);
 }
