@@ -3,6 +3,7 @@ package com.talnovex.milo.milo.api;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.SurfaceView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -86,7 +87,7 @@ public class IArgoraServiceImp implements IArgoraService {
     @Override
     public void setRemoteUser(String avatar, String nickName) {
         if (channel != null) {
-            RongIM.getInstance().refreshUserInfoCache(new UserInfo(channel, nickName, android.net.Uri.parse(avatar)));
+            RongIM.getInstance().refreshUserInfoCache(new UserInfo(channel, nickName, Uri.parse(avatar)));
         }
     }
 

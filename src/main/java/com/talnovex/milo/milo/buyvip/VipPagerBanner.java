@@ -124,7 +124,7 @@ public class VipPagerBanner extends FrameLayout implements ViewPager.OnPageChang
 
     private TextView descView;
 
-    private TextView mTextView;
+    private TextView pageNumberView;
 
     /**
      * Automatic loop runnable
@@ -180,7 +180,7 @@ public class VipPagerBanner extends FrameLayout implements ViewPager.OnPageChang
         if (position <= count) {
 
 
-            mTextView.setText(new StringBuilder().append(position).append("/").append(count));
+            pageNumberView.setText(new StringBuilder().append(position).append("/").append(count));
             // position is 1..count here, so position − 1 is a valid data index.
             titleView.setText(bannerInfos.get(position - 1).configTitle);
             descView.setText(bannerInfos.get(position - 1).configDesc);
@@ -262,12 +262,12 @@ public class VipPagerBanner extends FrameLayout implements ViewPager.OnPageChang
         View view = LayoutInflater.from(context).inflate(mLayoutResId, this, true);
 
         viewPager = (BannerViewPager) view.findViewById(R.id.bannerViewPager);
-        int height = com.talnovex.milo.common.utils.ScreenUtils.getScreenHeight(getContext());
+        int height = ScreenUtils.getScreenHeight(getContext());
         // The pager height is 225/640 of the screen height, e.g. 1920 × 225 / 640 = 675 px.
         viewPager.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((height * 1.0) * 225 / 640)));
-        viewPager.setPageMargin(com.talnovex.milo.common.utils.ScreenUtils.dp2px(getContext(), 14));
+        viewPager.setPageMargin(ScreenUtils.dp2px(getContext(), 14));
         indicatorLayout = (LinearLayout) view.findViewById(R.id.circleIndicator);
-        mTextView = (TextView) view.findViewById(R.id.tv_number);
+        pageNumberView = (TextView) view.findViewById(R.id.tv_number);
 
 
         titleView = (TextView) view.findViewById(R.id.tv_tip);
@@ -607,20 +607,20 @@ public class VipPagerBanner extends FrameLayout implements ViewPager.OnPageChang
             ConstraintLayout parent = (ConstraintLayout) view.findViewById(R.id.parent);
 
             TextView titleView = (TextView) view.findViewById(R.id.tv_tip);
-            TextView numberView = (TextView) view.findViewById(R.id.tv_tip_99);
+            TextView descriptionView = (TextView) view.findViewById(R.id.tv_tip_99);
 
             //加载数据
             if (position == 0) {
                 // Same mapping as setImageList: page 0 shows the last banner and the final page
                 // shows the first.
                 titleView.setText(bannerInfos.get(bannerInfos.size() - 1).configTitle);
-                numberView.setText(bannerInfos.get(bannerInfos.size() - 1).configDesc);
+                descriptionView.setText(bannerInfos.get(bannerInfos.size() - 1).configDesc);
             } else if (position == imageViews.size() - 1) {
                 titleView.setText(bannerInfos.get(0).configTitle);
-                numberView.setText(bannerInfos.get(0).configDesc);
+                descriptionView.setText(bannerInfos.get(0).configDesc);
             } else {
                 titleView.setText(bannerInfos.get(position - 1).configTitle);
-                numberView.setText(bannerInfos.get(position - 1).configDesc);
+                descriptionView.setText(bannerInfos.get(position - 1).configDesc);
             }
 
             ImageView imageView = imageViews.get(position);
@@ -628,8 +628,7 @@ public class VipPagerBanner extends FrameLayout implements ViewPager.OnPageChang
             // Detaching first keeps addView from throwing IllegalStateException.
             ViewParent vp = imageView.getParent();
             if (vp != null) {
-                ViewGroup parent1 = (ViewGroup) vp;
-                parent1.removeView(imageView);
+                ((ViewGroup) vp).removeView(imageView);
             }
             // Index 0 puts the image beneath the item's text views.
             parent.addView(imageView, 0);

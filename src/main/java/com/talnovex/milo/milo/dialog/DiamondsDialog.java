@@ -102,7 +102,7 @@ public class DiamondsDialog extends Dialog implements View.OnClickListener{
                     return;
                 }
 
-                // Returns when selectPosition is past the end of the list from Al(), for example
+                // Returns when selectPosition is past the end of the adapter's list, for example
                 // one product with the default position 1.
                 if (adapter.getData().size() <= selectPosition) {
                     return;
@@ -128,7 +128,7 @@ public class DiamondsDialog extends Dialog implements View.OnClickListener{
         adapter = new ProductAdapter(products);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener(){
             @Override
-            public void onItemClick(BaseQuickAdapter adpter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Clears the old row before marking the tapped one. Rows the lookup cannot reach
                 // take their state from selectPosition when bound.
                 if (selectPosition >= 0){

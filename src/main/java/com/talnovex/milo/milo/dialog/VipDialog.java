@@ -82,7 +82,7 @@ public class VipDialog extends Dialog implements View.OnClickListener{
         adapter = new VipProductAdapter(vipProducts);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener(){
             @Override
-            public void onItemClick(BaseQuickAdapter adpter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The fast-click guard keeps quick repeated taps from starting more than one
                 // purchase.
                 if (ClickUtils.isFastClick()) {
@@ -114,7 +114,7 @@ public class VipDialog extends Dialog implements View.OnClickListener{
         // two does nothing.
         if (vipProducts.size() > selectPosition){
             LiveProductItem liveProductItem = adapter.getItem(selectPosition);
-            VipDialog.this.dismiss();
+            dismiss();
             ServiceLocator.getService(IPayService.class).purchase(ActivityStack.getInstance().getTopActivity(), liveProductItem, 0, "123", "456", "", 1);
         }
     }
