@@ -127,9 +127,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             MiloNavigator.openWebPage(this, ServiceLocator.getService(IAppInfoService.class).getPrivacyPolicyUrl(), getString(R.string.str_privacy_policy));
         } else if (v.equals(quickLoginView)) {
             //判断是否有可用网络
-            boolean isNetworkEnable = NetworkUtils.isNetworkAvailable(mContext);
             // Without a network, only a toast is shown: no dialog, no click event and no request.
-            if (!isNetworkEnable) {
+            if (!NetworkUtils.isNetworkAvailable(mContext)) {
                 ToastUtils.show(R.string.str_network_error);
                 return;
             }
@@ -245,7 +244,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         finishReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if ("intent.action.finish.login.activity".equals(intent.getAction())) {
+                if (FinishBroadcasts.ACTION_FINISH_LOGIN.equals(intent.getAction())) {
                     if (finishReceiver != null) {
                         FinishBroadcasts.unregisterFinishReceiver(LoginActivity.this, finishReceiver);
                         finishReceiver = null;

@@ -308,7 +308,7 @@ public class ImagePickerHelper {
                         Uri uri = data.getData();
                         // From Android 10 the picked URI goes straight to the crop screen; below
                         // it, the URI is first turned into a file path.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             startCrop(uri);
                         } else {
                             cropOutputUri = Uri.fromFile(tempFile);
@@ -333,7 +333,7 @@ public class ImagePickerHelper {
                     Bitmap cropBitmap = null;
                     // The decode source follows how the crop was started: the fixed crop file on
                     // Android 10 and above, cropOutputUri below.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         String cropPath = getTempCropPath();
                         cropBitmap = BitmapFactory.decodeFile(cropPath);
                     } else {
@@ -378,7 +378,7 @@ public class ImagePickerHelper {
                             } else {
                                 // From Android 10 the image is cropped from the original content
                                 // URI; below, it is copied and compressed into uploadBgPath.
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     startCrop(data.getData());
                                 } else {
                                     /**
@@ -434,7 +434,7 @@ public class ImagePickerHelper {
         MediaMetadataRetriever retriever = null;
         try {
             retriever = new MediaMetadataRetriever();
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 retriever.setDataSource(mActivity, uri);
             }
             bitmap = retriever.getFrameAtTime();

@@ -51,7 +51,7 @@ public class CommonWebPage extends Activity {
 		webView = (WebView) this.findViewById(R.id.webview);
 
 		titleDivider = this.findViewById(R.id.view_line);
-		LoadingDialog.getInstance(CommonWebPage.this).show();
+		LoadingDialog.getInstance(this).show();
 
 		String url = "";
 		String postdata = "";
@@ -146,7 +146,7 @@ public class CommonWebPage extends Activity {
 
 	@Override
 	protected void onPause() {
-		LoadingDialog.getInstance(CommonWebPage.this).hide();
+		LoadingDialog.getInstance(this).hide();
 		super.onPause();
 	}
 

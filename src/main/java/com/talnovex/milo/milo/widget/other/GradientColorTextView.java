@@ -25,8 +25,8 @@ public class GradientColorTextView extends TextView {
 		viewWidth = getMeasuredWidth();
 		mPaint = getPaint();
 
-		String mTextString = getText().toString();
-		mPaint.getTextBounds(mTextString, 0, mTextString.length(), textBounds);
+		String text = getText().toString();
+		mPaint.getTextBounds(text, 0, text.length(), textBounds);
 
 
 		gradient = new LinearGradient(0, 0, viewWidth, 0,
@@ -35,7 +35,7 @@ public class GradientColorTextView extends TextView {
 
 		//draw
 		mPaint.setShader(gradient);
-		canvas.drawText(mTextString, (getMeasuredWidth() / 2 - textBounds.width() / 2),
+		canvas.drawText(text, (getMeasuredWidth() / 2 - textBounds.width() / 2),
 				getMeasuredHeight() / 2 + textBounds.height() / 2, mPaint);
 	}
 

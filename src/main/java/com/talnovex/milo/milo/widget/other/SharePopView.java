@@ -95,7 +95,7 @@ public class SharePopView extends BasePopView implements View.OnClickListener {
     public synchronized static boolean isAppInstalled(Context context, String packageName) {
         boolean installed = false;
         try {
-            if (context.getPackageManager().getPackageInfo(packageName, 1) != null) {
+            if (context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES) != null) {
                 installed = true;
                 return installed;
             }

@@ -8,7 +8,7 @@ public interface RiseNumberController
     /**
      *  endValue 结束值、 是否格式化
      */
-    RiseNumberTextView withNumber(float endValue , boolean DecimalFormat);
+    RiseNumberTextView withNumber(float endValue , boolean decimalFormat);
     /**
      *  endValue 结束值
      */
@@ -20,7 +20,7 @@ public interface RiseNumberController
     /**
      *  duration 时间
      */
-    RiseNumberTextView withDuration(long endValue);
+    RiseNumberTextView withDuration(long duration);
     /**
      * The listener runs once, on the frame whose animated fraction reaches 1. Returns void, so it
      * cannot be chained like the with* calls.

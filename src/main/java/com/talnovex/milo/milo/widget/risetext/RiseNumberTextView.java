@@ -139,9 +139,9 @@ public class RiseNumberTextView extends AppCompatTextView implements RiseNumberC
         }
     }
     @Override
-    public RiseNumberTextView withNumber(float endValue, boolean DecimalFormat) {
+    public RiseNumberTextView withNumber(float endValue, boolean decimalFormat) {
         this.endValue = endValue;
-        this.useDecimalFormat = DecimalFormat;
+        this.useDecimalFormat = decimalFormat;
         this.valueType = 2;
         // Every with* call resets the start to 0, so the count always begins at zero.
         startValue =  0.00f;
@@ -165,11 +165,11 @@ public class RiseNumberTextView extends AppCompatTextView implements RiseNumberC
     }
 
     /**
-     * Despite its name, the parameter is the duration in milliseconds, as ValueAnimator expects.
+     * The duration is in milliseconds, as ValueAnimator expects.
      */
     @Override
-    public RiseNumberTextView withDuration(long endValue) {
-        this.duration = endValue;
+    public RiseNumberTextView withDuration(long duration) {
+        this.duration = duration;
         return this;
     }
 
