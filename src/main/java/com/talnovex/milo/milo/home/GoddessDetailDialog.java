@@ -1144,7 +1144,7 @@ public class GoddessDetailDialog extends Dialog implements View.OnClickListener 
      * updateAlbums or updateSecrets.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getUpAnchorInfoAo(MiloEventPhotoEdit miloEventPhotoEdit) {
+    public void photoEditEvent(MiloEventPhotoEdit miloEventPhotoEdit) {
 
 
         if (miloEventPhotoEdit.albums != null) {

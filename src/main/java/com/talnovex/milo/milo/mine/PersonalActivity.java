@@ -1064,7 +1064,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
      * null list leaves the row unchanged.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getUpAnchorInfoAo(MiloEventPhotoEdit eventData) {
+    public void photoEditEvent(MiloEventPhotoEdit eventData) {
         if (eventData.albums != null) {
             updateAlbums(eventData.albums);
         }

@@ -32,12 +32,12 @@ public class PlayerActivity extends BaseActivity {
 
         String coverUrl = getIntent().getStringExtra("coverUrl");
         String videoUrl = getIntent().getStringExtra("videoUrl");
-        boolean isUnLcok = getIntent().getBooleanExtra("isUnLcok", false);
+        boolean isUnlock = getIntent().getBooleanExtra("isUnLcok", false);
         container = (LinearLayout) findViewById(R.id.parent);
-        CamdyImageView iv_bluer = (CamdyImageView) findViewById(R.id.iv_bluer);
+        CamdyImageView blurView = (CamdyImageView) findViewById(R.id.iv_bluer);
         // The cover image is only loaded when the item is unlocked and a cover URL was passed.
-        if (isUnLcok && !TextUtils.isEmpty(coverUrl)) {
-            ImageLoader.loadImage(iv_bluer, coverUrl);
+        if (isUnlock && !TextUtils.isEmpty(coverUrl)) {
+            ImageLoader.loadImage(blurView, coverUrl);
         }
         // A missing or empty video URL ends the activity before any player is created.
         if (TextUtils.isEmpty(videoUrl)) {
