@@ -119,7 +119,7 @@ public class LoadingDialog extends Dialog {
         animationSet = new AnimationSet(true);
         RotateAnimation rotateAnimation = new RotateAnimation(0f, 359f, Animation
                 .RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        // -1 repeats forever. That is one turn every 1500 ms around the image centre.
+        // It repeats forever: one turn every 1500 ms around the image centre.
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setStartOffset(0);
         rotateAnimation.setDuration(1500);

@@ -236,7 +236,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Forwards only request code 999 when result data is present; resultCode is not checked.
+        // Forwards only the checkout's result when data is present; resultCode is not checked.
         if (requestCode == PayHelper.REQUEST_CHECKOUT && null != data) {
             ServiceLocator.getService(IPayService.class).handlePayResponse(data.getStringExtra("response"));
         }

@@ -217,8 +217,8 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 
         int position = 0;
 
-        // Picks the starting slide from "from": 2 or 8 gives 1, 3, 6 or 7 gives 0, 9, 10 or 12
-        // gives 3, and any other value, including the default 0, gives 2.
+        // Picks the starting slide from "from": message unlocks give 1, video, link and robot
+        // unlocks 0, popular, message-limit and home sources 3, and any other, FROM_MINE too, 2.
         switch (from) {
             case UnlockSource.FROM_UNLOCK_MESSAGE:
             case UnlockSource.FROM_SEND_MESSAGE:
@@ -250,7 +250,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
         anchorId = intent.getStringExtra("anchor_id");
         anchorname = intent.getStringExtra("anchorname");
         HashMap<String, String> params = new HashMap<>();
-        // An entry with from == 1 logs an extra event before the general page-open event.
+        // An entry from FROM_REGISTER_FIRST logs an extra event before the general page-open event.
         if (from == UnlockSource.FROM_REGISTER_FIRST) {
             BehaviorTracker.getInstance().onKVEvent(mContext, "Milo_login_homemembers_open_success", params);
         }
@@ -309,7 +309,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only results for request code 999 that carry data are passed to the pay service, as the
+        // Only checkout results that carry data are passed to the pay service, as the
         // "response" string extra.
         if (requestCode == PayHelper.REQUEST_CHECKOUT && data != null) {
             ServiceLocator.getService(IPayService.class).handlePayResponse(data.getStringExtra("response"));
